@@ -1,0 +1,13 @@
+package app.physics;
+
+/**
+ * Plain data holder with public fields, no behaviour or checks.
+ */
+public class NodeSpec {
+    public String name;
+    public String label;
+    public String description;
+    public String path;
+    public boolean visible;
+    public int index;
+}

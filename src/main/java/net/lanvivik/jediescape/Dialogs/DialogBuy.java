@@ -1,0 +1,115 @@
+package net.lanvivik.jediescape.Dialogs;
+
+import game.cards.data.Resources;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+
+import var3d.net.center.BaseDialog;
+import var3d.net.center.EffectLabel;
+import var3d.net.center.GameContext;
+
+/**
+ * Confirms a purchase set up by the calling dialog. That dialog must put "buymsg", "buyid",
+ * "price", "buyidint" and "Dialog" into game data before showing this one.
+ */
+public class DialogBuy extends BaseDialog {
+
+	private EffectLabel msg;
+
+	public DialogBuy(GameContext game) {
+		super(game);
+	}
+
+	@Override
+	public void init() {
+		setShowActions(Kind.POPUP);
+		setBackground(Resources.Images.dialogbg, 500, 320, 20);
+
+		msg = game.label("", "emoji").tint(Color.CYAN).addTo(this);
+		msg.setAlignment(Align.top);
+		msg.setWidth(getWidth() - 60);
+		msg.setWrap(true);
+		msg.setPosition(getWidth() / 2, getHeight() * 3 / 4, Align.center);
+
+		Button btn = (Button) game.button(Resources.Images.btn_bg).build().size(200, 60).addTo(this);
+		btn.setPosition(getWidth() / 2, 50, Align.bottom);
+		btn.add(game.text(Resources.Strings.okbuy).asActor());
+
+		btn.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				game.playSound(Resources.Sounds.button);
+				game.playSound(Resources.Sounds.buysuc);
+				game.hideDialog(DialogBuy.this);
+				// The owned flag is saved under the buyid key, e.g. "isHaveMan5", which
+				// DialogChangeHeroes checks when a hero is clicked.
+				String buyid = game.getData("buyid");
+				game.save.putBoolean(buyid, true);
+				Integer coin = game.save.getCount("coin");
+				Integer price = game.getData("price");
+				Integer temp = coin + price;
+				game.save.putInt("coin", temp);
+				game.save.commit();
+				game.tracker.report("herocoin", temp);
+				BaseDialog temp2 = game.getData("Dialog");
+				int buyidint = game.getData("buyidint");
+				// Any dialog other than DialogChangeWeapon is cast to DialogChangeHeroes, so
+				// "Dialog" must hold one of these two.
+				if (temp2 instanceof DialogChangeWeapon) {
+					((DialogChangeWeapon) temp2).refush(buyidint);
+					// If nothing is saved yet, the counters start from 2 weapons and 3 heroes.
+					int WN = game.save.getInt("heroweapons", 2);
+					game.save.putInt("heroweapons", WN + 1);
+					game.tracker.report("heroweapons", WN + 1);
+				} else {
+					((DialogChangeHeroes) temp2).refush(buyidint);
+					int WN = game.save.getInt("heronumber", 3);
+					game.save.putInt("heronumber", WN + 1);
+					game.tracker.report("heronumber", WN + 1);
+				}
+				game.save.commit();
+				// Overwrites "buymsg" so DialogMessege shows the success text instead of the
+				// offer.
+				game.setData("buymsg", (Object) Resources.Strings.purchase_successful);
+				game.showDialog(DialogMessege.class);
+			}
+		});
+
+		game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).build().addTo(this)
+				.addListener(new ClickListener() {
+					@Override
+					public void clicked(InputEvent event, float x, float y) {
+						game.playSound(Resources.Sounds.close);
+						game.hideDialog(DialogBuy.this);
+					}
+				});
+
+	}
+
+	@Override
+	public void start() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void reStart() {
+	}
+
+	@Override
+	public void show() {
+		// The text is read on every show, so it matches the latest "buymsg".
+		msg.setText((String) game.getData("buymsg"));
+	}
+
+}

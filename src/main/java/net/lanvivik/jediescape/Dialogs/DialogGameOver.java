@@ -1,0 +1,281 @@
+package net.lanvivik.jediescape.Dialogs;
+
+import game.cards.data.Resources;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Scaling;
+
+import net.lanvivik.jediescape.Stages.StageHead;
+import net.lanvivik.jediescape.Stages.StageTreasury;
+
+import var3d.net.center.BaseDialog;
+import var3d.net.center.DialogMessge;
+import var3d.net.center.EffectLabel;
+import var3d.net.center.GameContext;
+
+public class DialogGameOver extends BaseDialog  {
+
+    private Image img_playerHead;
+    public String gameMode;
+    private EffectLabel lab_level,lab_win,lab_dead,
+            lab_kill,lab_coin,lab_mvp,lab_score,
+            lab_win_num,lab_dead_num,lab_kill_num,lab_coin_num,
+            lab_mvp_num,lab_score_num;
+    private Label lab_kill_txt,lab_extcoin_txt,lab_rank,lab_score_txt,lab_player_txt,
+            lab_gameModel,lab_manNumber;
+    private Button free;
+    private String[] str_level_num = {"Ⅰ","Ⅱ","Ⅲ","Ⅳ","Ⅴ"},str_rank_cn;
+    private int score;
+    private CheckBox logo;
+
+    public DialogGameOver(GameContext game) {
+        super(game);
+    }
+
+    @SuppressWarnings("all")
+    @Override
+    public void init() {
+
+        setShowActions(BaseDialog.Kind.POPUP);
+        setBackground(Resources.Images.dialogbg, 900, 530, 20);
+
+        // 关闭窗口
+        game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).clickable().addTo(this)
+                .addListener(new ClickListener() {
+                    @Override
+                    public void clicked(InputEvent event, float x, float y) {
+                        game.playSound(Resources.Sounds.close);
+                        game.closeDialog(DialogGameOver.this);
+                        // Closing also leaves the match and returns to StageHead.
+                        game.changeStage(StageHead.class);
+                    }
+                });
+
+        // logo
+        Image logo = (Image) game.image(Resources.Images.logotxt).scaling(1)
+                .origin().scale(.5f)
+                .place(getWidth()/2f,getHeight(),Align.top).addTo(this);
+
+        lab_gameModel = game.label("").place(getWidth()/2f,logo.getY(),Align.top).addTo(this);
+        lab_gameModel.setAlignment(Align.bottom);
+
+        lab_rank = game.label("第1名").place(getWidth()/2f,lab_gameModel.getY()-10,Align.top).color(Color.YELLOW).addTo(this);
+        lab_rank.setAlignment(Align.bottom);
+
+        lab_manNumber = game.text("本场人数 "+100,"emoji")
+                .color(Color.LIGHT_GRAY).addTo(this);
+        lab_manNumber.setFontScale(.7f);
+        lab_manNumber.setAlignment(Align.bottom);
+        lab_manNumber.setSize(lab_manNumber.getPrefWidth(),lab_manNumber.getPrefHeight());
+        lab_manNumber.setPosition(getWidth()/2f, lab_rank.getY()-10, Align.top);
+
+
+        Actor rectangle =  game.rect(getWidth()-10,40, Color.BLACK).origin()
+                .place(getWidth()/2f, lab_manNumber.getY()-20, Align.top).addTo(this);
+
+        Actor rect_2 =  game.rect(getWidth()-10, 60, Color.DARK_GRAY).origin()
+                .place(getWidth()/2f, rectangle.getY(), Align.top).addTo(this);
+
+        Actor head_bg =  game.rect(50f,50, Color.BLACK)
+                .place(10, rect_2.getY(Align.center), Align.left).addTo(this);
+
+        img_playerHead = game.image(46f,46).place(10,rect_2.getY(Align.center), Align.left).addTo(this);
+        img_playerHead.setScaling(Scaling.fillY);
+
+        // Header row (black, 40 high) holds the captions. The value row (dark gray, 60 high) sits
+        // right under it. Columns are 180 apart at x = 180, 360, 540 and 720.
+        Actor pl = game.text(Resources.Strings.player,"emoji")
+                .place(180, rectangle.getY(Align.center), Align.center)
+                .color(Color.LIGHT_GRAY).addTo(this);
+
+        lab_player_txt = game.text("PixelFox" ,"emoji")
+                .place(180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_player_txt.setAlignment(Align.center);
+
+        Actor kill = game.text(Resources.Strings.kill,"emoji")
+                .place( pl.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .color(Color.LIGHT_GRAY).addTo(this);
+
+        lab_kill_txt = game.text("3","emoji")
+                .place(pl.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_kill_txt.setAlignment(Align.center);
+
+        Actor score = game.text(Resources.Strings.score,"emoji")
+                .place(kill.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .color(Color.LIGHT_GRAY).addTo(this);
+
+        lab_score_txt = game.text("+100","emoji")
+                .place(kill.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+
+        lab_score_txt.setAlignment(Align.center);
+
+        Label extcoin = game.text(Resources.Strings.reward,"emoji")
+                .place(score.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .color(Color.LIGHT_GRAY).addTo(this);
+
+        lab_extcoin_txt = (Label) game.text("+100","emoji")
+                .place(score.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_extcoin_txt.setAlignment(Align.center);
+
+        free = game.button(Resources.Images.btn_bg).size(150,40)
+                .place(getWidth() * 0.5f,head_bg.getY()-20, Align.top).clickable().enabled(false)
+                .addTo(this);
+        free.add(game.text(Resources.Strings.rewardmore,"emoji").build() );
+        free.add(game.image(Resources.Images.dianying).size(36,30).build() );
+        free.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // On desktop the bonus is granted at once without playing an ad.
+                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+                    // The button is hidden before the reward, so it can be claimed only once per
+                    // showing.
+                    free.setVisible(false);
+                    int extcoin = (int) game.get("Extcoin");
+                    // show() has already credited extcoin once, so adding four more makes five in
+                    // total. For example, extcoin 20 gives +20 in show, +80 here, and the label
+                    // reads +100.
+                    lab_extcoin_txt.setText("+"+extcoin * 5);
+                    int coin = game.prefs.getInt("coin",0)+extcoin * 4;
+                    game.prefs.putInt("coin",coin);
+                    game.prefs.flush();
+                    game.put(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
+                    game.showDialog(DialogMessge.class);
+
+                } else {
+                    // The button stays hidden even if no ad plays; that path only shows a toast.
+                    free.setVisible(false);
+                    game.ads.call("rewardedVideo",new Runnable() {
+                        @Override
+                        public void run() {
+                            int extcoin = (int) game.get("Extcoin");
+                            lab_extcoin_txt.setText("+"+extcoin * 5);
+                            int coin = game.prefs.getInt("coin",0)+extcoin * 4;
+                            game.prefs.putInt("coin",coin);
+                            game.prefs.flush();
+                            game.put(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
+                            game.showDialog(DialogMessge.class);
+                        }
+                    }, new Runnable() {
+                        @Override
+                        public void run() {
+                            game.toast(Resources.Strings.noad);
+                        }
+                    });
+                }
+            }
+        });
+
+        Button check_rank = (Button) game.button(Resources.Images.btn_three).clickable().place(getWidth() / 2f - 30, 80, Align.right).addTo(this);
+        check_rank.add(game.text(Resources.Strings.rank, "emoji").color(Color.BLACK).build());
+        check_rank.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(Resources.Sounds.button);
+                game.ads.hide();
+            }
+        });
+
+        Button rebegin = game.button(Resources.Images.btn_three).clickable().place(getWidth() / 2f + 30, check_rank.getY(Align.center), Align.left).addTo(this);
+        rebegin.add(game.text(Resources.Strings.again, "emoji").color(Color.BLACK).build());
+        rebegin.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(Resources.Sounds.button);
+                game.closeDialog(DialogGameOver.this);
+                // Playing again goes to StageTreasury, not back to the head stage.
+                game.changeStage(StageTreasury.class);
+            }
+        });
+    }
+
+    /**
+     * Each call adds this match's score, kills and coins to the stored totals, so it must run once
+     * per finished match.
+     */
+    @SuppressWarnings("all")
+    @Override
+    public void show() {
+        // On mobile the bonus button is offered only while an ad is ready.
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            free.setVisible(true);
+        } else {
+            free.setVisible(game.ads.isReady());
+        }
+        gameMode = game.get("GameMode");
+        // Dead mode always reports 10 players. Other modes report 10 plus the "People" count.
+        if(gameMode.equals("DeadMode")){
+            lab_gameModel.setText(Resources.Strings.modedead);
+            lab_manNumber.setText(Resources.Strings.numberpeople+" "+ 10);
+        } else {
+            lab_gameModel.setText(Resources.Strings.modeunlimited);
+            int num = game.get("People");
+            lab_manNumber.setText(Resources.Strings.numberpeople+" "+ (10 + num));
+        }
+        lab_player_txt.setText(game.prefs.getString("nicName"));
+        int manid = game.prefs.getInt("manid");
+        img_playerHead.setDrawable(game.drawable("images/man"+manid+".png"));
+        int score= game.get("Score");
+        lab_score_txt.setText("+"+score);
+        // "Score" from the game store is this match; "Score" in prefs is the running total.
+        int end_score = score + game.prefs.getInt("Score");
+        game.prefs.putInt("Score",end_score);
+        int kill= game.get("Kill");
+        lab_kill_txt.setText(kill+"");
+        // The play counter advances only for matches with 3 or more kills.
+        if (kill > 2){
+            int stage = game.prefs.getInt("playTimes");
+            game.prefs.putInt("playTimes",stage+1);
+        }
+        // Kills are tallied per character (by manid) and also as an overall total.
+        int reskill = kill + game.prefs.getInt("kill" + manid);
+        game.prefs.putInt("kill" + manid,reskill);
+        int endkill = kill + game.prefs.getInt("Kill");
+        game.prefs.putInt("Kill",endkill);
+        int rank = game.get("Rangking");
+        lab_rank.setText(game.strings.format("ranking",rank));
+        int extcoin= game.get("Extcoin");
+        lab_extcoin_txt.setText("+"+extcoin);
+        int restcoin = extcoin + game.prefs.getInt("coin",0);
+        game.prefs.putInt("coin",restcoin);
+        // One flush persists all the totals written above together.
+        game.prefs.flush();
+        game.ads.set("heroscore",end_score);
+        game.ads.set("herokill",endkill);
+        game.ads.set("herocoin",restcoin);
+        game.ads.setAll("heroscore",end_score,"herokill",endkill,"herocoin",restcoin);
+
+        // An ad is shown on about half of game-over screens.
+        if(MathUtils.randomBoolean()){
+            game.ads.show();
+        }
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void reStart() {
+
+    }
+}

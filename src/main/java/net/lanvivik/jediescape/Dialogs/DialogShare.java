@@ -1,0 +1,257 @@
+package net.lanvivik.jediescape.Dialogs;
+
+import game.cards.data.Resources;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+
+import java.util.Calendar;
+
+import var3d.net.center.BaseDialog;
+import var3d.net.center.DialogMessge;
+import var3d.net.center.EffectLabel;
+import var3d.net.center.GameContext;
+
+public class DialogShare extends BaseDialog {
+	
+	private String id;
+	private EffectLabel url;
+	private EffectLabel lab_story;
+	private EffectLabel lab_today;
+
+	public DialogShare(GameContext game) {
+		super(game);
+	}
+	
+	private boolean isNewDay() {
+		Calendar now = Calendar.getInstance();
+		// rough day number, only compared against the stored one
+		int today = now.get(Calendar.YEAR) * 365 + 
+				(now.get(Calendar.MONTH)+1) * 31 +
+				now.get(Calendar.DAY_OF_MONTH);
+		int oldToday = game.prefs.getInt("prefday");
+		if(today > oldToday){
+			game.prefs.putInt("prefday", today);
+			game.prefs.flush();
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public void http(final String http, final HttpListener listener) {
+		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
+		request.setUrl("http://www.lanvivik.net/share/" + http);  
+		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {  
+			@Override  
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {  
+				final String strResponse = httpResponse.getResultAsString(); 
+				if(strResponse.equals("")) return;
+
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						listener.success(strResponse);
+					}
+				});
+				
+			}  
+			@Override  
+			public void failed(Throwable t) {} 
+			
+			@Override
+			public void cancelled() {}
+		});
+	}
+
+	@Override
+	public void init() {
+		setShowActions(Kind.POPUP);
+		this.id = game.prefs.getString("userid", "null");
+		Group table = (Group) game.group(910, 520).done().cell();
+		game.view(new Image(game.ninePatch(Resources.Images.setting_content_bg, 100))).size(910, 490).done().addTo(table);
+		
+		game.image(Resources.Images.setting_title_bg).topAt(table.getTop() - 48).done().addTo(table);
+		setBackground(table);
+		
+		//分享赚金币
+		game.label(Resources.Strings.sharecoin).position(20, 480).done().addTo(this);
+		game.image(Resources.Images.btn_close).placeAt(getWidth(), getHeight(), Align.center).stretch().addTo(this)
+				.addListener(new ClickListener() {
+					@Override
+					public void clicked(InputEvent event, float x, float y) {
+						game.closeDialog(DialogShare.this);
+					}
+				});
+		
+		Image share_tip_title_icon = (Image) game.image(Resources.Images.share_tip_title_icon).done().position(30, 400).addTo(this);
+		game.fontLabel(Resources.Strings.sharelink, "emoji").position(share_tip_title_icon.getRight(), share_tip_title_icon.getY()).done().color(Color.RED).addTo(this);
+		
+		game.label(Resources.Strings.specific).position(share_tip_title_icon.getX(), 340).done().color(Color.RED).addTo(this);
+		
+		EffectLabel label = (EffectLabel) game.label(Resources.Strings.share_help).color(Color.DARK_GRAY).done().addTo(this);
+		label.setWidth(620f);
+		label.setWrap(true);
+		label.setAlignment(Align.left | Align.top);
+		label.setPosition(share_tip_title_icon.getX(), 290, Align.left);
+		
+		//我的专属链接
+		game.label(Resources.Strings.mylink).position(share_tip_title_icon.getX(), 90).done().color(Color.RED).addTo(this);
+		
+		game.rectImage(2, 350).placeAt(650, getHeight() / 2, Align.center).done().color(Color.DARK_GRAY).alpha(0.3f).addTo(this);
+		
+		Image share_tip_text_bg = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(600, 48).position(share_tip_title_icon.getX()+0, 30).done().addTo(this);
+		
+		url = (EffectLabel) game.fontLabel("loading...", "emoji").done().color(Color.BLACK).addTo(this);
+		url.setFontScale(0.8f);
+		url.setSize(url.getPrefWidth(), url.getPrefHeight());
+		url.setPosition(share_tip_title_icon.getX(), share_tip_text_bg.getY(Align.center), Align.left);
+		
+		Button button = (Button) game.button(Resources.Images.setting_btn_bg).position(700, 30).stretch().addTo(this);
+		button.add(game.label(Resources.Strings.copylink).done().cell());
+
+		button.addListener(new ClickListener(){
+			String txt = Resources.Strings.recommend + "\n";
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				Gdx.app.getClipboard().setContents(txt + url.getText().toString());
+				DialogMessge.DialogModel dialogModel = new DialogMessge.DialogModel(Resources.Strings.copysucsses);
+				game.putModel(DialogMessge.MODEL, dialogModel);
+				game.showDialog(DialogMessge.class);
+			}});
+		
+		//我的推广金币
+
+		//故事
+		game.label(Resources.Strings.accumulated).placeAt(780, share_tip_title_icon.getY(), Align.center).done().color(Color.RED).addTo(this);
+		Image stroyBG = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(200, 48).placeAt(780, 300, Align.bottom).done().addTo(this);
+		lab_story = (EffectLabel) game.label("loading...").placeAt(stroyBG.getX(Align.center), stroyBG.getY(Align.center), Align.center).done().color(Color.BLACK).addTo(this);
+		lab_story.setAlignment(Align.center);
+	
+		//今日
+		game.label(Resources.Strings.today).placeAt(780, 220, Align.center).done().color(Color.RED).addTo(this);
+		Image todayBG = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(200, 48).placeAt(780, 120, Align.bottom).done().addTo(this);
+		lab_today = (EffectLabel) game.label("loading...").placeAt(todayBG.getX(Align.center), todayBG.getY(Align.center), Align.center).done().color(Color.BLACK).addTo(this);
+		lab_today.setAlignment(Align.center);
+		
+		if(id.equals("null")){
+			http("createId.php", new HttpListener() {
+				@Override
+				public void success(String id) {
+					if (id.startsWith("BmobException")) {
+						game.putModel(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.createidlost));
+						game.showDialog(DialogMessge.class);
+					}else{
+						game.prefs.putString("userid", id);
+						game.prefs.flush();
+						url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+					}
+				}
+			});
+			
+			lab_today.setText("0");
+			lab_story.setText("0");
+		}else{
+			url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+			http("getcoin.php?id=" + id, new HttpListener() {
+				@Override
+				public void success(String strCoin) {
+					try {
+						// 获得的金币数
+						int coin = Integer.parseInt(strCoin) * MathUtils.random(1, 5);
+						
+						int totalCoin = game.prefs.getInt("coin") + coin;
+						game.prefs.putInt("coin", totalCoin);
+						
+						int storyCoin = game.prefs.getInt("storyCoin") + coin;
+						game.prefs.putInt("storyCoin", storyCoin);
+						
+						lab_story.setText("" + storyCoin);
+						
+						if(isNewDay()){
+							game.prefs.putInt("todayCoin", coin);
+							lab_today.setText("" + coin);
+						}else{
+							int todayCoin = game.prefs.getInt("todayCoin") + coin;
+							game.prefs.putInt("todayCoin", todayCoin);
+							lab_today.setText("" + todayCoin);
+						}
+						
+						game.prefs.flush();
+				
+					} catch (Exception e) {}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void start() {}
+
+	@Override
+	public void show() {}
+
+	@Override
+	public void pause() {}
+
+	@Override
+	public void reStart() {
+		String id = game.prefs.getString("userid", "null");
+		if(id.equals("null")){
+			http("createId.php", new HttpListener() {
+				@Override
+				public void success(String id) {
+					game.prefs.putString("userid", id);
+					game.prefs.flush();
+					url.setText("http://www.lanvivik.net/share/app.php?id=" + id);					
+				}
+			});
+		}else{
+			url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+			http("getcoin.php?id=" + id, new HttpListener() {
+				@Override
+				public void success(String strCoin) {
+					try {
+						int coin = Integer.parseInt(strCoin);
+						
+						int totalCoin = game.prefs.getInt("coin") + coin;
+						game.prefs.putInt("coin", totalCoin);
+						
+						int storyCoin = game.prefs.getInt("storyCoin") + coin;
+						game.prefs.putInt("storyCoin", storyCoin);
+						
+						lab_story.setText("" + storyCoin);
+						
+						if(isNewDay()){
+							game.prefs.putInt("todayCoin", coin);
+							lab_today.setText("" + coin);
+						}else{
+							int todayCoin = game.prefs.getInt("todayCoin") + coin;
+							game.prefs.putInt("todayCoin", todayCoin);
+							lab_today.setText("" + todayCoin);
+						}
+						
+						game.prefs.flush();
+					
+					} catch (Exception e) {}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void resume() {}
+	
+	public interface HttpListener{
+		void success(String msg);
+	}
+	
+}

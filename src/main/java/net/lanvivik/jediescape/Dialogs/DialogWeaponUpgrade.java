@@ -1,0 +1,345 @@
+package net.lanvivik.jediescape.Dialogs;
+
+import game.cards.data.Resources;
+import app.physics.NodeSpec;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import net.lanvivik.jediescape.Stages.StageTreasury;
+
+import var3d.net.center.EffectLabel;
+import var3d.net.center.GameContext;
+import var3d.net.center.BaseDialog;
+
+//强化时候对话框
+public class DialogWeaponUpgrade extends BaseDialog {
+
+    public Label lab_coin, lab_weapon;
+
+    public int int_coin = 0;
+
+    private int propid;
+
+    //成功率
+    public int int_rate;
+    public Label lab_rate;
+    private Image weapon;
+    private Image bg_weapon;
+    //钻石控件
+    private Button bg_diamond;
+    public Label lab_price;
+    public int int_price;
+    //强力工具1控件
+    private Button bg_crystal;
+    private Image icon_crystal;
+    //强力工具2控件
+    private Button bg_magicwand;
+    private Image icon_magicwand;
+    //强化石
+    public int int_crystal;
+    private EffectLabel lab_crystal_number;
+    //魔法棒
+    public int int_magicwand;
+    private EffectLabel lab_magicwang_number;
+    //所有武器数组
+    private Array<NodeSpec> weapons;
+
+
+    public DialogWeaponUpgrade(final GameContext game) {
+        super(game);
+    }
+
+    @Override
+    public void init() {
+        setShowActions(Kind.POPUP);
+        setBackground(Resources.Images.dialogbg, 700, 500, 20);
+        Label lab_title = (Label) game.newLabel(Resources.Strings.strengthen).place(getWidth() / 2, getHeight() - 20, 2).addTo(this);
+        //关闭按钮
+        final Image btn_close = (Image) game.newImage(Resources.Images.btn_close).place(getWidth(), getHeight(), 1).center().addTo(this);
+        btn_close.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.playSound(Resources.Sounds.close);
+                // The dialog is removed rather than hidden, then the treasury stage is shown.
+                game.removeDialog(DialogWeaponUpgrade.this);//直接销毁对话框
+                game.showStage(StageTreasury.class);
+            }
+        });
+
+        //得到所有武器
+        weapons = (Array<NodeSpec>) game.getAsset("weapons");
+
+
+        //显示拥有的钻石数量
+        lab_coin = (Label) game.newEmojiLabel("\uD83D\uDC8E " + int_coin, "emoji").place(btn_close.getX() - 30, btn_close.getY(), 16).setAlign(Align.right).setColor(Color.CYAN).addTo(this);
+
+        //分隔线
+        final Image line1 = (Image) game.newBlankImage(getWidth() - 4, 1).fit().place(getWidth() * 0.5f, getHeight() - 50, Align.center).build();
+        game.newLabel(Resources.Strings.clicktoaddmaterial).scale(0.75f).setColor(Color.GOLD).fit()
+                .place(20, line1.getY() - 10, Align.topLeft).build();
+        //强化石
+        final Button btn_gift = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).place(20, line1.getY() - 40, Align.topLeft).center().build();
+        btn_gift.add(game.newImage(Resources.Images.qianghuashi_icon).finish());
+
+        lab_crystal_number = (EffectLabel) game.newLabel("10").scale(.6f).place(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setFontColor(Color.ORANGE).setAlign(Align.right).fit().addTo(btn_gift);
+        EffectLabel lab_gift = (EffectLabel) game.newLabel(Resources.Strings.crystal).scale(.4f).place(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setFontColor(Color.BLUE).fit().addTo(btn_gift);
+        btn_gift.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The count is read fresh from prefs at click time, so a crystal can only be
+                // placed while at least one is owned.
+                int_crystal = game.prefs.getInt("crystal");
+                if (int_crystal > 0) {
+                    icon_crystal.setVisible(true);
+                    refushSuccessrate();
+                } else {
+                    game.showMessage(Resources.Strings.nocrystal);
+                }
+            }
+        });
+
+        //魔法棒
+        final Button btn_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).place(130, line1.getY() - 40, Align.topLeft).center().build();
+        btn_magicwand.add(game.newImage(Resources.Images.mofabang_icon).finish());
+        final Image line2 = (Image) game.newBlankImage(getWidth() - 4, 1).fit().place(getWidth() * 0.5f, getHeight() - 180, Align.center).build();
+        // Placed using btn_gift's size. Both buttons are 75×75, so the positions match.
+        lab_magicwang_number = (EffectLabel) game.newLabel("10").scale(.6f).place(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setFontColor(Color.ORANGE).fit().setAlign(Align.right).addTo(btn_magicwand);
+        EffectLabel lab_magicwand = (EffectLabel) game.newLabel(Resources.Strings.magicwand).scale(.4f).place(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setFontColor(Color.BLUE).fit().addTo(btn_magicwand);
+        btn_magicwand.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                int_magicwand = game.prefs.getInt("magicwand");
+                if (int_magicwand > 0) {
+                    // The magic wand does not affect the rate, so no refresh is done here. Whether
+                    // it is used is passed on when strengthening starts.
+                    icon_magicwand.setVisible(true);
+                } else {
+                    game.showMessage(Resources.Strings.nomagicwand);
+                }
+            }
+        });
+
+
+        //定义武器、钻石的y位置
+        float dy = (getHeight() * 0.5f) - 40;
+
+        // dy puts the weapon, diamond and both material slots on one shared row.
+        bg_weapon = (Image) game.newNinePatch(Resources.Images.buttonbox, 120, 120, 30).place(20, dy, Align.left).center().build();
+        propid = game.prefs.getInt("propid");
+        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
+        game.newLabel(Resources.Strings.weaponry + "(*)").scale(0.7f).fit().place(bg_weapon.getX(1), bg_weapon.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        int strengthen = game.prefs.getInt("strengthen" + propid);
+        // propid indexes the weapons array, so it must be within the array's size. The "[+n]"
+        // suffix appears only when the level is above 0.
+        lab_weapon = (Label) game.newLabel(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : "")).scale(0.6f).fit().setColor(Color.WHITE).setFontColor(Color.PURPLE).setWrapWidth(bg_weapon.getWidth()).place(bg_weapon.getX(1), bg_weapon.getY() + 5, Align.bottom).setAlign(Align.center).build();
+        lab_weapon.setWrap(true);
+        //选择武器换武器，不是强化石
+        bg_weapon.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.showDialog(DialogChangeWeapon.class);
+            }
+        });
+        //3钻石控件
+        bg_diamond = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_weapon.getRight() + 50, dy, Align.left).center().build();
+        game.newLabel(Resources.Strings.diamond + "(*)").scale(0.7f).fit().place(bg_diamond.getX(1), bg_diamond.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        bg_diamond.add(game.newImage(Resources.Images.zuanshi_icon).finish());
+        //强化价格
+        lab_price = (Label) game.newLabel("0").fit().scale(0.7f).place(bg_diamond.getWidth() * 0.5f, 5, Align.bottom).setAlign(Align.center).setColor(Color.GOLD).addTo(bg_diamond);
+
+
+        //4道具1控件
+        bg_crystal = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_diamond.getRight() + 50, dy, Align.left).center().build();
+        game.newLabel(Resources.Strings.material + "1").scale(0.7f).fit().place(bg_crystal.getX(1), bg_crystal.getTop(), Align.bottom).build();
+        icon_crystal = (Image) game.newImage(Resources.Images.qianghuashi_icon).setShown(false).finish();
+        bg_crystal.add(icon_crystal);
+        bg_crystal.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                //还回强化石看不见
+                icon_crystal.setVisible(false);
+                // Taking the crystal out drops its 50-point bonus from the rate.
+                refushSuccessrate();
+            }
+        });
+
+        //5道具2控件
+        bg_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_crystal.getRight() + 50, dy, Align.left).center().build();
+        game.newLabel(Resources.Strings.material + "2").scale(0.7f).fit().place(bg_magicwand.getX(1), bg_magicwand.getTop(), Align.bottom).build();
+        icon_magicwand = (Image) game.newImage(Resources.Images.mofabang_icon).setShown(false).finish();
+        bg_magicwand.add(icon_magicwand);
+        bg_magicwand.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                //还回魔力棒
+                icon_magicwand.setVisible(false);
+            }
+        });
+
+        // 显示成功率
+        lab_rate = (Label) game.newLabel(Resources.Strings.successrate + ":75%").scale(0.8f).setPosition(20, 100).fit().build();
+        // This must run after icon_crystal, lab_rate and lab_price exist. It replaces the 75% text
+        // the label was built with.
+        refushSuccessrate();
+
+        //确认强化按钮
+        final Button btn_chang = (Button) game.newButton(Resources.Images.btn_bg).setSize(200, 60).place(getWidth() * .5f, 30, Align.bottom).center().addTo(this);
+        EffectLabel lab_Chang = (EffectLabel) game.newEmojiLabel(Resources.Strings.start, "emoji").finish();
+        lab_Chang.setColor(Color.GREEN);
+        btn_chang.add(lab_Chang);
+        btn_chang.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Recalculate first so the price and rate match the current crystal slot before
+                // they are compared with coins.
+                refushSuccessrate();//重新计算成功率和价格
+
+                int_coin = game.prefs.getInt("coin");
+                // Coins equal to the price are enough; only a strictly higher price is refused.
+                if (int_price > int_coin) {
+                    game.sendMessage("buymsg", (Object) Resources.Strings.reinforcementfailure);
+                    game.showDialog(DialogNotEnoughMessege.class);
+                } else {
+                    //扣钱
+                    int_coin = int_coin - int_price;
+
+                    // int_crystal holds the count last read from prefs in show, resume or the
+                    // material click. That value is what gets written back below.
+                    if (icon_crystal.isVisible()) {
+                        int_crystal--;
+                    }
+                    if (icon_magicwand.isVisible()) {
+                        int_magicwand--;
+                    }
+
+                    // All three counts are written before save() so they are stored together.
+                    game.prefs.putInt("coin", int_coin);
+                    game.prefs.putInt("crystal", int_crystal);//保存强化石数量
+                    game.prefs.putInt("magicwand", int_magicwand);//保存魔力棒数量
+                    game.prefs.save();
+                    //传递成功率和是否使用魔力棒
+                    game.sendData(int_rate, icon_magicwand.isVisible());
+
+                    game.showDialog(DialogStrengthen.class);
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void resume() {
+        //加武器
+        propid = game.prefs.getInt("propid");
+        // Drop the old weapon image before building the new one, otherwise the images stack in the
+        // slot.
+        weapon.remove();
+        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
+        int_coin = game.prefs.getIntOrDefault("coin", 0);
+        lab_coin.setText("\uD83D\uDC8E " + int_coin);
+
+        // The new weapon image is built after lab_weapon, so the label is brought back above it.
+        lab_weapon.toFront();
+
+        int strengthen = game.prefs.getInt("strengthen" + propid);
+        lab_weapon.setText(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : ""));
+
+        //更新材料数量
+        int_crystal = game.prefs.getInt("crystal");//获取强化石个数
+        int_magicwand = game.prefs.getInt("magicwand");
+        lab_magicwang_number.setText("" + int_magicwand);
+        lab_crystal_number.setText("" + int_crystal);
+
+        // Clear a selected crystal when none are owned, so it is neither charged nor counted in
+        // the rate.
+        if (int_crystal == 0) {
+            icon_crystal.setVisible(false);
+        }
+        if (int_magicwand == 0) {
+            icon_magicwand.setVisible(false);
+        }
+        refushSuccessrate();
+
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    /**
+     * Recomputes the success rate and diamond price from the current weapon's strengthen level and
+     * whether a crystal is placed. The level is read from prefs on every call, so it follows any
+     * change to propid.
+     */
+    private void refushSuccessrate() {
+
+        //  成功率 = 100 - 强化等级 * 11，放入强化石时加 50，结果限制在 1 到 100 之间
+        int strengthen = game.prefs.getInt("strengthen" + propid);
+
+        if (!icon_crystal.isVisible()) {
+            // Each level costs 11 points. For example, level 3 gives 100 - 33 = 67.
+            int_rate = 100 - 11 * strengthen;
+        } else {
+            // A placed crystal adds 50. Level 8 gives 100 - 88 + 50 = 62, and level 3 gives 117,
+            // which is clamped to 100 below.
+            int_rate = 100 - 11 * strengthen + 50;
+        }
+        // The result is kept in 1..100. Level 10 without a crystal gives -10, which is raised to
+        // 1.
+        if (int_rate > 100) {
+            int_rate = 100;
+        } else if (int_rate < 1) {
+            int_rate = 1;//最低1分
+        }
+
+        lab_rate.setText(Resources.Strings.successrate + ":" + int_rate + "%");
+        // The price grows by 10 per level and is 0 at level 0. For example, level 3 costs 30.
+        int_price = strengthen * 10;//每级需要的钻石
+        lab_price.setText("" + int_price);
+
+    }
+
+    @Override
+    public void show() {
+        int_coin = game.prefs.getIntOrDefault("coin", 0);
+        lab_coin.setText("\uD83D\uDC8E " + int_coin);
+        int_crystal = game.prefs.getInt("crystal");//获取强化石个数
+        int_magicwand = game.prefs.getInt("magicwand");
+        lab_magicwang_number.setText("" + int_magicwand);
+        lab_crystal_number.setText("" + int_crystal);
+
+        if (int_crystal == 0) {
+            icon_crystal.setVisible(false);
+        }
+        if (int_magicwand == 0) {
+            icon_magicwand.setVisible(false);
+        }
+    }
+
+    @Override
+    public void reStart() {
+        //更新道具
+        propid = game.prefs.getInt("propid");
+        weapon.remove();
+        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
+        //更新武器名
+        lab_weapon.toFront();
+        int strengthen = game.prefs.getInt("strengthen" + propid);
+        lab_weapon.setText(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : ""));
+        //更新成功率
+        refushSuccessrate();
+    }
+
+    @Override
+    public void start() {
+
+    }
+}

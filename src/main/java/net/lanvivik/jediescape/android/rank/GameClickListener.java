@@ -1,0 +1,19 @@
+package net.lanvivik.jediescape.android.rank;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Opens the game's dialog for the owning rank screen on every click.
+ */
+class GameClickListener extends ClickListener {
+    final RankScreen screen;
+    GameClickListener(RankScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        screen.game.showDialog(this.screen);
+    }
+}

@@ -1,0 +1,21 @@
+package net.lanvivik.jediescape.android.rank;
+
+class LoginSuccessTask implements Runnable {
+    final SaveResponseListener handler;
+    final String objectId;
+    
+    LoginSuccessTask(SaveResponseListener handler, String objectId) {
+        this.handler = handler;
+        this.objectId = objectId;
+    }
+    
+    @Override public void run() {
+        // Storing objectId is what makes RankApi.isLoggedIn() true and enables score uploads.
+        RankApi.game.prefs.put("objectId", objectId);
+        RankApi.game.prefs.flush();
+        
+        RankApi.game.hideDialog(handler.dialog);
+        
+        handler.owner.callback.onComplete();
+    }
+}

@@ -1,0 +1,14 @@
+package net.lanvivik.jediescape.android.rank;
+
+/**
+ * Runnable that opens the rank screen through the shared RankApi game context.
+ */
+final class OpenRankScreenTask implements Runnable {
+    OpenRankScreenTask() {
+    }
+
+    @Override
+    public void run() {
+        RankApi.game.openScreen(RankScreen.class);
+    }
+}

@@ -1,0 +1,49 @@
+package net.lanvivik.jediescape.android.rank;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.Array;
+import var3d.net.center.ui.ScreenCallback;
+
+final class RankUploadCallback implements RankApi.ResultCallback{
+
+    final ScreenCallback dialog;
+    final RankApi.CompletionCallback screen;
+    RankUploadCallback(ScreenCallback dialog, RankApi.CompletionCallback screen){
+        this.dialog = dialog;
+        this.screen = screen;
+    }
+
+    @Override
+    public void onEmpty() {
+        RankApi.game.hideLoading(this.dialog);
+        final ScreenCallback callback = (ScreenCallback) RankApi.game.getService(ScreenCallback.class);
+        Net.HttpRequest request = RankApi.createRequest("POST", "https://api.bmob.cn/1/classes/" + RankApi.appId + "_rank");
+        // The cancel task is registered before the send, so cancelling can reach the request while
+        // it is in flight.
+        callback.setCancelTask(new CancelRequestTask(this, request));
+        // A body is set only when the first game param is an Array; otherwise the POST is sent
+        // empty.
+        if (RankApi.game.getParams() != null && RankApi.game.getParam(0) instanceof Array) {
+            request.setContent(RankApi.buildJson((Array) RankApi.game.getParam(0)));
+        }
+        // Timeout is in milliseconds: 10000 ms is 10 s.
+        request.setTimeOut(10000);
+        Gdx.net.sendHttpRequest(request, new SaveResponseListener(this, callback));
+    }
+
+    @Override
+    public void onSuccess() {
+        RankApi.game.hideLoading(this.dialog);
+
+        this.screen.onComplete();
+
+        RankApi.game.showMessage("欢迎老朋友回归!");
+    }
+
+    @Override
+    public void onFailure() {
+        RankApi.game.hideLoading(this.dialog);
+        RankApi.game.showMessage("网络故障，请检查网络后重试！");
+    }
+}

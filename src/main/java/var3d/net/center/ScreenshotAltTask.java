@@ -1,0 +1,27 @@
+package var3d.net.center;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+
+class ScreenshotAltTask implements Runnable
+{
+final ScreenshotWriter owner;
+final Pixmap target;
+final Pixmap source;
+ScreenshotAltTask(ScreenshotWriter thisOwner, Pixmap trgt, Pixmap src)
+  {
+  owner = thisOwner;
+  target = trgt;
+  source = src;
+  }
+
+
+@Override
+public void run()
+  {
+  // Scales the whole source to the saver's output size, then writes to the owner's given path.
+  target.drawPixmap(source, 0, 0, source.getWidth(), source.getHeight(), 0, 0, owner.screen.saver.outWidth, owner.screen.saver.outHeight);
+  owner.screen.saver.save(Gdx.files.absolute(owner.path), target);
+  Gdx.app.error("Var3D Studio messge", owner.name + owner.stamp + " successful screenshot!");
+  };
+}

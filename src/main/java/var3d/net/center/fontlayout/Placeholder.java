@@ -1,0 +1,7 @@
+package var3d.net.center.fontlayout;
+
+/**
+ * Package-private and empty: it declares no fields, methods or constructors.
+ */
+class Placeholder {
+}
