@@ -10,4 +10,6 @@ public class NodeSpec {
     public String path;
     public boolean visible;
     public int index;
+    public int damage;
+    public int price;
 }

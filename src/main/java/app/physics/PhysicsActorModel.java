@@ -33,7 +33,7 @@ public class PhysicsActorModel extends ModelInstance {
     public Actor actor = new Actor();
 
     public PhysicsActorModel(GameContext gc, String type) {
-        super(gc.getModel(Resources.model), type);
+        super(gc.getModel(Resources.Models.model), type);
         this.bounds = new BoundingBox();
         this.inertia = new Vector3();
         this.bodyType = type;
@@ -42,11 +42,11 @@ public class PhysicsActorModel extends ModelInstance {
         // Half extents from model-space bounds, so any later transform scale is not reflected.
         collisionShape = new btBoxShape(new Vector3(bounds.getWidth() * 0.5f, bounds.getHeight() * 0.5f, bounds.getDepth() * 0.5f));
 
-        stageGame = (StageGame) gc.getValue("stageGame");
+        stageGame = (StageGame) gc.getData("stageGame");
         dynamicsWorld = stageGame.dynamicsWorld;
 
         // Runs after 3 seconds of time passed to act(), never on its own.
-        actor.addAction(Actions.delay(3, Actions.run(new DelayedModelRunnable(this))));
+        actor.addAction(Actions.delay(3, Actions.run(new EnableActorTask(this))));
     }
 
     public btRigidBody createBody() {
@@ -61,6 +61,8 @@ public class PhysicsActorModel extends ModelInstance {
         }
         body.setCollisionShape(collisionShape);
         body.setRestitution(0.9f);
+        // Not a soldier (0) or bean (4), so the contact listener never looks up its index.
+        body.setUserValue(5);
         dynamicsWorld.addRigidBody(body);
         // Seeds the body from the render transform and writes Bullet's result straight back into
         // it.

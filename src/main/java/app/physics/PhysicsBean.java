@@ -33,7 +33,7 @@ public class PhysicsBean extends ModelInstance
 	public PhysicsBean(GameContext context,Model m)
 	{
 		super(m, "bean");
-    StageGame stage = (StageGame) context.getObject("stageGame");
+    StageGame stage = (StageGame) context.getData("stageGame");
 		// The first material must have a diffuse ColorAttribute. color is that attribute's own
 		// Color object, so changing it recolours the bean.
 		color = ((ColorAttribute) materials.get(0).get(ColorAttribute.Diffuse)).color;

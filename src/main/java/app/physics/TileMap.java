@@ -42,7 +42,7 @@ import var3d.net.center.GameContext;
 
 		this.context = context;
 		// The context must hold a StageGame under "stageGame", or the cast fails.
-		stage = (StageGame) context.getObject("stageGame"); 
+		stage = (StageGame) context.getData("stageGame"); 
 		cache = new ModelCache();
 		// begin must come before the cache.add calls made in parseTiles, and end after all of
 		// them.
@@ -130,7 +130,7 @@ import var3d.net.center.GameContext;
 			y++;
     }
 
-		pathFinder = new MapPathFinder(this, columns, this.rows);
+		pathFinder = new GridCellFilter(this, columns, this.rows);
 	}
 
 	public void renderCache(ModelBatch batch)

@@ -40,7 +40,7 @@ public class PluginClassLoader extends URLClassLoader {
             if (interfaces[i] ==
                 (pluginInterface != null ?
                  pluginInterface :
-                 (pluginInterface = getClass("net.java.games.util.plugins.Plugin")))
+                 (pluginInterface = getClass("plugin.loader.Plugin")))
                 )
                 return true;
 

@@ -17,7 +17,7 @@ class DownloadThread extends Thread {
     public void run() {
         // Runs on this background thread. postRunnable hands the bytes to the render thread for
         // the GL work.
-        byte[] bytes = this.owner.downloadBytes(this.url);
+        byte[] bytes = this.owner.download(this.url);
         Gdx.app.postRunnable(new TextureLoadTask(this, bytes));
     }
 }

@@ -36,6 +36,22 @@ public class FilteredTextField extends TextField {
 	}
 
 	/**
+	 * Cursor modes of the text field
+	 */
+	public enum CursorMode {
+		Default
+	}
+
+	/**
+	 * Where the Enter key sends the focus: Next and Continue move it to the next field
+	 */
+	public enum FocusDirection {
+		Default,
+		Next,
+		Continue
+	}
+
+	/**
 	 * Interface which can be added to a text field
 	 */
 	public static interface TextFieldListener {
@@ -140,8 +156,16 @@ public class FilteredTextField extends TextField {
 		if (text.equals("")) {
 			return text;
 		}
-		((EllipsisFont) style.font).loadChars(text);
+		((EllipsisFont) style.font).convertText(text);
 		return text;
+	}
+
+	/**
+	 * Loads the text into the font and puts the cursor at its end, ready for typing.
+	 */
+	void prepareText() {
+		validateText(text, getStyle());
+		setCursorPosition(text.length());
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.utils.Array;
 
-import var3d.net.center.FontLayout.EllipsisFont;
+import var3d.net.center.fontlayout.EllipsisFont;
 
 public class FontSelectBox<T> extends SelectBox<T>{
     private static EllipsisFont styleFont;
@@ -30,7 +30,7 @@ public class FontSelectBox<T> extends SelectBox<T>{
     	super.setItems(newItems);
         // Every item's text is added to the font; a null item throws here.
         for (T items : newItems) {
-            styleFont.addText(items.toString());
+            styleFont.convertText(items.toString());
         }
     }
     
@@ -47,7 +47,7 @@ public class FontSelectBox<T> extends SelectBox<T>{
     public void setItems(Array<T> newItems) {
     	super.setItems(newItems);
         for (T items : newItems) {
-            styleFont.addText(items.toString());
+            styleFont.convertText(items.toString());
         }
     }
 

@@ -2,8 +2,11 @@ package var3d.net.center;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import var3d.net.center.fontlayout.EllipsisFont;
+
 /**
- * A {@link com.badlogic.gdx.scenes.scene2d.ui.TextButton} whose text is passed through the font's ellipsize before display.
+ * A {@link com.badlogic.gdx.scenes.scene2d.ui.TextButton} whose text is passed through the font's convertText before display
+ * and ends in "..." when it is wider than the button.
  *
  */
 public class FontTextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -11,12 +14,14 @@ public class FontTextButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButto
 
 	public FontTextButton(String text, TextButton.TextButtonStyle style) {
 		super(convertText(text, style), style);
+		getLabel().setEllipsis(true);
+		getLabelCell().minWidth(0);
 	}
 
 	private static String convertText(String text, TextButton.TextButtonStyle style){
 		// The style's font must be an EllipsisFont, or the cast throws.
 		EllipsisFont font = (EllipsisFont)style.font;
-		return font.ellipsize(text);
+		return font.convertText(text);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class KeyboardVisibilityListener implements TransitionListener
 			screen.setKeyboardFocus(null);
 			if(this.field.listener != null){
 				this.field.listener.onTransition(this.field, false, 0);
-				this.field.listener.onFinish(this.field);
+				this.field.listener.onBlur(this.field);
 			}
 		}else{
 			Actor f = screen.getKeyboardFocus();

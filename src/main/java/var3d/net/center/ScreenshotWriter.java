@@ -8,12 +8,15 @@ class ScreenshotWriter implements Runnable {
     final String name;
     final String stamp;
     final String directory;
+    // The context whose saver writes the copies.
+    final GameContext screen;
     ScreenshotWriter(ScreenshotTask task, String path, String name, String stamp, String directory) {
         this.task = task;
         this.path = path;
         this.name = name;
         this.stamp = stamp;
         this.directory = directory;
+        this.screen = task.owner;
     }
 
     @Override
@@ -22,10 +25,12 @@ class ScreenshotWriter implements Runnable {
         Pixmap pixmap = screenshotTask.pixmap;
         // A task without a pixmap captures the screen at this point.
         if (pixmap == null) {
-            pixmap = screenshotTask.owner.captureScreen();
+            pixmap = screenshotTask.owner.captureScreenshot();
         }
         // Full-size target at the stored screen size; it is filled on its own thread.
         Pixmap fullPixmap = new Pixmap(this.task.owner.screenWidth, this.task.owner.screenHeight, Pixmap.Format.RGB888);
+        this.screen.saver.outWidth = fullPixmap.getWidth();
+        this.screen.saver.outHeight = fullPixmap.getHeight();
         new Thread(new ScreenshotAltTask(this, fullPixmap, pixmap)).start();
         // A small copy is made only when a small-screenshot directory was passed in.
         if (this.directory != null) {
@@ -38,6 +43,8 @@ class ScreenshotWriter implements Runnable {
                 this.task.owner.smallScreenshotHeight = 1136;
             }
             Pixmap smallPixmap = new Pixmap(this.task.owner.smallScreenshotWidth, this.task.owner.smallScreenshotHeight, Pixmap.Format.RGB888);
+            this.screen.saver.width = smallPixmap.getWidth();
+            this.screen.saver.height = smallPixmap.getHeight();
             new Thread(new ScreenshotTask2(this, smallPixmap, pixmap)).start();
         }
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.UIUtils;
 import var3d.net.center.fontlayout.EllipsisFont;
+import var3d.net.center.FilteredTextField.FocusDirection;
 import var3d.net.center.util.ReflectionUtils;
 
 class TextFieldKeyListener extends ClickListener {
@@ -72,7 +73,7 @@ class TextFieldKeyListener extends ClickListener {
                         // Pasted text is first given to the field's EllipsisFont, then inserted
                         // via the reflected paste method.
                         if (!copyText.equals("")) {
-                            ((EllipsisFont) this.owner.getStyle().font).setText(copyText);
+                            ((EllipsisFont) this.owner.getStyle().font).convertText(copyText);
                         }
 
                         ReflectionUtils.invokeMethod("paste", this.owner, copyText, true);
@@ -97,18 +98,18 @@ class TextFieldKeyListener extends ClickListener {
                     GameStage gameStage = (GameStage)stage;
                     if (character != '\n' && character != '\r' && character != '\r') {
                         boolean isEnter = character == '\r' || character == '\n';
-                        if (!isEnter || this.owner.writeEnters) {
+                        if (!isEnter || (Boolean) ReflectionUtils.getField("writeEnters", this.owner)) {
                             // On desktop the text is laid out again and the display refreshed
                             // after each typed character.
                             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                                FilteredTextField.layoutText(this.owner.text, this.owner.getStyle());
-                                this.owner.refreshDisplay();
+                                FilteredTextField.validateText((String) ReflectionUtils.getField("text", this.owner), this.owner.getStyle());
+                                ReflectionUtils.invokeMethod("updateDisplayText", this.owner);
                             }
 
                             if (this.owner.listener != null) {
                                 // The listener may replace the text. When it does, the cursor
                                 // moves to the end.
-                                String text = this.owner.listener.transformText(this.owner);
+                                String text = this.owner.listener.filter(this.owner);
                                 if (text != null) {
                                     this.owner.setText(text);
                                     this.owner.setCursorPosition(text.length());
@@ -117,7 +118,7 @@ class TextFieldKeyListener extends ClickListener {
                         }
                     } else if (this.owner.alignMode != FocusDirection.Next && this.owner.alignMode != FocusDirection.Continue) {
                         if (this.owner.listener != null) {
-                            if (this.owner.listener.isFinished(this.owner)) {
+                            if (this.owner.listener.accept(this.owner)) {
                                 this.owner.getOnscreenKeyboard().show(false);
                                 gameStage.getRoot().getActions();
                                 gameStage.getRoot().addAction(Actions.moveTo(gameStage.getStartX(), gameStage.getStartY(), 0.2F));
@@ -134,7 +135,7 @@ class TextFieldKeyListener extends ClickListener {
                         if (gameStage.getKeyboardFocus() instanceof FilteredTextField) {
                             FilteredTextField nextField = (FilteredTextField)gameStage.getKeyboardFocus();
                             this.owner.getOnscreenKeyboard().show(false);
-                            GameContext.instance.postDelayed(0.2F, new KeyboardShowTask(this, nextField));
+                            GameContext.instance.runAfter(0.2F, new KeyboardShowTask(this, nextField));
                         }
                     }
 

@@ -1,6 +1,6 @@
 package var3d.net.center;
 
-import var3d.net.center.ReflectiveInvoker.ReflectionUtils;
+import var3d.net.center.util.ReflectionUtils;
 
 class ViewInstaller implements Runnable {
     final GameContext context;

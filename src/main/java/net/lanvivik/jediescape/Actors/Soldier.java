@@ -1,7 +1,7 @@
 package net.lanvivik.jediescape.Actors;
 
 import game.cards.data.Resources;
-import app.core.base.physics.MapGrid;
+import app.physics.TileMap;
 import app.physics.NodeSpec;
 import app.physics.PhysicsActorModel;
 import app.physics.PhysicsModelInstance;
@@ -199,24 +199,24 @@ public class Soldier {
         changeCharacter(type);
         play();
 
-        grp_hp = (Group) game.getGroup(100, 100).touchOff().setVisible(false)
-                .setPosition(this.stageGame.getFullWidth(), this.stageGame.getFullHeight()).show(this.stageGame);
+        grp_hp = (Group) game.createGroup(100, 100).touchOff().setVisible(false)
+                .setPosition(this.stageGame.getFullWidth(), this.stageGame.getFullHeight()).addTo(this.stageGame.getRoot());
         grp_hp.setOrigin(Align.bottom);
-        img_hpbg = (Image) game.getImage(Resources.GameSprites.tank_life01).setPositionAligned(grp_hp.getWidth() / 2f, 0, Align.bottom).addTo(grp_hp);
-        img_hptop = (Image) game.getImage(Resources.GameSprites.tank_life02).setPositionAligned(grp_hp.getWidth() / 2f, 0, Align.bottom).addTo(grp_hp);
-        img_levelbg = (Image) game.getImage(Resources.GameSprites.tank_levlebg).setPositionAligned(img_hpbg.getX(), img_hpbg.getY(Align.center), Align.right)
+        img_hpbg = (Image) game.image(Resources.GameSprites.tank_life01).setPosition(grp_hp.getWidth() / 2f, 0, Align.bottom).addTo(grp_hp);
+        img_hptop = (Image) game.image(Resources.GameSprites.tank_life02).setPosition(grp_hp.getWidth() / 2f, 0, Align.bottom).addTo(grp_hp);
+        img_levelbg = (Image) game.image(Resources.GameSprites.tank_levlebg).setPosition(img_hpbg.getX(), img_hpbg.getY(Align.center), Align.right)
                 .addTo(grp_hp);
         img_hptop.setOrigin(0, img_hpbg.getOriginY());
-        lab_name = (EffectLabel) game.getLabel(name, "emoji").setColor(Color.YELLOW).addTo(grp_hp);
+        lab_name = (EffectLabel) game.newLabel(name, "emoji").setColor(Color.YELLOW).addTo(grp_hp);
         lab_name.setFontScale(0.7f);
         lab_name.setSize(lab_name.getPrefWidth(), lab_name.getPrefHeight());
         lab_name.setAlignment(Align.bottom);
         lab_name.setPosition(img_hpbg.getX(Align.center), img_hpbg.getTop(), Align.bottom);
 
-        sch_exp = (ActorSchedule) game.wrap(new ActorSchedule(13)).setPositionAligned(img_levelbg.getX(Align.center),
+        sch_exp = (ActorSchedule) game.getUI(new ActorSchedule(13)).setPosition(img_levelbg.getX(Align.center),
                 img_levelbg.getY(Align.center), Align.center).setColor(colorTeam).touchOff().addTo(grp_hp);
         sch_exp.setRate(0);
-        lab_lev = (EffectLabel) game.getLabel("1", "emoji").setColor(colorTeam)
+        lab_lev = (EffectLabel) game.newLabel("1", "emoji").setColor(colorTeam)
                 .addTo(grp_hp);
         lab_lev.setFontScale(0.6f);
         lab_lev.setSize(lab_lev.getPrefWidth(), lab_lev.getPrefHeight());
@@ -505,7 +505,7 @@ public class Soldier {
      * @param targetX 目标格子列
      */
     public void createMovePaths(int targetY, int targetX) {
-        MapGrid mapGrid = stageGame.map;
+        TileMap mapGrid = stageGame.map;
         float len = mapGrid.unitScale;
         int y = (int) (getY() / len);
         int x = (int) (getX() / len);
@@ -635,8 +635,8 @@ public class Soldier {
             return;
         }
         stageGame.blood.spawn(instance.position);
-        // The damage taken adds this soldier's own int_weaponlevel, not the attacker's.
-        hp -= kill + int_weaponlevel;
+        // The attacker's int_weaponlevel adds to the damage.
+        hp -= kill + (enem != null ? enem.int_weaponlevel : 0);
         if (isCanplayShoushangSound) {
             isCanplayShoushangSound = false;
             // Throttles the hurt sound to one per second. The delay runs on actor_skill, which
@@ -834,8 +834,8 @@ public class Soldier {
             callback.getHitPointWorld(hitPoint);
             // 设置spot的位置和角度
             btCollisionObject co = callback.getCollisionObject();
-            // Only dynamic bodies become targets. Walls still stop the beam.
-            if (!co.isStaticOrKinematicObject()) {
+            // Only soldier bodies (user value 0) become targets. Walls still stop the beam.
+            if (co.getUserValue() == 0) {
                 targetBody = co;
             }
             // The beam model is stretched along z to distance/100 of its unit length.
@@ -929,8 +929,6 @@ public class Soldier {
         hpMax = 100;
         hp = 100;
         level = 1;
-        // Weapon level is 0..14, and it adds to the damage this soldier takes.
-        int_weaponlevel = MathUtils.random(0, 14);
         int_kill = 0;
         lab_lev.setText(level + "");
         exp = 0;
@@ -941,6 +939,8 @@ public class Soldier {
 
         isMoveing = isShooting = false;
         if (isAI) {
+            // Weapon level is 0..14, and it adds to the damage this soldier deals.
+            int_weaponlevel = MathUtils.random(0, 14);
             changeCharacter(MathUtils.random(19));
             setGunType(MathUtils.random(19));
             // About 1 in 201 gets a generated name. Otherwise a name is taken out of arrayNames,
@@ -1207,9 +1207,9 @@ public class Soldier {
             game.stopSound(Resources.Sounds.move);
 
             // For the player, the death count per character type is stored in preferences.
-            int dead = game.preferences.getInteger("dead" + type) + 1;
-            game.preferences.putInteger("dead" + type, dead);
-            game.preferences.flush();
+            int dead = game.prefs.getInt("dead" + type) + 1;
+            game.prefs.putInt("dead" + type, dead);
+            game.prefs.flush();
         }
         stageGame.playDistSound(Resources.Sounds.dead, distanceProtagonist);
         controller.setAnimation(id, 1, new AnimationController.AnimationListener() {

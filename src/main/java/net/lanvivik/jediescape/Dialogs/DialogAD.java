@@ -28,30 +28,30 @@ public class DialogAD extends BaseDialog {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 300, 20);
 		// The close button is centred on the top-right corner, so half of it sits outside the
-		// dialog. Closing still calls game.tracker.showAd.
-		game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).build().addTo(this)
+		// dialog. Closing still calls game.platform.showInterstitial.
+		game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).addTo(this)
 				.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						game.playSound(Resources.Sounds.close);
-						game.hideDialog(DialogAD.this);
-						game.tracker.showAd();
+						game.closeDialog(DialogAD.this);
+						game.platform.showInterstitial();
 					}
 				});
 
-		Label label = (EffectLabel) game.label(Resources.Strings.lookad, "emoji")
-				.place(this.getWidth() / 2 - 15, getHeight() * (3f / 4), Align.center).addTo(this);
+		Label label = (EffectLabel) game.newLabel(Resources.Strings.lookad, "emoji")
+				.setPosition(this.getWidth() / 2 - 15, getHeight() * (3f / 4), Align.center).addTo(this);
 		label.setWrap(true);
 		label.setAlignment(Align.center);
 
-		game.textButton(Resources.Strings.ok, Color.RED, Resources.Images.btn_bg).size(161, 60)
-				.place(this.getWidth() / 2, 70, Align.bottom).build().addTo(this).addListener(new ClickListener() {
+		game.createButton(Resources.Strings.ok, Color.RED, Resources.Images.btn_bg).setSize(161, 60)
+				.setPosition(this.getWidth() / 2, 70, Align.bottom).addTo(this).addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						game.playSound(Resources.Sounds.button);
-						// Order matters here: finishAd runs first, then the task passed to
+						// Order matters here: this dialog closes first, then the task passed to
 						// setRunnable.
-						game.finishAd();
+						game.closeDialog(DialogAD.this);
 						runnable.run();
 					}
 				});

@@ -29,32 +29,32 @@ public class DialogBuy extends BaseDialog {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 320, 20);
 
-		msg = game.label("", "emoji").tint(Color.CYAN).addTo(this);
+		msg = game.newLabel("", "emoji").setColor(Color.CYAN).addTo(this);
 		msg.setAlignment(Align.top);
 		msg.setWidth(getWidth() - 60);
 		msg.setWrap(true);
 		msg.setPosition(getWidth() / 2, getHeight() * 3 / 4, Align.center);
 
-		Button btn = (Button) game.button(Resources.Images.btn_bg).build().size(200, 60).addTo(this);
+		Button btn = (Button) game.newButton(Resources.Images.btn_bg).setSize(200, 60).addTo(this);
 		btn.setPosition(getWidth() / 2, 50, Align.bottom);
-		btn.add(game.text(Resources.Strings.okbuy).asActor());
+		btn.add(game.newLabel(Resources.Strings.okbuy).<EffectLabel>create());
 
 		btn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
 				game.playSound(Resources.Sounds.buysuc);
-				game.hideDialog(DialogBuy.this);
+				game.closeDialog(DialogBuy.this);
 				// The owned flag is saved under the buyid key, e.g. "isHaveMan5", which
 				// DialogChangeHeroes checks when a hero is clicked.
 				String buyid = game.getData("buyid");
-				game.save.putBoolean(buyid, true);
-				Integer coin = game.save.getCount("coin");
+				game.prefs.putBoolean(buyid, true);
+				Integer coin = game.prefs.getInt("coin");
 				Integer price = game.getData("price");
-				Integer temp = coin + price;
-				game.save.putInt("coin", temp);
-				game.save.commit();
-				game.tracker.report("herocoin", temp);
+				Integer temp = coin - price;
+				game.prefs.putInt("coin", temp);
+				game.prefs.flush();
+				game.platform.track("herocoin", temp);
 				BaseDialog temp2 = game.getData("Dialog");
 				int buyidint = game.getData("buyidint");
 				// Any dialog other than DialogChangeWeapon is cast to DialogChangeHeroes, so
@@ -62,29 +62,29 @@ public class DialogBuy extends BaseDialog {
 				if (temp2 instanceof DialogChangeWeapon) {
 					((DialogChangeWeapon) temp2).refush(buyidint);
 					// If nothing is saved yet, the counters start from 2 weapons and 3 heroes.
-					int WN = game.save.getInt("heroweapons", 2);
-					game.save.putInt("heroweapons", WN + 1);
-					game.tracker.report("heroweapons", WN + 1);
+					int WN = game.prefs.getInt("heroweapons", 2);
+					game.prefs.putInt("heroweapons", WN + 1);
+					game.platform.track("heroweapons", WN + 1);
 				} else {
 					((DialogChangeHeroes) temp2).refush(buyidint);
-					int WN = game.save.getInt("heronumber", 3);
-					game.save.putInt("heronumber", WN + 1);
-					game.tracker.report("heronumber", WN + 1);
+					int WN = game.prefs.getInt("heronumber", 3);
+					game.prefs.putInt("heronumber", WN + 1);
+					game.platform.track("heronumber", WN + 1);
 				}
-				game.save.commit();
+				game.prefs.flush();
 				// Overwrites "buymsg" so DialogMessege shows the success text instead of the
 				// offer.
-				game.setData("buymsg", (Object) Resources.Strings.purchase_successful);
+				game.putData("buymsg", (Object) Resources.Strings.purchase_successful);
 				game.showDialog(DialogMessege.class);
 			}
 		});
 
-		game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).build().addTo(this)
+		game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).addTo(this)
 				.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						game.playSound(Resources.Sounds.close);
-						game.hideDialog(DialogBuy.this);
+						game.closeDialog(DialogBuy.this);
 					}
 				});
 

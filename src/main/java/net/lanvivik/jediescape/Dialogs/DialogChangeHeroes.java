@@ -47,26 +47,26 @@ public class DialogChangeHeroes extends BaseDialog {
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 900, 530, 20);
-		manId = game.save.getInt("manid", 0);
+		manId = game.prefs.getInt("manid", 0);
 		str_allheros = game.getData("allherosnames");
-		game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).build().addTo(this)
+		game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).addTo(this)
 				.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						game.playSound(Resources.Sounds.close);
-						game.hideDialog(DialogChangeHeroes.this);
+						game.closeDialog(DialogChangeHeroes.this);
 						// MathUtils.random(4) returns 0 to 4. So once playTimes passes 3, about
 						// one close in five shows an interstitial.
-						if (game.save.getCount("playTimes") > 3 && MathUtils.random(4) == 1) {
-							game.tracker.showInterstitial();
+						if (game.prefs.getInt("playTimes") > 3 && MathUtils.random(4) == 1) {
+							game.platform.showInterstitial();
 						}
 					}
 				});
-		Label label = game.text(Resources.Strings.myheroes).place(getWidth() / 2, getHeight() - 20, Align.top)
+		Label label = game.newLabel(Resources.Strings.myheroes).setPosition(getWidth() / 2, getHeight() - 20, Align.top)
 				.addTo(this);
-		lab_coin = (Label) game.label("\ud83d\udc8e " + int_coin, "emoji")
-				.place(label.getRight() + 150, label.getY(Align.center), Align.left).tint(Color.CYAN).addTo(this);
-		select = (Image) game.imageSized(Resources.Images.select, 40, 40).asActor();
+		lab_coin = (Label) game.newLabel("\ud83d\udc8e " + int_coin, "emoji")
+				.setPosition(label.getRight() + 150, label.getY(Align.center), Align.left).setColor(Color.CYAN).addTo(this);
+		select = (Image) game.image(Resources.Images.select, 40, 40).create();
 		select.setTouchable(Touchable.disabled);
 		Table table = new Table();
 		removes = new HashMap<String, Array<Actor>>();
@@ -81,11 +81,11 @@ public class DialogChangeHeroes extends BaseDialog {
 				if (id > 19)
 					break;
 				// Cells are 129 wide on a 142 step, which leaves a 13-pixel gap.
-				Button bg = (Button) game.button(Resources.Images.buttonbox).size(129, 129).moveX(j * 142).build()
+				Button bg = (Button) game.newButton(Resources.Images.buttonbox).setSize(129, 129).moveX(j * 142)
 						.addTo(group);
-				bg.add(game.image("images/man" + id + ".png").asActor());
-				EffectLabel label_name = (EffectLabel) game.label(str_allheros[id][0], "emoji").tint(Color.WHITE)
-						.outline(Color.PURPLE).asActor();
+				bg.add(game.image("images/man" + id + ".png").<Image>create());
+				EffectLabel label_name = (EffectLabel) game.newLabel(str_allheros[id][0], "emoji").setColor(Color.WHITE)
+						.setEffectColor(Color.PURPLE).create();
 				label_name.setFontScale(0.6f);
 				label_name.setSize(label_name.getPrefWidth(), label_name.getPrefHeight());
 				label_name.setPosition(bg.getWidth() / 2, 10, Align.bottom);
@@ -97,12 +97,12 @@ public class DialogChangeHeroes extends BaseDialog {
 				// Trimmed so padded price text still parses. Non-numeric text throws
 				// NumberFormatException.
 				final int price = Integer.parseInt(str_allheros[id][6].trim());
-				final boolean can = game.save.isOwned("isHaveMan" + id) || id < 3;
+				final boolean can = game.prefs.getBoolean("isHaveMan" + id) || id < 3;
 				if (!can) {
 					Image lock = (Image) game.image(Resources.Images.lock)
-							.place(bg.getWidth() / 2, bg.getHeight() / 2, Align.center).stretch().addTo(bg);
-					EffectLabel label_price = (EffectLabel) game.label(price + "\ud83d\udc8e", "emoji")
-							.tint(Color.CYAN).addTo(bg);
+							.setPosition(bg.getWidth() / 2, bg.getHeight() / 2, Align.center).stretch().addTo(bg);
+					EffectLabel label_price = (EffectLabel) game.newLabel(price + "\ud83d\udc8e", "emoji")
+							.setColor(Color.CYAN).addTo(bg);
 					label_price.setFontScale(0.7f);
 					label_price.setSize(label_price.getPrefWidth(), label_price.getPrefHeight());
 					label_price.setPosition(bg.getWidth() / 2, 10, Align.bottom);
@@ -117,29 +117,29 @@ public class DialogChangeHeroes extends BaseDialog {
 						game.playSound(Resources.Sounds.button);
 						// Ownership is re-read on each click because a purchase made after init
 						// changes it, and the captured can would not reflect that.
-						boolean status = game.save.isOwned("isHaveMan" + id) || id < 3;
+						boolean status = game.prefs.getBoolean("isHaveMan" + id) || id < 3;
 						if (status) {
 							// The one shared select marker is positioned in the row group's
 							// coordinates, then moved into the clicked cell's group.
 							select.setPosition(bg.getRight(), bg.getTop(), Align.topRight);
 							select.remove();
 							group.addActor(select);
-							game.save.putInt("manid", id);
-							game.save.commit();
+							game.prefs.putInt("manid", id);
+							game.prefs.flush();
 						} else {
-							Integer coin = game.save.getInt("coin", 0);
+							Integer coin = game.prefs.getInt("coin", 0);
 							coin -= price;
 							// An exact balance is enough: 100 coins against a price of 100 leaves
 							// 0 and opens DialogBuy.
 							if (coin < 0) {
-								game.setData("buymsg", (Object) Resources.Strings.insufficient);
+								game.putData("buymsg", (Object) Resources.Strings.insufficient);
 								game.showDialog(DialogNotEnoughMessege.class);
 							} else {
-								game.setData("Dialog", DialogChangeHeroes.this);
-								game.setData("price", price);
-								game.setData("buyid", "isHaveMan" + id);
-								game.setData("buyidint", id);
-								game.setData("buymsg", game.texts.format("buymsg", price + "\ud83d\udc8e",
+								game.putData("Dialog", DialogChangeHeroes.this);
+								game.putData("price", price);
+								game.putData("buyid", "isHaveMan" + id);
+								game.putData("buyidint", id);
+								game.putData("buymsg", game.language.format("buymsg", price + "\ud83d\udc8e",
 										str_allheros[id][0].trim()));
 								game.showDialog(DialogBuy.class);
 							}
@@ -150,7 +150,7 @@ public class DialogChangeHeroes extends BaseDialog {
 			}
 		}
 
-		game.wrapTable(table, Color.CLEAR).place(30, 10, getWidth() - 60, getHeight() - 60).addTo(this);
+		game.createScrollPane(table, Color.CLEAR).setBounds(30, 10, getWidth() - 60, getHeight() - 60).addTo(this);
 
 	}
 
@@ -158,7 +158,7 @@ public class DialogChangeHeroes extends BaseDialog {
 	 * Call only with an id that was locked when init ran. Other ids have no entry in removes.
 	 */
 	public void refush(int id) {
-		int_coin = game.save.getCount("coin");
+		int_coin = game.prefs.getInt("coin");
 		lab_coin.setText("\ud83d\udc8e " + int_coin);
 		for (Actor act : removes.get("remove" + id)) {
 			act.remove();
@@ -180,9 +180,9 @@ public class DialogChangeHeroes extends BaseDialog {
 
 	@Override
 	public void show() {
-		manId = game.save.getInt("manid", 0);
+		manId = game.prefs.getInt("manid", 0);
 		// The coin label starts at 0 in init, so it is refreshed from the save on every show.
-		int_coin = game.save.getInt("coin", 0);
+		int_coin = game.prefs.getInt("coin", 0);
 		lab_coin.setText("\ud83d\udc8e " + int_coin);
 	}
 

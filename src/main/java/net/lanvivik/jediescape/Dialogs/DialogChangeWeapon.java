@@ -48,7 +48,7 @@ public class DialogChangeWeapon extends BaseDialog {
         propid = game.prefs.getInt("propid",0);
 
         // 关闭窗口
-        game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).clickable().addTo(this)
+        game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).clickable().addTo(this)
                 .addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -58,10 +58,10 @@ public class DialogChangeWeapon extends BaseDialog {
                 });
 
         // 标题
-        Label title = game.label(Resources.Strings.myweapon).place(getWidth() / 2f, getHeight() - 20, Align.top).addTo(this);
-        lab_coin = game.text("\uD83D\uDC8E "+int_coin,"emoji").place(title.getRight() + 150, title.getY(Align.center), Align.left).color(Color.CYAN).addTo(this);
+        Label title = game.newLabel(Resources.Strings.myweapon).setPosition(getWidth() / 2f, getHeight() - 20, Align.top).addTo(this);
+        lab_coin = game.newLabel("\uD83D\uDC8E "+int_coin,"emoji").setPosition(title.getRight() + 150, title.getY(Align.center), Align.left).setColor(Color.CYAN).addTo(this);
 
-        weapons = game.get("weapons");
+        weapons = game.getData("weapons");
 
         // 内容容器
         Table table = new Table();
@@ -86,18 +86,18 @@ public class DialogChangeWeapon extends BaseDialog {
                 if(id > 21)
                     break;
 
-                Button bg = game.button(Resources.Images.buttonbox)
-                        .size(wb,wb).offsetX(c*(wb+13)).clickable().addTo(g);
-                bg.add(game.image("images/prop"+id+".png").build());
+                Button bg = game.newButton(Resources.Images.buttonbox)
+                        .setSize(wb,wb).moveX(c*(wb+13)).clickable().addTo(g);
+                bg.add(game.image("images/prop"+id+".png").<Image>build());
 
                 // 强化等级
                 int strengthen = game.prefs.getInt("strengthen"+id);
                 // A level of 3 gives "[+3]". An unset or zero level adds nothing.
                 String st = strengthen > 0 ? "[+"+strengthen+"]" : "";
-                EffectLabel nameLabel = game.label(
+                EffectLabel nameLabel = game.newLabel(
                         weapons.get(id).name + st
-                ).color(Color.WHITE).effectColor(Color.PURPLE).fontScale(.6f)
-                        .align(Align.center).build();
+                ).setColor(Color.WHITE).setEffectColor(Color.PURPLE).setScale(.6f)
+                        .setAlignment(Align.center).build();
                 // Labels are added in id order, so list index equals weapon id; show() depends on
                 // this.
                 lab_names.add(nameLabel);
@@ -122,10 +122,10 @@ public class DialogChangeWeapon extends BaseDialog {
 
                 if(!isHaveProp){
                     Image img_lock = game.image(Resources.Images.lock)
-                            .place(bg.getWidth()/2,bg.getHeight()/2,Align.center)
-                            .origin().addTo(bg);
-                    EffectLabel pricedLab = game.text(price +"\uD83D\uDC8E","emoji")
-                            .color(Color.CYAN).addTo(bg);
+                            .setPosition(bg.getWidth()/2,bg.getHeight()/2,Align.center)
+                            .centerOrigin().addTo(bg);
+                    EffectLabel pricedLab = game.newLabel(price +"\uD83D\uDC8E","emoji")
+                            .setColor(Color.CYAN).addTo(bg);
                     pricedLab.setFontScale(.7f);
                     pricedLab.setSize(pricedLab.getPrefWidth(),pricedLab.getPrefHeight());
                     pricedLab.setPosition(bg.getWidth()/2,10,Align.bottom);
@@ -157,16 +157,16 @@ public class DialogChangeWeapon extends BaseDialog {
                             // paying opens the not-enough message instead.
                             int result = game.prefs.getInt("coin",0) - price;
                             if(result < 0) {
-                                game.put("buymsg", Resources.Strings.insufficient);
+                                game.putData("buymsg", Resources.Strings.insufficient);
                                 game.showDialog(DialogNotEnoughMessege.class);
                             } else {
                                 // Everything DialogBuy needs is handed over through the shared
                                 // game store before it opens.
-                                game.put("Dialog",DialogChangeWeapon.this);
-                                game.put("price",price);
-                                game.put("buyid","isHaveProp"+id);
-                                game.put("buyidint",id);
-                                game.put("buymsg", game.strings.format("buymsg",price+"\uD83D\uDC8E",weapons.get(id).name));
+                                game.putData("Dialog",DialogChangeWeapon.this);
+                                game.putData("price",price);
+                                game.putData("buyid","isHaveProp"+id);
+                                game.putData("buyidint",id);
+                                game.putData("buymsg", game.language.format("buymsg",price+"\uD83D\uDC8E",weapons.get(id).name));
                                 game.showDialog(DialogBuy.class);
                             }
                         }
@@ -174,7 +174,7 @@ public class DialogChangeWeapon extends BaseDialog {
                 });
             }
         }
-        game.panel(table, Color.CLEAR).place(30, 10, getWidth() - 60, getHeight() - 60).addTo(this);
+        game.createScrollPane(table, Color.CLEAR).setBounds(30, 10, getWidth() - 60, getHeight() - 60).addTo(this);
 
     }
 

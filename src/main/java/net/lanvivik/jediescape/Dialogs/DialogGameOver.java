@@ -51,7 +51,7 @@ public class DialogGameOver extends BaseDialog  {
         setBackground(Resources.Images.dialogbg, 900, 530, 20);
 
         // 关闭窗口
-        game.image(Resources.Images.btn_close).place(getWidth(), getHeight(), Align.center).clickable().addTo(this)
+        game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).clickable().addTo(this)
                 .addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -63,76 +63,76 @@ public class DialogGameOver extends BaseDialog  {
                 });
 
         // logo
-        Image logo = (Image) game.image(Resources.Images.logotxt).scaling(1)
-                .origin().scale(.5f)
-                .place(getWidth()/2f,getHeight(),Align.top).addTo(this);
+        Image logo = (Image) game.image(Resources.Images.logotxt).setScale(1)
+                .centerOrigin().setScale(.5f)
+                .setPosition(getWidth()/2f,getHeight(),Align.top).addTo(this);
 
-        lab_gameModel = game.label("").place(getWidth()/2f,logo.getY(),Align.top).addTo(this);
+        lab_gameModel = game.newLabel("").setPosition(getWidth()/2f,logo.getY(),Align.top).addTo(this);
         lab_gameModel.setAlignment(Align.bottom);
 
-        lab_rank = game.label("第1名").place(getWidth()/2f,lab_gameModel.getY()-10,Align.top).color(Color.YELLOW).addTo(this);
+        lab_rank = game.newLabel("第1名").setPosition(getWidth()/2f,lab_gameModel.getY()-10,Align.top).setColor(Color.YELLOW).addTo(this);
         lab_rank.setAlignment(Align.bottom);
 
-        lab_manNumber = game.text("本场人数 "+100,"emoji")
-                .color(Color.LIGHT_GRAY).addTo(this);
+        lab_manNumber = game.newLabel("本场人数 "+100,"emoji")
+                .setColor(Color.LIGHT_GRAY).addTo(this);
         lab_manNumber.setFontScale(.7f);
         lab_manNumber.setAlignment(Align.bottom);
         lab_manNumber.setSize(lab_manNumber.getPrefWidth(),lab_manNumber.getPrefHeight());
         lab_manNumber.setPosition(getWidth()/2f, lab_rank.getY()-10, Align.top);
 
 
-        Actor rectangle =  game.rect(getWidth()-10,40, Color.BLACK).origin()
-                .place(getWidth()/2f, lab_manNumber.getY()-20, Align.top).addTo(this);
+        Actor rectangle =  game.image(getWidth()-10,40, Color.BLACK).centerOrigin()
+                .setPosition(getWidth()/2f, lab_manNumber.getY()-20, Align.top).addTo(this);
 
-        Actor rect_2 =  game.rect(getWidth()-10, 60, Color.DARK_GRAY).origin()
-                .place(getWidth()/2f, rectangle.getY(), Align.top).addTo(this);
+        Actor rect_2 =  game.image(getWidth()-10, 60, Color.DARK_GRAY).centerOrigin()
+                .setPosition(getWidth()/2f, rectangle.getY(), Align.top).addTo(this);
 
-        Actor head_bg =  game.rect(50f,50, Color.BLACK)
-                .place(10, rect_2.getY(Align.center), Align.left).addTo(this);
+        Actor head_bg =  game.image(50f,50, Color.BLACK)
+                .setPosition(10, rect_2.getY(Align.center), Align.left).addTo(this);
 
-        img_playerHead = game.image(46f,46).place(10,rect_2.getY(Align.center), Align.left).addTo(this);
+        img_playerHead = game.image(46f,46).setPosition(10,rect_2.getY(Align.center), Align.left).addTo(this);
         img_playerHead.setScaling(Scaling.fillY);
 
         // Header row (black, 40 high) holds the captions. The value row (dark gray, 60 high) sits
         // right under it. Columns are 180 apart at x = 180, 360, 540 and 720.
-        Actor pl = game.text(Resources.Strings.player,"emoji")
-                .place(180, rectangle.getY(Align.center), Align.center)
-                .color(Color.LIGHT_GRAY).addTo(this);
+        Actor pl = game.newLabel(Resources.Strings.player,"emoji")
+                .setPosition(180, rectangle.getY(Align.center), Align.center)
+                .setColor(Color.LIGHT_GRAY).addTo(this);
 
-        lab_player_txt = game.text("PixelFox" ,"emoji")
-                .place(180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_player_txt = game.newLabel("PixelFox" ,"emoji")
+                .setPosition(180, rect_2.getY(Align.center), Align.center).addTo(this);
         lab_player_txt.setAlignment(Align.center);
 
-        Actor kill = game.text(Resources.Strings.kill,"emoji")
-                .place( pl.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
-                .color(Color.LIGHT_GRAY).addTo(this);
+        Actor kill = game.newLabel(Resources.Strings.kill,"emoji")
+                .setPosition( pl.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .setColor(Color.LIGHT_GRAY).addTo(this);
 
-        lab_kill_txt = game.text("3","emoji")
-                .place(pl.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_kill_txt = game.newLabel("3","emoji")
+                .setPosition(pl.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
         lab_kill_txt.setAlignment(Align.center);
 
-        Actor score = game.text(Resources.Strings.score,"emoji")
-                .place(kill.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
-                .color(Color.LIGHT_GRAY).addTo(this);
+        Actor score = game.newLabel(Resources.Strings.score,"emoji")
+                .setPosition(kill.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .setColor(Color.LIGHT_GRAY).addTo(this);
 
-        lab_score_txt = game.text("+100","emoji")
-                .place(kill.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_score_txt = game.newLabel("+100","emoji")
+                .setPosition(kill.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
 
         lab_score_txt.setAlignment(Align.center);
 
-        Label extcoin = game.text(Resources.Strings.reward,"emoji")
-                .place(score.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
-                .color(Color.LIGHT_GRAY).addTo(this);
+        Label extcoin = game.newLabel(Resources.Strings.reward,"emoji")
+                .setPosition(score.getX(Align.center)+180, rectangle.getY(Align.center), Align.center)
+                .setColor(Color.LIGHT_GRAY).addTo(this);
 
-        lab_extcoin_txt = (Label) game.text("+100","emoji")
-                .place(score.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
+        lab_extcoin_txt = (Label) game.newLabel("+100","emoji")
+                .setPosition(score.getX(Align.center)+180, rect_2.getY(Align.center), Align.center).addTo(this);
         lab_extcoin_txt.setAlignment(Align.center);
 
-        free = game.button(Resources.Images.btn_bg).size(150,40)
-                .place(getWidth() * 0.5f,head_bg.getY()-20, Align.top).clickable().enabled(false)
+        free = game.newButton(Resources.Images.btn_bg).setSize(150,40)
+                .setPosition(getWidth() * 0.5f,head_bg.getY()-20, Align.top).clickable().setEnabled(false)
                 .addTo(this);
-        free.add(game.text(Resources.Strings.rewardmore,"emoji").build() );
-        free.add(game.image(Resources.Images.dianying).size(36,30).build() );
+        free.add(game.newLabel(Resources.Strings.rewardmore,"emoji").<EffectLabel>build() );
+        free.add(game.image(Resources.Images.dianying).setSize(36,30).<Image>build() );
         free.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -141,7 +141,7 @@ public class DialogGameOver extends BaseDialog  {
                     // The button is hidden before the reward, so it can be claimed only once per
                     // showing.
                     free.setVisible(false);
-                    int extcoin = (int) game.get("Extcoin");
+                    int extcoin = (int) game.getData("Extcoin");
                     // show() has already credited extcoin once, so adding four more makes five in
                     // total. For example, extcoin 20 gives +20 in show, +80 here, and the label
                     // reads +100.
@@ -149,45 +149,45 @@ public class DialogGameOver extends BaseDialog  {
                     int coin = game.prefs.getInt("coin",0)+extcoin * 4;
                     game.prefs.putInt("coin",coin);
                     game.prefs.flush();
-                    game.put(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
+                    game.putData(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
                     game.showDialog(DialogMessge.class);
 
                 } else {
                     // The button stays hidden even if no ad plays; that path only shows a toast.
                     free.setVisible(false);
-                    game.ads.call("rewardedVideo",new Runnable() {
+                    game.platform.showAd("rewardedVideo",new Runnable() {
                         @Override
                         public void run() {
-                            int extcoin = (int) game.get("Extcoin");
+                            int extcoin = (int) game.getData("Extcoin");
                             lab_extcoin_txt.setText("+"+extcoin * 5);
                             int coin = game.prefs.getInt("coin",0)+extcoin * 4;
                             game.prefs.putInt("coin",coin);
                             game.prefs.flush();
-                            game.put(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
+                            game.putData(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.rewardmoredown));
                             game.showDialog(DialogMessge.class);
                         }
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            game.toast(Resources.Strings.noad);
+                            game.showMessage(Resources.Strings.noad);
                         }
                     });
                 }
             }
         });
 
-        Button check_rank = (Button) game.button(Resources.Images.btn_three).clickable().place(getWidth() / 2f - 30, 80, Align.right).addTo(this);
-        check_rank.add(game.text(Resources.Strings.rank, "emoji").color(Color.BLACK).build());
+        Button check_rank = (Button) game.newButton(Resources.Images.btn_three).clickable().setPosition(getWidth() / 2f - 30, 80, Align.right).addTo(this);
+        check_rank.add(game.newLabel(Resources.Strings.rank, "emoji").setColor(Color.BLACK).<EffectLabel>build());
         check_rank.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(Resources.Sounds.button);
-                game.ads.hide();
+                game.platform.hideBanner();
             }
         });
 
-        Button rebegin = game.button(Resources.Images.btn_three).clickable().place(getWidth() / 2f + 30, check_rank.getY(Align.center), Align.left).addTo(this);
-        rebegin.add(game.text(Resources.Strings.again, "emoji").color(Color.BLACK).build());
+        Button rebegin = game.newButton(Resources.Images.btn_three).clickable().setPosition(getWidth() / 2f + 30, check_rank.getY(Align.center), Align.left).addTo(this);
+        rebegin.add(game.newLabel(Resources.Strings.again, "emoji").setColor(Color.BLACK).<EffectLabel>build());
         rebegin.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -210,27 +210,27 @@ public class DialogGameOver extends BaseDialog  {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             free.setVisible(true);
         } else {
-            free.setVisible(game.ads.isReady());
+            free.setVisible(game.platform.isAdReady());
         }
-        gameMode = game.get("GameMode");
+        gameMode = game.getData("GameMode");
         // Dead mode always reports 10 players. Other modes report 10 plus the "People" count.
         if(gameMode.equals("DeadMode")){
             lab_gameModel.setText(Resources.Strings.modedead);
             lab_manNumber.setText(Resources.Strings.numberpeople+" "+ 10);
         } else {
             lab_gameModel.setText(Resources.Strings.modeunlimited);
-            int num = game.get("People");
+            int num = game.getData("People");
             lab_manNumber.setText(Resources.Strings.numberpeople+" "+ (10 + num));
         }
         lab_player_txt.setText(game.prefs.getString("nicName"));
         int manid = game.prefs.getInt("manid");
         img_playerHead.setDrawable(game.drawable("images/man"+manid+".png"));
-        int score= game.get("Score");
+        int score= game.getData("Score");
         lab_score_txt.setText("+"+score);
         // "Score" from the game store is this match; "Score" in prefs is the running total.
         int end_score = score + game.prefs.getInt("Score");
         game.prefs.putInt("Score",end_score);
-        int kill= game.get("Kill");
+        int kill= game.getData("Kill");
         lab_kill_txt.setText(kill+"");
         // The play counter advances only for matches with 3 or more kills.
         if (kill > 2){
@@ -242,22 +242,22 @@ public class DialogGameOver extends BaseDialog  {
         game.prefs.putInt("kill" + manid,reskill);
         int endkill = kill + game.prefs.getInt("Kill");
         game.prefs.putInt("Kill",endkill);
-        int rank = game.get("Rangking");
-        lab_rank.setText(game.strings.format("ranking",rank));
-        int extcoin= game.get("Extcoin");
+        int rank = game.getData("Rangking");
+        lab_rank.setText(game.language.format("ranking",rank));
+        int extcoin= game.getData("Extcoin");
         lab_extcoin_txt.setText("+"+extcoin);
         int restcoin = extcoin + game.prefs.getInt("coin",0);
         game.prefs.putInt("coin",restcoin);
         // One flush persists all the totals written above together.
         game.prefs.flush();
-        game.ads.set("heroscore",end_score);
-        game.ads.set("herokill",endkill);
-        game.ads.set("herocoin",restcoin);
-        game.ads.setAll("heroscore",end_score,"herokill",endkill,"herocoin",restcoin);
+        game.platform.track("heroscore",end_score);
+        game.platform.track("herokill",endkill);
+        game.platform.track("herocoin",restcoin);
+        game.platform.trackValues("heroscore",end_score,"herokill",endkill,"herocoin",restcoin);
 
         // An ad is shown on about half of game-over screens.
         if(MathUtils.randomBoolean()){
-            game.ads.show();
+            game.platform.showInterstitial();
         }
     }
 

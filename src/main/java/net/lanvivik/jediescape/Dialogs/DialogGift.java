@@ -74,7 +74,7 @@ public class DialogGift extends BaseDialog {
         public void clicked(InputEvent event, float x, float y) {
 
             // The loading dialog is closed in every outcome, including when there is no network.
-            final BaseDialog dialogLoading = game.getDialog(DialogLoading.class);
+            final BaseDialog dialogLoading = game.showDialog(DialogLoading.class);
 
             //线程检测
             new Thread(new Runnable() {
@@ -90,7 +90,7 @@ public class DialogGift extends BaseDialog {
                             @Override
                             public void run() {
                                 game.closeDialog(dialogLoading);
-                                game.showToast(Resources.Strings.notnetwork);
+                                game.showMessage(Resources.Strings.notnetwork);
                             }
                         });
                     } else {
@@ -103,7 +103,7 @@ public class DialogGift extends BaseDialog {
                                 // getTime() returns null when the request throws IOException. That
                                 // is reported the same way as no network.
                                 if (netTime == null) {//联网检测失败
-                                    game.showToast(Resources.Strings.notnetwork);
+                                    game.showMessage(Resources.Strings.notnetwork);
                                     return;
                                 }
 
@@ -147,7 +147,7 @@ public class DialogGift extends BaseDialog {
                                     labMsg.setColor(Color.RED);
                                     // The reward for the current streak day is announced before
                                     // the counters are credited.
-                                    game.showToast(game.format(Resources.Strings.getget, names[combCheckIn], numbers[combCheckIn]));
+                                    game.showMessage(game.format(Resources.Strings.getget, names[combCheckIn], numbers[combCheckIn]));
                                     game.prefs.putString("prefDay", format.format(netTime));
                                     // The icon decides which counter is credited. Only diamonds
                                     // have an on-screen label to refresh.
@@ -171,12 +171,12 @@ public class DialogGift extends BaseDialog {
 
                                     // A check mark is placed on the top-right corner of the box
                                     // that was just claimed.
-                                    Image img = game.createImage(Resources.Images.select).centerOrigin()
+                                    Image img = game.image(Resources.Images.select).centerOrigin()
                                             .setPosition(imgSelect.getRight(), imgSelect.getTop(), Align.topRight).addTo(group);
                                     checkeds.add(img);
                                 } else if (days == 0) {
                                     //当天
-                                    game.showToast(Resources.Strings.missget);
+                                    game.showMessage(Resources.Strings.missget);
 
                                 } else {
                                     //中断
@@ -186,7 +186,7 @@ public class DialogGift extends BaseDialog {
                                     Image imgSelect = images.get(0);
                                     labMsg.setText(Resources.Strings.geted);
                                     labMsg.setColor(Color.RED);
-                                    game.showToast(game.format(Resources.Strings.getget, names[0], numbers[0]));
+                                    game.showMessage(game.format(Resources.Strings.getget, names[0], numbers[0]));
                                     game.prefs.putString("prefDay", format.format(netTime));
                                     if (icons[0].equals(Resources.Images.zuanshi_icon)) {
                                         int_coin += numbers[0];
@@ -204,7 +204,7 @@ public class DialogGift extends BaseDialog {
                                     // claim pays index 1.
                                     game.prefs.putInt("combCheckIn", 1);
                                     game.prefs.flush();
-                                    Image img = game.createImage(Resources.Images.select).centerOrigin()
+                                    Image img = game.image(Resources.Images.select).centerOrigin()
                                             .setPosition(imgSelect.getRight(), imgSelect.getTop(), Align.topRight).addTo(group);
                                     checkeds.add(img);
                                 }
@@ -237,7 +237,7 @@ public class DialogGift extends BaseDialog {
         try {
             // The server's Date response header is the clock, so changing the device clock does
             // not allow extra claims.
-            URL url = new URL("http://www.baidu.com");//取得资源对象
+            URL url = new URL(System.getProperty("jediescape.clock", "http://www.baidu.com"));//取得资源对象
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect();//发出连接
 
@@ -298,9 +298,9 @@ public class DialogGift extends BaseDialog {
 
         str_allheros = (String[][]) game.getData("allherosnames");
 
-        Actor btn_close = game.createImage(Resources.Images.btn_close)
+        Actor btn_close = game.image(Resources.Images.btn_close)
                 .setPosition(getWidth(), getHeight(), Align.center)
-                .enableTouch().addTo(this);
+                .touchable(true).addTo(this);
         btn_close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -312,19 +312,19 @@ public class DialogGift extends BaseDialog {
                     //游戏次数超过3次后有一定几率弹出广告
                     int rastNum = MathUtils.random(0, 4);
                     if (rastNum == 1) {
-                        game.ads.show();
+                        game.platform.showInterstitial();
                     }
                 }
             }
         });
 
-        Actor labGift = game.createLabel(Resources.Strings.gift)
+        Actor labGift = game.newLabel(Resources.Strings.gift)
                 .setPosition(getWidth() / 2, getHeight() - 20, Align.top)
                 .addTo(this);
 
-        lab_coin = (Label) game.createEmojiLabel("💎 " + int_coin, "emoji")
+        lab_coin = (Label) game.newLabel("💎 " + int_coin, "emoji")
                 .setPosition(btn_close.getX() - 30, labGift.getY(Align.center), Align.right)
-                .setAlign(Align.right)
+                .setAlignment(Align.right)
                 .setColor(Color.CYAN).addTo(this);
 
         //免费领取区域
@@ -372,59 +372,59 @@ public class DialogGift extends BaseDialog {
 
                 // The day-7 box is 271 wide, which is two 129 boxes plus the 13 gap implied by the
                 // 142 step, so it fills the last two slots.
-                Image buttonBox = game.createBox(Resources.Images.buttonbox
+                Image buttonBox = game.newNinePatch(Resources.Images.buttonbox
                         , buttontendex == 6 ? 271 : 129
                         , 129, 30)
-                        .setOffsetX(j * 142).centerOrigin().addTo(group);
+                        .moveX(j * 142).centerOrigin().addTo(group);
                 images.add(buttonBox);
 
-                EffectLabel nameTemp = (EffectLabel) game.createEmojiLabel(ss_names[buttontendex], "emoji").setColor(Color.WHITE)
+                EffectLabel nameTemp = (EffectLabel) game.newLabel(ss_names[buttontendex], "emoji").setColor(Color.WHITE)
                         .setScale(0.75f)
-                        .setOutlineColor(Color.BLUE).setPosition(buttonBox.getX(Align.center), buttonBox.getTop() - 10
-                                , Align.top).setAlign(Align.center).addTo(group);
+                        .setEffectColor(Color.BLUE).setPosition(buttonBox.getX(Align.center), buttonBox.getTop() - 10
+                                , Align.top).setAlignment(Align.center).addTo(group);
 
-                Image imgIcon = game.createImage(ss_icons[buttontendex]).setPosition(buttonBox.getX(Align.center)
+                Image imgIcon = game.image(ss_icons[buttontendex]).setPosition(buttonBox.getX(Align.center)
                         , nameTemp.getY()-25, Align.center).addTo(group);
 
-                EffectLabel labNums = (EffectLabel) game.createEmojiLabel("*" + int_numbers[buttontendex], "emoji")
+                EffectLabel labNums = (EffectLabel) game.newLabel("*" + int_numbers[buttontendex], "emoji")
                         .setColor(Color.WHITE)
                         .setScale(0.9f)
-                        .setOutlineColor(Color.GOLDENROD)
+                        .setEffectColor(Color.GOLDENROD)
                         .setPosition(buttonBox.getX(Align.center),
-                                55, Align.top).setAlign(Align.right).addTo(group);
+                                55, Align.top).setAlignment(Align.right).addTo(group);
 
-                EffectLabel labDays = (EffectLabel) game.createEmojiLabel(game.format(Resources.Strings.day, buttontendex + 1), "emoji")
+                EffectLabel labDays = (EffectLabel) game.newLabel(game.format(Resources.Strings.day, buttontendex + 1), "emoji")
                         .setScale(0.7f).setColor(Color.WHITE)
-                        .setOutlineColor(Color.PURPLE).setPosition(buttonBox.getX(Align.center), buttonBox.getY() + 5, Align.bottom).addTo(group);
+                        .setEffectColor(Color.PURPLE).setPosition(buttonBox.getX(Align.center), buttonBox.getY() + 5, Align.bottom).addTo(group);
 
                 labDays.setSize(labDays.getPrefWidth(), labDays.getPrefHeight());
 
                 // Days before the stored streak index get a check mark.
                 if (buttontendex < combCheckIn) {//已经领取的
-                    Image img_select = (Image) game.createImage(Resources.Images.select).centerOrigin().setPosition(buttonBox.getRight(), buttonBox.getTop(), Align.topRight).addTo(group);
+                    Image img_select = (Image) game.image(Resources.Images.select).centerOrigin().setPosition(buttonBox.getRight(), buttonBox.getTop(), Align.topRight).addTo(group);
                     checkeds.add(img_select);
                 }
             }
         }
 
         //背景
-        game.createBackdrop(tabble_bg, Color.CLEAR)
+        game.createScrollPane(tabble_bg, Color.CLEAR)
                 .setBounds(30, 10, getWidth() - 60, getHeight() - 60).addTo(this);
 
-        Button btn_get = (Button) game.createBackground(Resources.Images.btn_bg)
+        Button btn_get = (Button) game.newButton(Resources.Images.btn_bg)
                 .setSize(200, 60)
-                .setPosition(getWidth() * 0.5f, 30, Align.bottom).enableTouch().addTo(this);
+                .setPosition(getWidth() * 0.5f, 30, Align.bottom).touchable(true).addTo(this);
 
         //提示语
-        EffectLabel labMsg = (EffectLabel) game.createEmojiLabel((isCanget() ? Resources.Strings.get : Resources.Strings.geted), "emoji").build();
+        EffectLabel labMsg = (EffectLabel) game.newLabel((isCanget() ? Resources.Strings.get : Resources.Strings.geted), "emoji").build();
         // isCanget() is called again here, which makes another network request.
         labMsg.setColor(isCanget() ? Color.WHITE : Color.RED);
         btn_get.add(labMsg);
 
         //超级点 红点
-        btn_red_gift = (Button) game.wrap(new Button(new TextureRegionDrawable(new TextureRegion(game.createTexture(10, Color.RED)))))
-                .setPosition(btn_get.getRight(), btn_get.getTop(), Align.topRight).show();
-        lab_red_gift = game.createLabel("1").setScale(0.8f).build();
+        btn_red_gift = (Button) game.getUI(new Button(new TextureRegionDrawable(new TextureRegion(game.newSolidTexture(10, Color.RED)))))
+                .setPosition(btn_get.getRight(), btn_get.getTop(), Align.topRight).build();
+        lab_red_gift = game.newLabel("1").setScale(0.8f).build();
         btn_red_gift.add(lab_red_gift);
 
         // The red dot shows only while a claim is available. A successful claim hides it.

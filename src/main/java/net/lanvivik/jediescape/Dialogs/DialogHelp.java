@@ -23,10 +23,10 @@ public class DialogHelp extends BaseDialog {
      * Puts a yellow caption, wrapped to 220 wide, centred on (x, y) in dialog coordinates.
      */
     private void createHelp(String string, float x, float y) {
-        EffectLabel label = (EffectLabel) game.createLabel(string)
+        EffectLabel label = (EffectLabel) game.newLabel(string)
                 .setScale(0.6f)
-                .setAlign(Align.center).setColor(Color.YELLOW)
-                .centerOrigin().show();
+                .setAlignment(Align.center).setColor(Color.YELLOW)
+                .centerOrigin().build();
         label.setWrap(true);
         label.setWidth(220);
         label.setPosition(x, y, Align.center);
@@ -44,16 +44,16 @@ public class DialogHelp extends BaseDialog {
 
         // The help picture is centred in the 1010 x 573 background. The captions below are placed
         // over it.
-        game.createImage(Resources.Images.helpshoot).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).centerOrigin().show();
+        game.image(Resources.Images.helpshoot).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).centerOrigin().build();
 
-        Image btn_close = (Image) game.createImage(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center)
-                .setColor(Color.RED).enableTouch().addTo(this);
+        Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center)
+                .setColor(Color.RED).touchable(true).addTo(this);
         btn_close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(Resources.Sounds.close);
-                // Closing the help goes back to the menu rather than only closing this dialog.
-                game.returnToMenu();
+                // Closing only closes the help; the hub or DialogMode under it stays.
+                game.closeDialog(DialogHelp.this);
             }
         });
 

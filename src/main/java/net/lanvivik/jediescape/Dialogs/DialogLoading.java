@@ -24,10 +24,10 @@ public class DialogLoading extends BaseDialog {
     @Override
     public void init() {
         setBackground(Resources.Images.dialogbg, 700, 400, 20);
-        img_loading = (Image) game.createImage(Resources.Images.loading).setLayer(1).centerOrigin().
+        img_loading = (Image) game.image(Resources.Images.loading).setLayer(1).centerOrigin().
                 setPosition(getWidth() * 0.5f,
                         getHeight() * 0.5f,
-                        Align.center).show();
+                        Align.center).build();
         // Spins at 100° per 0.5 s, that is 200° per second, one full turn every 1.8 s. It runs
         // until the action or image is removed.
         img_loading.addAction(Actions.forever(Actions.rotateBy(100f, 0.5f)));

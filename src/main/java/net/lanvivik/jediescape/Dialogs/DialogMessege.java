@@ -29,7 +29,7 @@ public class DialogMessege extends BaseDialog{
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 320,20);
-		msg = (Label) game.createLabel("消息", "emoji").setPosition(getWidth()/2-15, getHeight()/2-15, Align.bottom).addTo(this);
+		msg = (Label) game.newLabel("消息", "emoji").setPosition(getWidth()/2-15, getHeight()/2-15, Align.bottom).addTo(this);
 		msg.setWrap(true);
 		msg.setAlignment(Align.center);
 
@@ -39,7 +39,7 @@ public class DialogMessege extends BaseDialog{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
-				game.hideDialog(DialogMessege.this);
+				game.closeDialog(DialogMessege.this);
 				
 			}
 			

@@ -33,8 +33,8 @@ public class DialogMode extends BaseDialog {
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 700, 400,20);
-		Button start_dead = (Button) game.createButton(Resources.Images.deadmode).setPosition(getWidth()/2-50, 130, Align.bottomRight).pack().addTo(this);
-		EffectLabel lab_dead = (EffectLabel) game.createEffectLabel(Resources.Strings.modedead).setPosition(start_dead.getX(Align.center), 100,Align.center).asEffectLabel().addTo(this);
+		Button start_dead = (Button) game.newButton(Resources.Images.deadmode).setPosition(getWidth()/2-50, 130, Align.bottomRight).pack().addTo(this);
+		EffectLabel lab_dead = (EffectLabel) game.newLabel(Resources.Strings.modedead).setPosition(start_dead.getX(Align.center), 100,Align.center).addTo(this);
 		lab_dead.setShadowColor(Color.GOLD);
 		start_dead.addListener(new ClickListener(){
 
@@ -44,21 +44,21 @@ public class DialogMode extends BaseDialog {
 				// GameMode is put before the stage change, so it is already set when StageGame is
 				// reached.
 				game.putData("GameMode", "DeadMode");
-				game.hideDialog(DialogMode.this);
+				game.closeDialog(DialogMode.this);
 				game.changeStage(StageGame.class);
 			}
 			
 		});
 		// Mirrors the dead button around the center (center-50 bottom-right vs center+50 left) and
 		// shares its vertical center.
-		start_limit = (Button) game.createButton(Resources.Images.unlimitedmode).setPosition(getWidth()/2+50, start_dead.getY(Align.center), Align.left).pack().addTo(this);
-		lab_limit = (EffectLabel) game.createEffectLabel(Resources.Strings.modeunlimited).setPosition(start_limit.getX(Align.center),lab_dead.getY(Align.center),Align.center).asEffectLabel().addTo(this);
+		start_limit = (Button) game.newButton(Resources.Images.unlimitedmode).setPosition(getWidth()/2+50, start_dead.getY(Align.center), Align.left).pack().addTo(this);
+		lab_limit = (EffectLabel) game.newLabel(Resources.Strings.modeunlimited).setPosition(start_limit.getX(Align.center),lab_dead.getY(Align.center),Align.center).addTo(this);
 		lab_limit.setShadowColor(Color.GOLD);
 		// unlimited mode stays locked while fewer than 5 heroes are recorded
-		boolean isunClear = game.preferences.getInt("heronumber")<5;
+		boolean isunClear = game.prefs.getInt("heronumber")<5;
 		if(isunClear){
 			// Named "img_lock" so show() can find and remove it once the count reaches 5.
-			game.createImage(Resources.Images.lockmini).setPosition(lab_limit.getX(Align.center), lab_limit.getY(Align.center), Align.center).setName("img_lock").asEffectLabel().addTo(this);
+			game.image(Resources.Images.lockmini).setPosition(lab_limit.getX(Align.center), lab_limit.getY(Align.center), Align.center).setName("img_lock").addTo(this);
 			lab_limit.setColor(Color.BLACK);
 		}
 		start_limit.addListener(new ClickListener(){
@@ -67,11 +67,11 @@ public class DialogMode extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				// The count is read again on each click instead of reusing the init value, so a
 				// count that reached 5 since init unlocks the mode.
-				boolean isunClear = game.preferences.getInt("heronumber")<5;
+				boolean isunClear = game.prefs.getInt("heronumber")<5;
 				if(!isunClear){
 					game.playSound(Resources.Sounds.button);
 					game.putData("GameMode", "LimitMode");
-					game.hideDialog(DialogMode.this);
+					game.closeDialog(DialogMode.this);
 					game.changeStage(StageGame.class);
 				}else{
 					// While locked, a message with the withoutlock text is shown and no stage
@@ -82,13 +82,13 @@ public class DialogMode extends BaseDialog {
 			}
 			
 		});
-		Image btn_close = (Image) game.createImage(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
+		Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
 		btn_close.addListener(new ClickListener(){
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.close);
-				game.hideDialog(DialogMode.this);
+				game.closeDialog(DialogMode.this);
 				// Closing leaves for StageTreasury instead of only hiding the dialog.
 				game.changeStage(StageTreasury.class);
 			}
@@ -108,7 +108,7 @@ public class DialogMode extends BaseDialog {
 
 	@Override
 	public void show() {
-		boolean isunClear = game.preferences.getInt("heronumber")<5;
+		boolean isunClear = game.prefs.getInt("heronumber")<5;
 		if(!isunClear){
 			// Null when the lock was already removed or never created. Show only unlocks: a count
 			// that drops below 5 later never adds the lock back.

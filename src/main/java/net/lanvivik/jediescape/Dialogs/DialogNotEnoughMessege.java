@@ -31,10 +31,10 @@ public class DialogNotEnoughMessege extends BaseDialog{
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 320,20);
-		msg = (Label) game.createLabel("消息", "emoji").setPosition(getWidth()/2, getHeight()/2-15, Align.bottom).addTo(this);
+		msg = (Label) game.newLabel("消息", "emoji").setPosition(getWidth()/2, getHeight()/2-15, Align.bottom).addTo(this);
 		msg.setWrap(true);
 		msg.setAlignment(Align.center);
-		Image btn_close = (Image) game.createImage(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
+		Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
 		btn_close.addListener(new ClickListener(){
 
 
@@ -47,9 +47,9 @@ public class DialogNotEnoughMessege extends BaseDialog{
 			
 		});
 		// Starts hidden; show() decides visibility each time the dialog opens.
-		free = (Button) game.createButton(Resources.Images.btn_bg).setSize(150, 40).setPosition(getWidth()*0.5f,70,Align.bottom).pack().setVisible(false).addTo(this);
-		free.add(game.createLabel(Resources.Strings.free,"emoji").toCell());
-		free.add(game.createImage(Resources.Images.dianying).setSize(36, 30).toCell());
+		free = (Button) game.newButton(Resources.Images.btn_bg).setSize(150, 40).setPosition(getWidth()*0.5f,70,Align.bottom).pack().setVisible(false).addTo(this);
+		free.add(game.newLabel(Resources.Strings.free,"emoji").<Label>create());
+		free.add(game.image(Resources.Images.dianying).setSize(36, 30).<Image>create());
 		free.addListener(new ClickListener(){
 
 			@Override
@@ -58,8 +58,8 @@ public class DialogNotEnoughMessege extends BaseDialog{
 				if(Gdx.app.getType() == Application.ApplicationType.Desktop){
 					// Flushed right away so the 100 coins persist even if the app exits soon
 					// after.
-					game.preferences.putInt("coin", game.preferences.getInt("coin")+100);
-					game.preferences.flush();
+					game.prefs.putInt("coin", game.prefs.getInt("coin")+100);
+					game.prefs.flush();
 				}else{
 					// Hidden before the ad dialog opens, so it cannot be tapped again for a second
 					// grant while the offer is pending.
@@ -71,12 +71,12 @@ public class DialogNotEnoughMessege extends BaseDialog{
 						public void run() {
 							// Coins are granted only in the first callback, after the rewarded
 							// video; the second callback only shows the noad message.
-							game.adService.showAd("rewardedVideo", new Runnable(){
+							game.platform.showAd("rewardedVideo", new Runnable(){
 
 								@Override
 								public void run() {
-									game.preferences.putInt("coin", game.preferences.getInt("coin")+100);
-									game.preferences.flush();
+									game.prefs.putInt("coin", game.prefs.getInt("coin")+100);
+									game.prefs.flush();
 									game.putData(DialogMessge.MODEL, new DialogMessge.DialogModel(Resources.Strings.get100));
 									game.showDialog(DialogMessge.class);
 								}
@@ -119,7 +119,7 @@ public class DialogNotEnoughMessege extends BaseDialog{
 		if(Gdx.app.getType() == Application.ApplicationType.Desktop){
 			free.setVisible(true);
 		}else{
-			free.setVisible(game.adService.isRewardReady());
+			free.setVisible(game.platform.isAdReady());
 		}
 	}
 	

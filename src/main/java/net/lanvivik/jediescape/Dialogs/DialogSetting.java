@@ -36,14 +36,14 @@ public class DialogSetting extends BaseDialog{
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 300,20);
-		Image btn_close = (Image) game.createImage(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
+		Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(),Align.center).pack().addTo(this);
 		btn_close.addListener(new ClickListener(){
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.close);
-				game.hideDialog(DialogSetting.this);
-				game.adService.hideBanner();
+				game.closeDialog(DialogSetting.this);
+				game.platform.hideBanner();
 				
 			}
 			
@@ -68,7 +68,7 @@ public class DialogSetting extends BaseDialog{
 		});
 		// Added as a child of the checkbox, so the position is local to it: width+20 puts the text
 		// right of the box, vertically centered.
-		game.createEffectLabel(Resources.Strings.music).setPosition(che_music.getWidth()+20, che_music.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_music);
+		game.newLabel(Resources.Strings.music).setPosition(che_music.getWidth()+20, che_music.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_music);
 		che_sound = (CheckBox) game.createCheckBox(Resources.Images.setting_btn_normal, Resources.Images.setting_btn_select).setPosition(che_music.getX(),che_music.getY()-10,Align.topLeft).addTo(this);
 		che_sound.addListener(new ClickListener(){
 
@@ -79,7 +79,7 @@ public class DialogSetting extends BaseDialog{
 			}
 			
 		});
-		game.createEffectLabel(Resources.Strings.sound).setPosition(che_sound.getWidth()+20, che_sound.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_sound);
+		game.newLabel(Resources.Strings.sound).setPosition(che_sound.getWidth()+20, che_sound.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_sound);
 		che_shadow = (CheckBox) game.createCheckBox(Resources.Images.setting_btn_normal, Resources.Images.setting_btn_select).setPosition(che_music.getX(),che_sound.getY()-10,Align.topLeft).addTo(this);
 		che_shadow.addListener(new ClickListener(){
 
@@ -88,12 +88,12 @@ public class DialogSetting extends BaseDialog{
 				game.playSound(Resources.Sounds.button);
 				// Stored inverted: checked means shadows shown, so the key holds !checked; show()
 				// applies the same inversion.
-				game.preferences.putBoolean("isNoShadow",!che_shadow.isChecked());
-				game.preferences.flush();
+				game.prefs.putBoolean("isNoShadow",!che_shadow.isChecked());
+				game.prefs.flush();
 			}
 			
 		});
-		game.createEffectLabel(Resources.Strings.shadow).setPosition(che_sound.getWidth()+20, che_sound.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_shadow);
+		game.newLabel(Resources.Strings.shadow).setPosition(che_sound.getWidth()+20, che_sound.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_shadow);
 		che_move = (CheckBox) game.createCheckBox(Resources.Images.setting_btn_normal, Resources.Images.setting_btn_select).setPosition(che_music.getX(),che_shadow.getY()-10,Align.topLeft).addTo(this);
 		che_move.addListener(new ClickListener(){
 
@@ -101,16 +101,16 @@ public class DialogSetting extends BaseDialog{
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
 				// Same inversion as isNoShadow: a checked box stores false.
-				game.preferences.putBoolean("isFixedRocker",!che_move.isChecked());
-				game.preferences.flush();
+				game.prefs.putBoolean("isFixedRocker",!che_move.isChecked());
+				game.prefs.flush();
 			}
 			
 		});
-		game.createEffectLabel(Resources.Strings.fixedrocker).setPosition(che_sound.getWidth()+20, che_move.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_move);
+		game.newLabel(Resources.Strings.fixedrocker).setPosition(che_sound.getWidth()+20, che_move.getHeight()/2,Align.left).setColor(Color.GRAY).addTo(che_move);
 		GameStage stage = game.getCurrentStage();
 		// The offsets are in stage coordinates, so the dialog's own position is subtracted to make
 		// them local to the dialog. This is computed once, using the stage current at init.
-		btn_back = (Button) game.createButton(Resources.Images.btn_leftback).setPosition(-stage.getCutWidth()-getX(), stage.getCutAndHeight()-getY(),Align.topLeft).pack().addTo(this);
+		btn_back = (Button) game.newButton(Resources.Images.btn_leftback).setPosition(-stage.getCutWidth()-getX(), stage.getCutAndHeight()-getY(),Align.topLeft).pack().addTo(this);
 		btn_back.addListener(new ClickListener(){
 
 			@Override
@@ -120,7 +120,7 @@ public class DialogSetting extends BaseDialog{
 				game.saveGame();
 				game.playSound(Resources.Sounds.button);
 				game.changeStage(StageTreasury.class);
-				game.adService.showBanner();
+				game.platform.showBanner();
 			}
 			
 		});
@@ -142,8 +142,8 @@ public class DialogSetting extends BaseDialog{
 		che_sound.setChecked(game.isSoundOn());
 		che_music.setChecked(game.isMusicOn());
 		// A missing key reads as false, so on a fresh install both of these boxes start checked.
-		che_shadow.setChecked(!game.preferences.getBoolean("isNoShadow"));
-		che_move.setChecked(!game.preferences.getBoolean("isFixedRocker"));
+		che_shadow.setChecked(!game.prefs.getBoolean("isNoShadow"));
+		che_move.setChecked(!game.prefs.getBoolean("isFixedRocker"));
 		// Back is offered only when the settings open over StageGame.
 		btn_back.setVisible(game.getCurrentStage() instanceof StageGame);
 	}

@@ -49,7 +49,7 @@ public class DialogShare extends BaseDialog {
 	
 	public void http(final String http, final HttpListener listener) {
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-		request.setUrl("http://www.lanvivik.net/share/" + http);  
+		request.setUrl(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/" + http);  
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {  
 			@Override  
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {  
@@ -76,15 +76,15 @@ public class DialogShare extends BaseDialog {
 	public void init() {
 		setShowActions(Kind.POPUP);
 		this.id = game.prefs.getString("userid", "null");
-		Group table = (Group) game.group(910, 520).done().cell();
-		game.view(new Image(game.ninePatch(Resources.Images.setting_content_bg, 100))).size(910, 490).done().addTo(table);
+		Group table = (Group) game.createGroup(910, 520).create();
+		game.getUI(new Image(game.ninePatch(Resources.Images.setting_content_bg, 100))).setSize(910, 490).addTo(table);
 		
-		game.image(Resources.Images.setting_title_bg).topAt(table.getTop() - 48).done().addTo(table);
+		game.image(Resources.Images.setting_title_bg).topAt(table.getTop() - 48).addTo(table);
 		setBackground(table);
 		
 		//分享赚金币
-		game.label(Resources.Strings.sharecoin).position(20, 480).done().addTo(this);
-		game.image(Resources.Images.btn_close).placeAt(getWidth(), getHeight(), Align.center).stretch().addTo(this)
+		game.newLabel(Resources.Strings.sharecoin).setPosition(20, 480).addTo(this);
+		game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).stretch().addTo(this)
 				.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -92,31 +92,31 @@ public class DialogShare extends BaseDialog {
 					}
 				});
 		
-		Image share_tip_title_icon = (Image) game.image(Resources.Images.share_tip_title_icon).done().position(30, 400).addTo(this);
-		game.fontLabel(Resources.Strings.sharelink, "emoji").position(share_tip_title_icon.getRight(), share_tip_title_icon.getY()).done().color(Color.RED).addTo(this);
+		Image share_tip_title_icon = (Image) game.image(Resources.Images.share_tip_title_icon).setPosition(30, 400).addTo(this);
+		game.newLabel(Resources.Strings.sharelink, "emoji").setPosition(share_tip_title_icon.getRight(), share_tip_title_icon.getY()).setColor(Color.RED).addTo(this);
 		
-		game.label(Resources.Strings.specific).position(share_tip_title_icon.getX(), 340).done().color(Color.RED).addTo(this);
+		game.newLabel(Resources.Strings.specific).setPosition(share_tip_title_icon.getX(), 340).setColor(Color.RED).addTo(this);
 		
-		EffectLabel label = (EffectLabel) game.label(Resources.Strings.share_help).color(Color.DARK_GRAY).done().addTo(this);
+		EffectLabel label = (EffectLabel) game.newLabel(Resources.Strings.share_help).setColor(Color.DARK_GRAY).addTo(this);
 		label.setWidth(620f);
 		label.setWrap(true);
 		label.setAlignment(Align.left | Align.top);
 		label.setPosition(share_tip_title_icon.getX(), 290, Align.left);
 		
 		//我的专属链接
-		game.label(Resources.Strings.mylink).position(share_tip_title_icon.getX(), 90).done().color(Color.RED).addTo(this);
+		game.newLabel(Resources.Strings.mylink).setPosition(share_tip_title_icon.getX(), 90).setColor(Color.RED).addTo(this);
 		
-		game.rectImage(2, 350).placeAt(650, getHeight() / 2, Align.center).done().color(Color.DARK_GRAY).alpha(0.3f).addTo(this);
+		game.image(2, 350).setPosition(650, getHeight() / 2, Align.center).setColor(Color.DARK_GRAY).setAlpha(0.3f).addTo(this);
 		
-		Image share_tip_text_bg = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(600, 48).position(share_tip_title_icon.getX()+0, 30).done().addTo(this);
+		Image share_tip_text_bg = (Image) game.getUI(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).setSize(600, 48).setPosition(share_tip_title_icon.getX()+0, 30).addTo(this);
 		
-		url = (EffectLabel) game.fontLabel("loading...", "emoji").done().color(Color.BLACK).addTo(this);
+		url = (EffectLabel) game.newLabel("loading...", "emoji").setColor(Color.BLACK).addTo(this);
 		url.setFontScale(0.8f);
 		url.setSize(url.getPrefWidth(), url.getPrefHeight());
 		url.setPosition(share_tip_title_icon.getX(), share_tip_text_bg.getY(Align.center), Align.left);
 		
-		Button button = (Button) game.button(Resources.Images.setting_btn_bg).position(700, 30).stretch().addTo(this);
-		button.add(game.label(Resources.Strings.copylink).done().cell());
+		Button button = (Button) game.newButton(Resources.Images.setting_btn_bg).setPosition(700, 30).stretch().addTo(this);
+		button.add(game.newLabel(Resources.Strings.copylink).<EffectLabel>create());
 
 		button.addListener(new ClickListener(){
 			String txt = Resources.Strings.recommend + "\n";
@@ -124,22 +124,22 @@ public class DialogShare extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.getClipboard().setContents(txt + url.getText().toString());
 				DialogMessge.DialogModel dialogModel = new DialogMessge.DialogModel(Resources.Strings.copysucsses);
-				game.putModel(DialogMessge.MODEL, dialogModel);
+				game.putData(DialogMessge.MODEL, dialogModel);
 				game.showDialog(DialogMessge.class);
 			}});
 		
 		//我的推广金币
 
 		//故事
-		game.label(Resources.Strings.accumulated).placeAt(780, share_tip_title_icon.getY(), Align.center).done().color(Color.RED).addTo(this);
-		Image stroyBG = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(200, 48).placeAt(780, 300, Align.bottom).done().addTo(this);
-		lab_story = (EffectLabel) game.label("loading...").placeAt(stroyBG.getX(Align.center), stroyBG.getY(Align.center), Align.center).done().color(Color.BLACK).addTo(this);
+		game.newLabel(Resources.Strings.accumulated).setPosition(780, share_tip_title_icon.getY(), Align.center).setColor(Color.RED).addTo(this);
+		Image stroyBG = (Image) game.getUI(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).setSize(200, 48).setPosition(780, 300, Align.bottom).addTo(this);
+		lab_story = (EffectLabel) game.newLabel("loading...").setPosition(stroyBG.getX(Align.center), stroyBG.getY(Align.center), Align.center).setColor(Color.BLACK).addTo(this);
 		lab_story.setAlignment(Align.center);
 	
 		//今日
-		game.label(Resources.Strings.today).placeAt(780, 220, Align.center).done().color(Color.RED).addTo(this);
-		Image todayBG = (Image) game.view(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).size(200, 48).placeAt(780, 120, Align.bottom).done().addTo(this);
-		lab_today = (EffectLabel) game.label("loading...").placeAt(todayBG.getX(Align.center), todayBG.getY(Align.center), Align.center).done().color(Color.BLACK).addTo(this);
+		game.newLabel(Resources.Strings.today).setPosition(780, 220, Align.center).setColor(Color.RED).addTo(this);
+		Image todayBG = (Image) game.getUI(new Image(game.ninePatch(Resources.Images.share_tip_text_bg, 50))).setSize(200, 48).setPosition(780, 120, Align.bottom).addTo(this);
+		lab_today = (EffectLabel) game.newLabel("loading...").setPosition(todayBG.getX(Align.center), todayBG.getY(Align.center), Align.center).setColor(Color.BLACK).addTo(this);
 		lab_today.setAlignment(Align.center);
 		
 		if(id.equals("null")){
@@ -147,12 +147,12 @@ public class DialogShare extends BaseDialog {
 				@Override
 				public void success(String id) {
 					if (id.startsWith("BmobException")) {
-						game.putModel(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.createidlost));
+						game.putData(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.createidlost));
 						game.showDialog(DialogMessge.class);
 					}else{
 						game.prefs.putString("userid", id);
 						game.prefs.flush();
-						url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+						url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
 					}
 				}
 			});
@@ -160,7 +160,7 @@ public class DialogShare extends BaseDialog {
 			lab_today.setText("0");
 			lab_story.setText("0");
 		}else{
-			url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+			url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
 			http("getcoin.php?id=" + id, new HttpListener() {
 				@Override
 				public void success(String strCoin) {
@@ -211,11 +211,11 @@ public class DialogShare extends BaseDialog {
 				public void success(String id) {
 					game.prefs.putString("userid", id);
 					game.prefs.flush();
-					url.setText("http://www.lanvivik.net/share/app.php?id=" + id);					
+					url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);					
 				}
 			});
 		}else{
-			url.setText("http://www.lanvivik.net/share/app.php?id=" + id);
+			url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
 			http("getcoin.php?id=" + id, new HttpListener() {
 				@Override
 				public void success(String strCoin) {

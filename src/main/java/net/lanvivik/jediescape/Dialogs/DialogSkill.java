@@ -24,15 +24,15 @@ public class DialogSkill extends BaseDialog {
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 400, 300, 20);
-		game.image(Resources.Images.btn_close).placeAt(getWidth(), getHeight(), Align.center).stretch().addTo(this).addListener(new ClickListener(){
+		game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).stretch().addTo(this).addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.close);
 				game.closeDialog(DialogSkill.this);
-				game.switchStage(StageTreasury.class);
+				game.changeStage(StageTreasury.class);
 			}
 		});
-		msg = (Label) game.fontLabel("消息", "emoji").addTo(this);
+		msg = (Label) game.newLabel("消息", "emoji").addTo(this);
 		msg.setWidth(getWidth() - 60);
 		msg.setPosition(getWidth()/2, getHeight()/2, Align.center);
 		msg.setWrap(true);

@@ -35,36 +35,36 @@ public class DialogStrengthen extends BaseDialog {
 		setBackground(Resources.Images.dialogbg, 500, 360, 20);
 		weapons = (Array<NodeSpec>) game.getData("weapons");
 
-		img_loading_bg = (Image) game.rectImage(400+2, 40+2).color(Color.DARK_GRAY).done().placeAt(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).build();
-		img_loading = (Image) game.rectImage(400, 40).color(Color.GREEN).done().placeAt(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).layer(8).build();
+		img_loading_bg = (Image) game.image(400+2, 40+2).setColor(Color.DARK_GRAY).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).build();
+		img_loading = (Image) game.image(400, 40).setColor(Color.GREEN).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).setLayer(8).build();
 		
-		msg = (EffectLabel) game.fontLabel("", "emoji").color(Color.CYAN).addTo(this);
+		msg = (EffectLabel) game.newLabel("", "emoji").setColor(Color.CYAN).addTo(this);
 		msg.setAlignment(Align.top);
 		msg.setWidth(getWidth() - 60);
 		msg.setWrap(true);
 		msg.setPosition(getWidth()/2, getHeight() * 0.85f, Align.center);
 		
-		bg_old = (Button) game.button(Resources.Images.buttonbox).size(120, 120).placeAt(getWidth() * 0.5f - 50, getHeight() * 0.5f, Align.right).build();
-		lab_old = (EffectLabel) game.label(Resources.Strings.old).scale(0.7f).done().placeAt(bg_old.getX(Align.center), bg_old.getTop(), Align.bottom).build();
-		lab_old_name = (EffectLabel) game.label("name").scale(0.7f).done().attachTo(bg_old).placeAt(bg_old.getX(Align.center), bg_old.getY()+5, Align.bottom).tint(Color.PURPLE).align(Align.center).build();
+		bg_old = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(getWidth() * 0.5f - 50, getHeight() * 0.5f, Align.right).build();
+		lab_old = (EffectLabel) game.newLabel(Resources.Strings.old).setScale(0.7f).setPosition(bg_old.getX(Align.center), bg_old.getTop(), Align.bottom).build();
+		lab_old_name = (EffectLabel) game.newLabel("name").setScale(0.7f).setPosition(bg_old.getX(Align.center), bg_old.getY()+5, Align.bottom).setColor(Color.PURPLE).setAlignment(Align.center).build();
 		lab_old_name.setWrap(true);
 
-		img_toRight = (Image) game.image(Resources.GameSprites.imgup).layer(1).placeAt(getWidth() * 0.5f, bg_old.getY(Align.center), Align.center).build();
+		img_toRight = (Image) game.image(Resources.GameSprites.imgup).setLayer(1).setPosition(getWidth() * 0.5f, bg_old.getY(Align.center), Align.center).build();
 		img_toRight.setRotation(270);
 		
-		bg_new = (Button) game.button(Resources.Images.buttonbox).size(120, 120).placeAt(getWidth() * 0.5f + 50, getHeight() * 0.5f, Align.left).build();
-		lab_new = (EffectLabel) game.label(Resources.Strings.news).scale(0.7f).done().widthTo(bg_new.getWidth()).placeAt(bg_new.getX(Align.center), bg_new.getTop(), Align.bottom).align(Align.center).build();
-		lab_new_name = (EffectLabel) game.label("name").scale(0.7f).widthTo(bg_new.getWidth()).done().placeAt(bg_new.getX(Align.center), bg_new.getY()+5, Align.bottom).tint(Color.PURPLE).align(Align.center).build();
+		bg_new = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(getWidth() * 0.5f + 50, getHeight() * 0.5f, Align.left).build();
+		lab_new = (EffectLabel) game.newLabel(Resources.Strings.news).setScale(0.7f).setWidth(bg_new.getWidth()).setPosition(bg_new.getX(Align.center), bg_new.getTop(), Align.bottom).setAlignment(Align.center).build();
+		lab_new_name = (EffectLabel) game.newLabel("name").setScale(0.7f).setWidth(bg_new.getWidth()).setPosition(bg_new.getX(Align.center), bg_new.getY()+5, Align.bottom).setColor(Color.PURPLE).setAlignment(Align.center).build();
 		lab_new_name.setWrap(true);
 
-		free = (Button) game.button(Resources.Images.btn_bg).stretch().size(200, 60).setEnabled(false).addTo(this);
+		free = (Button) game.newButton(Resources.Images.btn_bg).stretch().setSize(200, 60).setEnabled(false).addTo(this);
 		free.setPosition(getWidth() / 2, 30, Align.bottom);
-		free.add(game.label(Resources.Strings.ok).cell());
+		free.add(game.newLabel(Resources.Strings.ok).<EffectLabel>create());
 		free.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
-				game.startUpgrade();
+				game.closeDialog(DialogStrengthen.this);
 			}
 			});
 	}
@@ -110,8 +110,8 @@ public class DialogStrengthen extends BaseDialog {
 				img_toRight.setVisible(true);
 				
 				propid = game.prefs.getInt("propid");
-				weapon_old = (Image) game.image("images/prop" + propid + ".png").done().placeAt(bg_old.getX(Align.center), bg_old.getY(Align.center), Align.center).addTo(DialogStrengthen.this);
-				weapon_new = (Image) game.image("images/prop" + propid + ".png").done().placeAt(bg_new.getX(Align.center), bg_new.getY(Align.center), Align.center).addTo(DialogStrengthen.this);
+				weapon_old = (Image) game.image("images/prop" + propid + ".png").setPosition(bg_old.getX(Align.center), bg_old.getY(Align.center), Align.center).addTo(DialogStrengthen.this);
+				weapon_new = (Image) game.image("images/prop" + propid + ".png").setPosition(bg_new.getX(Align.center), bg_new.getY(Align.center), Align.center).addTo(DialogStrengthen.this);
 				lab_old_name.setVisible(true);
 				lab_old_name.toFront();
 				lab_new_name.setVisible(true);

@@ -60,36 +60,36 @@ public class DialogWeaponUpgrade extends BaseDialog {
     public void init() {
         setShowActions(Kind.POPUP);
         setBackground(Resources.Images.dialogbg, 700, 500, 20);
-        Label lab_title = (Label) game.newLabel(Resources.Strings.strengthen).place(getWidth() / 2, getHeight() - 20, 2).addTo(this);
+        Label lab_title = (Label) game.newLabel(Resources.Strings.strengthen).setPosition(getWidth() / 2, getHeight() - 20, 2).addTo(this);
         //关闭按钮
-        final Image btn_close = (Image) game.newImage(Resources.Images.btn_close).place(getWidth(), getHeight(), 1).center().addTo(this);
+        final Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), 1).centerOrigin().addTo(this);
         btn_close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.playSound(Resources.Sounds.close);
-                // The dialog is removed rather than hidden, then the treasury stage is shown.
-                game.removeDialog(DialogWeaponUpgrade.this);//直接销毁对话框
-                game.showStage(StageTreasury.class);
+                // The dialog is closed, then the treasury stage is shown.
+                game.closeDialog(DialogWeaponUpgrade.this);
+                game.changeStage(StageTreasury.class);
             }
         });
 
         //得到所有武器
-        weapons = (Array<NodeSpec>) game.getAsset("weapons");
+        weapons = (Array<NodeSpec>) game.getData("weapons");
 
 
         //显示拥有的钻石数量
-        lab_coin = (Label) game.newEmojiLabel("\uD83D\uDC8E " + int_coin, "emoji").place(btn_close.getX() - 30, btn_close.getY(), 16).setAlign(Align.right).setColor(Color.CYAN).addTo(this);
+        lab_coin = (Label) game.newLabel("\uD83D\uDC8E " + int_coin, "emoji").setPosition(btn_close.getX() - 30, btn_close.getY(), 16).setAlignment(Align.right).setColor(Color.CYAN).addTo(this);
 
         //分隔线
-        final Image line1 = (Image) game.newBlankImage(getWidth() - 4, 1).fit().place(getWidth() * 0.5f, getHeight() - 50, Align.center).build();
-        game.newLabel(Resources.Strings.clicktoaddmaterial).scale(0.75f).setColor(Color.GOLD).fit()
-                .place(20, line1.getY() - 10, Align.topLeft).build();
+        final Image line1 = (Image) game.image(getWidth() - 4, 1).stretch().setPosition(getWidth() * 0.5f, getHeight() - 50, Align.center).build();
+        game.newLabel(Resources.Strings.clicktoaddmaterial).setScale(0.75f).setColor(Color.GOLD).stretch()
+                .setPosition(20, line1.getY() - 10, Align.topLeft).build();
         //强化石
-        final Button btn_gift = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).place(20, line1.getY() - 40, Align.topLeft).center().build();
-        btn_gift.add(game.newImage(Resources.Images.qianghuashi_icon).finish());
+        final Button btn_gift = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).setPosition(20, line1.getY() - 40, Align.topLeft).centerOrigin().build();
+        btn_gift.add(game.image(Resources.Images.qianghuashi_icon).<Image>create());
 
-        lab_crystal_number = (EffectLabel) game.newLabel("10").scale(.6f).place(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setFontColor(Color.ORANGE).setAlign(Align.right).fit().addTo(btn_gift);
-        EffectLabel lab_gift = (EffectLabel) game.newLabel(Resources.Strings.crystal).scale(.4f).place(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setFontColor(Color.BLUE).fit().addTo(btn_gift);
+        lab_crystal_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setColor(Color.ORANGE).setAlignment(Align.right).stretch().addTo(btn_gift);
+        EffectLabel lab_gift = (EffectLabel) game.newLabel(Resources.Strings.crystal).setScale(.4f).setPosition(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_gift);
         btn_gift.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -106,12 +106,12 @@ public class DialogWeaponUpgrade extends BaseDialog {
         });
 
         //魔法棒
-        final Button btn_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).place(130, line1.getY() - 40, Align.topLeft).center().build();
-        btn_magicwand.add(game.newImage(Resources.Images.mofabang_icon).finish());
-        final Image line2 = (Image) game.newBlankImage(getWidth() - 4, 1).fit().place(getWidth() * 0.5f, getHeight() - 180, Align.center).build();
+        final Button btn_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).setPosition(130, line1.getY() - 40, Align.topLeft).centerOrigin().build();
+        btn_magicwand.add(game.image(Resources.Images.mofabang_icon).<Image>create());
+        final Image line2 = (Image) game.image(getWidth() - 4, 1).stretch().setPosition(getWidth() * 0.5f, getHeight() - 180, Align.center).build();
         // Placed using btn_gift's size. Both buttons are 75×75, so the positions match.
-        lab_magicwang_number = (EffectLabel) game.newLabel("10").scale(.6f).place(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setFontColor(Color.ORANGE).fit().setAlign(Align.right).addTo(btn_magicwand);
-        EffectLabel lab_magicwand = (EffectLabel) game.newLabel(Resources.Strings.magicwand).scale(.4f).place(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setFontColor(Color.BLUE).fit().addTo(btn_magicwand);
+        lab_magicwang_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setColor(Color.ORANGE).stretch().setAlignment(Align.right).addTo(btn_magicwand);
+        EffectLabel lab_magicwand = (EffectLabel) game.newLabel(Resources.Strings.magicwand).setScale(.4f).setPosition(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_magicwand);
         btn_magicwand.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -131,14 +131,14 @@ public class DialogWeaponUpgrade extends BaseDialog {
         float dy = (getHeight() * 0.5f) - 40;
 
         // dy puts the weapon, diamond and both material slots on one shared row.
-        bg_weapon = (Image) game.newNinePatch(Resources.Images.buttonbox, 120, 120, 30).place(20, dy, Align.left).center().build();
+        bg_weapon = (Image) game.newNinePatch(Resources.Images.buttonbox, 120, 120, 30).setPosition(20, dy, Align.left).centerOrigin().build();
         propid = game.prefs.getInt("propid");
-        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
-        game.newLabel(Resources.Strings.weaponry + "(*)").scale(0.7f).fit().place(bg_weapon.getX(1), bg_weapon.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
+        game.newLabel(Resources.Strings.weaponry + "(*)").setScale(0.7f).stretch().setPosition(bg_weapon.getX(1), bg_weapon.getTop(), Align.bottom).setColor(Color.ORANGE).build();
         int strengthen = game.prefs.getInt("strengthen" + propid);
         // propid indexes the weapons array, so it must be within the array's size. The "[+n]"
         // suffix appears only when the level is above 0.
-        lab_weapon = (Label) game.newLabel(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : "")).scale(0.6f).fit().setColor(Color.WHITE).setFontColor(Color.PURPLE).setWrapWidth(bg_weapon.getWidth()).place(bg_weapon.getX(1), bg_weapon.getY() + 5, Align.bottom).setAlign(Align.center).build();
+        lab_weapon = (Label) game.newLabel(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : "")).setScale(0.6f).stretch().setColor(Color.WHITE).setColor(Color.PURPLE).setWrapWidth(bg_weapon.getWidth()).setPosition(bg_weapon.getX(1), bg_weapon.getY() + 5, Align.bottom).setAlignment(Align.center).build();
         lab_weapon.setWrap(true);
         //选择武器换武器，不是强化石
         bg_weapon.addListener(new ClickListener() {
@@ -148,17 +148,17 @@ public class DialogWeaponUpgrade extends BaseDialog {
             }
         });
         //3钻石控件
-        bg_diamond = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_weapon.getRight() + 50, dy, Align.left).center().build();
-        game.newLabel(Resources.Strings.diamond + "(*)").scale(0.7f).fit().place(bg_diamond.getX(1), bg_diamond.getTop(), Align.bottom).setColor(Color.ORANGE).build();
-        bg_diamond.add(game.newImage(Resources.Images.zuanshi_icon).finish());
+        bg_diamond = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_weapon.getRight() + 50, dy, Align.left).centerOrigin().build();
+        game.newLabel(Resources.Strings.diamond + "(*)").setScale(0.7f).stretch().setPosition(bg_diamond.getX(1), bg_diamond.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        bg_diamond.add(game.image(Resources.Images.zuanshi_icon).<Image>create());
         //强化价格
-        lab_price = (Label) game.newLabel("0").fit().scale(0.7f).place(bg_diamond.getWidth() * 0.5f, 5, Align.bottom).setAlign(Align.center).setColor(Color.GOLD).addTo(bg_diamond);
+        lab_price = (Label) game.newLabel("0").stretch().setScale(0.7f).setPosition(bg_diamond.getWidth() * 0.5f, 5, Align.bottom).setAlignment(Align.center).setColor(Color.GOLD).addTo(bg_diamond);
 
 
         //4道具1控件
-        bg_crystal = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_diamond.getRight() + 50, dy, Align.left).center().build();
-        game.newLabel(Resources.Strings.material + "1").scale(0.7f).fit().place(bg_crystal.getX(1), bg_crystal.getTop(), Align.bottom).build();
-        icon_crystal = (Image) game.newImage(Resources.Images.qianghuashi_icon).setShown(false).finish();
+        bg_crystal = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_diamond.getRight() + 50, dy, Align.left).centerOrigin().build();
+        game.newLabel(Resources.Strings.material + "1").setScale(0.7f).stretch().setPosition(bg_crystal.getX(1), bg_crystal.getTop(), Align.bottom).build();
+        icon_crystal = (Image) game.image(Resources.Images.qianghuashi_icon).setVisible(false).create();
         bg_crystal.add(icon_crystal);
         bg_crystal.addListener(new ClickListener() {
             @Override
@@ -171,9 +171,9 @@ public class DialogWeaponUpgrade extends BaseDialog {
         });
 
         //5道具2控件
-        bg_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).place(bg_crystal.getRight() + 50, dy, Align.left).center().build();
-        game.newLabel(Resources.Strings.material + "2").scale(0.7f).fit().place(bg_magicwand.getX(1), bg_magicwand.getTop(), Align.bottom).build();
-        icon_magicwand = (Image) game.newImage(Resources.Images.mofabang_icon).setShown(false).finish();
+        bg_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_crystal.getRight() + 50, dy, Align.left).centerOrigin().build();
+        game.newLabel(Resources.Strings.material + "2").setScale(0.7f).stretch().setPosition(bg_magicwand.getX(1), bg_magicwand.getTop(), Align.bottom).build();
+        icon_magicwand = (Image) game.image(Resources.Images.mofabang_icon).setVisible(false).create();
         bg_magicwand.add(icon_magicwand);
         bg_magicwand.addListener(new ClickListener() {
             @Override
@@ -184,14 +184,14 @@ public class DialogWeaponUpgrade extends BaseDialog {
         });
 
         // 显示成功率
-        lab_rate = (Label) game.newLabel(Resources.Strings.successrate + ":75%").scale(0.8f).setPosition(20, 100).fit().build();
+        lab_rate = (Label) game.newLabel(Resources.Strings.successrate + ":75%").setScale(0.8f).setPosition(20, 100).stretch().build();
         // This must run after icon_crystal, lab_rate and lab_price exist. It replaces the 75% text
         // the label was built with.
         refushSuccessrate();
 
         //确认强化按钮
-        final Button btn_chang = (Button) game.newButton(Resources.Images.btn_bg).setSize(200, 60).place(getWidth() * .5f, 30, Align.bottom).center().addTo(this);
-        EffectLabel lab_Chang = (EffectLabel) game.newEmojiLabel(Resources.Strings.start, "emoji").finish();
+        final Button btn_chang = (Button) game.newButton(Resources.Images.btn_bg).setSize(200, 60).setPosition(getWidth() * .5f, 30, Align.bottom).centerOrigin().addTo(this);
+        EffectLabel lab_Chang = (EffectLabel) game.newLabel(Resources.Strings.start, "emoji").create();
         lab_Chang.setColor(Color.GREEN);
         btn_chang.add(lab_Chang);
         btn_chang.addListener(new ClickListener() {
@@ -204,7 +204,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
                 int_coin = game.prefs.getInt("coin");
                 // Coins equal to the price are enough; only a strictly higher price is refused.
                 if (int_price > int_coin) {
-                    game.sendMessage("buymsg", (Object) Resources.Strings.reinforcementfailure);
+                    game.putData("buymsg", (Object) Resources.Strings.reinforcementfailure);
                     game.showDialog(DialogNotEnoughMessege.class);
                 } else {
                     //扣钱
@@ -219,11 +219,11 @@ public class DialogWeaponUpgrade extends BaseDialog {
                         int_magicwand--;
                     }
 
-                    // All three counts are written before save() so they are stored together.
+                    // All three counts are written before flush() so they are stored together.
                     game.prefs.putInt("coin", int_coin);
                     game.prefs.putInt("crystal", int_crystal);//保存强化石数量
                     game.prefs.putInt("magicwand", int_magicwand);//保存魔力棒数量
-                    game.prefs.save();
+                    game.prefs.flush();
                     //传递成功率和是否使用魔力棒
                     game.sendData(int_rate, icon_magicwand.isVisible());
 
@@ -242,8 +242,8 @@ public class DialogWeaponUpgrade extends BaseDialog {
         // Drop the old weapon image before building the new one, otherwise the images stack in the
         // slot.
         weapon.remove();
-        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
-        int_coin = game.prefs.getIntOrDefault("coin", 0);
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).addTo(this);
+        int_coin = game.prefs.getInt("coin", 0);
         lab_coin.setText("\uD83D\uDC8E " + int_coin);
 
         // The new weapon image is built after lab_weapon, so the label is brought back above it.
@@ -309,7 +309,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
 
     @Override
     public void show() {
-        int_coin = game.prefs.getIntOrDefault("coin", 0);
+        int_coin = game.prefs.getInt("coin", 0);
         lab_coin.setText("\uD83D\uDC8E " + int_coin);
         int_crystal = game.prefs.getInt("crystal");//获取强化石个数
         int_magicwand = game.prefs.getInt("magicwand");
@@ -329,7 +329,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
         //更新道具
         propid = game.prefs.getInt("propid");
         weapon.remove();
-        weapon = (Image) game.newImage("images/prop" + propid + ".png").fit().place(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).addTo(this);
         //更新武器名
         lab_weapon.toFront();
         int strengthen = game.prefs.getInt("strengthen" + propid);

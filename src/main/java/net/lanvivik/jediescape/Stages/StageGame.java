@@ -265,8 +265,8 @@ public class StageGame extends GameStage {
         }
         for (int i = 0; i < 10; i++) {
             // Ten labels 25 apart, named rank_name0..9 for refushRank().
-            EffectLabel l = (EffectLabel) game.getLabel(".", "emoji")
-                    .setColor(Color.DARK_GRAY).touchOff().setXY(10, grp_rank.getHeight() - 80 - i * 25)
+            EffectLabel l = (EffectLabel) game.newLabel(".", "emoji")
+                    .setColor(Color.DARK_GRAY).touchOff().setPosition(10, grp_rank.getHeight() - 80 - i * 25)
                     .setName("rank_name" + i)
                     .addTo(grp_rank);
             l.setEllipsis("...");
@@ -287,7 +287,7 @@ public class StageGame extends GameStage {
 
     private void createing() {
         camera = new MCamera();
-        model = (Model) game.getUserData("model");
+        model = (Model) game.getData("model");
         environment = new Environment();
         environment.set(skyColor = new ColorAttribute(ColorAttribute.AmbientLight, 0.6f, 0.6f, 0.6f, 1.f));
         environment.set(new ColorAttribute(ColorAttribute.Fog, 0.31f, 0.3f, 0.36f, 0.5f));
@@ -467,11 +467,11 @@ public class StageGame extends GameStage {
         game.stopSound(Resources.Sounds.move);
         // A dead player keeps score, and a survivor is paid by rankScore.
         if (man.isDead) {
-            game.setUserData("Score", man.score);
+            game.putData("Score", man.score);
         } else {
-            game.setUserData("Score", man.rankScore);
+            game.putData("Score", man.rankScore);
         }
-        game.setUserData("Kill", man.int_kill);
+        game.putData("Kill", man.int_kill);
 
 
         //计算排名
@@ -488,7 +488,7 @@ public class StageGame extends GameStage {
             // For example, 2 comebacks, rank 1, 600 s left and 4 kills give 2 + 9 + 10 + 4 = 25,
             // and then 35 with the first-place bonus.
             extcoin = +int_peoples + (10 - int_rank) + (20 - int_time / 60) + man.int_kill;
-            game.setUserData("People", int_peoples);
+            game.putData("People", int_peoples);
         }
         if (int_rank == 1) {
             extcoin += 10;
@@ -497,9 +497,9 @@ public class StageGame extends GameStage {
             game.playSound(Resources.Sounds.gameover);
         }
 
-        game.setUserData("Rangking", int_rank);
-        game.setUserData("Extcoin", extcoin);
-        game.saveProgress();
+        game.putData("Rangking", int_rank);
+        game.putData("Extcoin", extcoin);
+        game.saveGame();
         game.showDialog(DialogGameOver.class);
     }
 
@@ -516,10 +516,10 @@ public class StageGame extends GameStage {
     @Override
     public void init() {
         //init setting
-        isShadow = !game.save.getBoolean("isNoShadow");
-        isFixedRocker = !game.save.getBoolean("isFixedRocker");
+        isShadow = !game.prefs.getBoolean("isNoShadow");
+        isFixedRocker = !game.prefs.getBoolean("isFixedRocker");
         game.resetState();
-        gameMode = (String) game.getUserData("GameMode");
+        gameMode = (String) game.getData("GameMode");
         //create bullet physics world
         collisionConfig = new btDefaultCollisionConfiguration();
         dispatcher = new btCollisionDispatcher(collisionConfig);
@@ -530,21 +530,21 @@ public class StageGame extends GameStage {
         dynamicsWorld.setGravity(new Vector3(0, -698f, 0));
 
         //reg StageGame
-        game.setUserData("stageGame", this);
-        Image img_statusBg = game.getImage(Resources.Images.jsbg).touchOff().setPosition(game.getCenterX(), getCutAndHeight() - 20, Align.top).show();
-        lab_kill = (EffectLabel) game.getLabel("0", "emoji").setColor(Color.valueOf("71b1f3")).show();
+        game.putData("stageGame", this);
+        Image img_statusBg = game.image(Resources.Images.jsbg).touchOff().setPosition(game.getCenterX(), getCutAndHeight() - 20, Align.top).build();
+        lab_kill = (EffectLabel) game.newLabel("0", "emoji").setColor(Color.valueOf("71b1f3")).build();
         lab_kill.setFontScale(0.7f);
         lab_kill.setSize(lab_kill.getPrefWidth(), lab_kill.getPrefHeight());
         lab_kill.setAlignment(Align.center);
         lab_kill.setPosition(500, img_statusBg.getY(Align.center) - 2, Align.center);
 
-        lab_score = (EffectLabel) game.getLabel("0", "emoji").setColor(Color.valueOf("dd0000")).show();
+        lab_score = (EffectLabel) game.newLabel("0", "emoji").setColor(Color.valueOf("dd0000")).build();
         lab_score.setFontScale(0.7f);
         lab_score.setSize(lab_score.getPrefWidth(), lab_score.getPrefHeight());
         lab_score.setAlignment(Align.center);
         lab_score.setPosition(565, img_statusBg.getY(Align.center) - 2, Align.center);
 
-        lab_time = (EffectLabel) game.getLabel("10:00", "emoji").setColor(Color.valueOf("fff600")).show();
+        lab_time = (EffectLabel) game.newLabel("10:00", "emoji").setColor(Color.valueOf("fff600")).build();
         lab_time.setFontScale(0.8f);
         lab_time.setSize(lab_time.getPrefWidth(), lab_time.getPrefHeight());
         lab_time.setAlignment(Align.center);
@@ -573,22 +573,22 @@ public class StageGame extends GameStage {
             }
         }))));
         //消息layer
-        lab_messege = (EffectLabel) game.getLabel("", "emoji")
+        lab_messege = (EffectLabel) game.newLabel("", "emoji")
                 .setPosition(game.getCenterX(), img_statusBg.getY(Align.bottom) - 10, Align.top)
                 .setVisible(false)
-                .show();
+                .build();
         lab_messege.setAlignment(Align.top);
-        lab_messegeAdd = (EffectLabel) game.getLabel("", "emoji")
+        lab_messegeAdd = (EffectLabel) game.newLabel("", "emoji")
                 .setPosition(game.getCenterX(), lab_messege.getY(Align.bottom) - 2, Align.top)
                 .setVisible(false)
-                .show();
+                .build();
         lab_messegeAdd.setAlignment(Align.top);
         //top left rank
-        grp_rank = game.getGroup(246, 345)
+        grp_rank = game.createGroup(246, 345)
                 .setPosition(getSafeLeft()>0?getLeft():getLeft()+20, getCutAndHeight() - 20, Align.topLeft)
-                .show();
-        Image img_rank_bg = game.getImage(Resources.GameSprites.gameui_rank_item_bg).setPosition(0, grp_rank.getHeight(), Align.topLeft).touchOff().create();
-        lab_rank_title = (Label) game.getLabel(
+                .build();
+        Image img_rank_bg = game.image(Resources.GameSprites.gameui_rank_item_bg).setPosition(0, grp_rank.getHeight(), Align.topLeft).touchOff().create();
+        lab_rank_title = (Label) game.newLabel(
                 (gameMode.equals("DeadMode") ?
                         Resources.Strings.modedead : Resources.Strings.modeunlimited) + " " + Resources.Strings.rank
                 , "emoji"
@@ -596,7 +596,7 @@ public class StageGame extends GameStage {
         lab_rank_title.setFontScale(0.8f);
         lab_rank_title.setSize(lab_rank_title.getPrefWidth(), lab_rank_title.getPrefHeight());
         lab_rank_title.setPosition(img_rank_bg.getX(Align.center), img_rank_bg.getY(Align.center), Align.center);
-        Image img_rank_bg2= game.getUI(new Image(game.getNinePatch(Resources.GameSprites.gameui_rank_item_bg, 10)))
+        Image img_rank_bg2= game.getUI(new Image(game.ninePatch(Resources.GameSprites.gameui_rank_item_bg, 10)))
                 .setHeight(270).setPosition(0, img_rank_bg.getY() - 5,Align.topLeft).touchOff().create();
         grp_rank.setTransform(false);
         grp_rank.addActor(img_rank_bg);
@@ -611,18 +611,18 @@ public class StageGame extends GameStage {
         mod_sky = new ModelInstance(model, "sky2");
         // The player is added first, so it sits at index 0 in soldiers. The AI follow at 1 to 9,
         // matching the second argument each is given in setIsAI.
-        int id = game.save.getInteger("manid");
+        int id = game.prefs.getInt("manid");
         man = new Soldier(game, id);
         man.setIsAI(false, 0);
-        id = game.save.getInteger("propid");
+        id = game.prefs.getInt("propid");
         man.setGunType(id);
-        man.name = game.save.getString("nicName");
+        man.name = game.prefs.getString("nicName");
         man.lab_name.setText(man.name);
-        man.int_weaponlevel = game.save.getInteger("strengthen" + id);
+        man.int_weaponlevel = game.prefs.getInt("strengthen" + id);
         soldiers.add(man);
         // Needs man and map already built.
         createEnemys();
-        int playTimes = game.save.getInteger("playTimes");
+        int playTimes = game.prefs.getInt("playTimes");
         // Under 3 games cheating is never on, over 20 it is always on, and in between it is a coin
         // flip. isNewPlayer is always the opposite.
         if(playTimes<3){
@@ -645,9 +645,9 @@ public class StageGame extends GameStage {
                 Resources.GameSprites.control_l_03
         )
                 .setColor(color)
-                .setXY(getLeft() + 50, getBottom() + 50)
+                .setPosition(getLeft() + 50, getBottom() + 50)
                 .touchOff()
-                .show();
+                .build();
         // The touchpad's built-in listener is kept but detached, so the pad only reacts through
         // img_touchpadRect. That area forwards each touch first to the built-in listener, which
         // moves the knob, and then to touchpadListener, which reads the knob percent. Keep this
@@ -677,10 +677,10 @@ public class StageGame extends GameStage {
             }
         };
         // An invisible catch area over the left 40% of the width and bottom 60% of the height.
-        img_touchpadRect = game.getBlankImage(getFullWidth() * 0.4f, getFullHeight() * 0.6f)
-                .setXY(getLeft(), getBottom())
+        img_touchpadRect = game.image(getFullWidth() * 0.4f, getFullHeight() * 0.6f)
+                .setPosition(getLeft(), getBottom())
                 .setAlpha(0)
-                .show();
+                .build();
         img_touchpadRect.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -726,7 +726,7 @@ public class StageGame extends GameStage {
         });
         //right control button
         touchRing = (TouchRing) game.getUI(new TouchRing(game, Resources.GameSprites.control_l_01, Resources.GameSprites.control_l_02))
-                .setXY(game.WIDTH + getCutWidth() - 249, touchpad.getY()).show();
+                .setPosition(game.WIDTH + getCutWidth() - 249, touchpad.getY()).build();
         touchRing.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -756,10 +756,10 @@ public class StageGame extends GameStage {
                 attack_listener.touchUp(event, x, y, pointer, button);
             }
         });
-        btn_attack = game.getButton(Resources.GameSprites.control_l_02)
+        btn_attack = game.newButton(Resources.GameSprites.control_l_02)
                 .setPosition(getRight() - 70, getBottom() + 70, Align.bottomRight)
-                .show();
-        btn_attack.add(game.getImage(Resources.GameSprites.attack).touchOff().create());
+                .build();
+        btn_attack.add(game.image(Resources.GameSprites.attack).touchOff().<Image>create());
         btn_attack.addListener(attack_listener = new InputListener() {
             // True while the attack is held, and it drives automatic repeat fire.
             boolean isNoTouchUp;
@@ -842,8 +842,8 @@ public class StageGame extends GameStage {
         // Created after the listener but only used inside its callbacks, so the order works.
         sch_attack = (ActorSchedule) game.getUI(new ActorSchedule(btn_attack.getWidth() * 0.6f)).touchOff().setColor(Color.CYAN).setPosition(btn_attack.getX(Align.center), btn_attack.getY(Align.center), Align.center)
                 .create();
-        btn_jump = game.getButton(Resources.GameSprites.control_l_03).setPosition(btn_attack.getX(Align.center), btn_attack.getTop() + 30, Align.bottom).show();
-        btn_jump.add(game.getImage(Resources.GameSprites.imgup).touchOff().create());
+        btn_jump = game.newButton(Resources.GameSprites.control_l_03).setPosition(btn_attack.getX(Align.center), btn_attack.getTop() + 30, Align.bottom).build();
+        btn_jump.add(game.image(Resources.GameSprites.imgup).touchOff().<Image>create());
         btn_jump.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -890,9 +890,9 @@ public class StageGame extends GameStage {
         });
         sch_jump = (ActorSchedule) game.getUI(new ActorSchedule(btn_jump.getWidth() * 0.6f)).touchOff().setColor(Color.CYAN).setPosition(btn_jump.getX(Align.center), btn_jump.getY(Align.center), Align.center)
                 .create();
-        btn_skill = game.getButton(Resources.GameSprites.control_l_03)
-                .show();
-        btn_skill.add(game.getImage(Resources.GameSprites.fire_png).create());
+        btn_skill = game.newButton(Resources.GameSprites.control_l_03)
+                .build();
+        btn_skill.add(game.image(Resources.GameSprites.fire_png).<Image>create());
         btn_skill.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -942,10 +942,10 @@ public class StageGame extends GameStage {
         });
         sch_skill = (ActorSchedule) game.getUI(new ActorSchedule(btn_skill.getWidth() * 0.6f)).touchOff().setColor(Color.CYAN).setPosition(btn_skill.getX(Align.center), btn_skill.getY(Align.center), Align.center)
                 .create();
-        btn_speed = game.getButton(Resources.GameSprites.control_l_03)
+        btn_speed = game.newButton(Resources.GameSprites.control_l_03)
                 .setPosition(btn_skill.getX() - 50, btn_skill.getY(), Align.bottomRight)
-                .show();
-        btn_speed.add(game.getImage(Resources.GameSprites.running).create());
+                .build();
+        btn_speed.add(game.image(Resources.GameSprites.running).<Image>create());
         btn_speed.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -994,7 +994,7 @@ public class StageGame extends GameStage {
         sch_speed = (ActorSchedule) game.getUI(new ActorSchedule(btn_speed.getWidth() * 0.6f)).touchOff().setColor(Color.CYAN).setPosition(btn_speed.getX(Align.center), btn_speed.getY(Align.center), Align.center)
                 .create();
         //setting
-        img_setting = game.getImage(Resources.GameSprites.setting).setPosition(getCutAndWidth() - 20, getCutAndHeight() - 20, Align.topRight).addClickEffect().show();
+        img_setting = game.image(Resources.GameSprites.setting).setPosition(getCutAndWidth() - 20, getCutAndHeight() - 20, Align.topRight).clickable().build();
         img_setting.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -1050,7 +1050,7 @@ public class StageGame extends GameStage {
         //update control
         updateControlUI();
         //碰撞监听
-        new MyContactListener();
+        contactListener = new MyContactListener();
         //开始音乐
         game.playSound(Resources.Sounds.startgame);
         float sky_color12 = MathUtils.random(0.4f, 1);
@@ -1137,19 +1137,21 @@ public class StageGame extends GameStage {
 
     private final Array<ModelInstance> models = new Array<ModelInstance>();
     private final Array<PhysicsActorModel> removeBullets = new Array<PhysicsActorModel>();
+    // Held so the listener is not collected: its finalizer would switch contact events off.
+    private MyContactListener contactListener;
 
     @Override
     public void reStart() {
         // With shadows off, an empty pass leaves the shadow map without depth left over from
         // earlier frames.
-        isShadow = !game.save.getBoolean("isNoShadow");
+        isShadow = !game.prefs.getBoolean("isNoShadow");
         if(!isShadow){
             shadowLight.begin();
             shadowLight.end();
         }
-        isFixedRocker = !game.save.getBoolean("isFixedRocker");
-        int id= game.save.getInteger("manid");
-        int id2 = game.save.getInteger("propid");
+        isFixedRocker = !game.prefs.getBoolean("isFixedRocker");
+        int id= game.prefs.getInt("manid");
+        int id2 = game.prefs.getInt("propid");
         // The character and gun are only rebuilt when the saved choice changed.
         if (id != man.getType()) {
             man.changeCharacter(id);
@@ -1157,11 +1159,11 @@ public class StageGame extends GameStage {
         if (id2 != man.getGunType()) {
             man.setGunType(id2);
         }
-        man.name = game.save.getString("nicName");
+        man.name = game.prefs.getString("nicName");
         man.lab_name.setText(man.name);
-        man.int_weaponlevel = game.save.getInteger("strengthen"+id2);
+        man.int_weaponlevel = game.prefs.getInt("strengthen"+id2);
         game.resetState();
-        gameMode = (String) game.getUserData("GameMode");
+        gameMode = (String) game.getData("GameMode");
         lab_rank_title.setText(
                 (gameMode.equals("DeadMode") ?
                         Resources.Strings.modedead : Resources.Strings.modeunlimited) + " " + Resources.Strings.rank
@@ -1190,7 +1192,7 @@ public class StageGame extends GameStage {
                 }
             }
         }))));
-        int playTimes = game.save.getInteger("playTimes");
+        int playTimes = game.prefs.getInt("playTimes");
         if(playTimes<3){
             isAICheat = false;
             man.isNewPlayer = true;
@@ -1354,12 +1356,12 @@ public class StageGame extends GameStage {
 
     @Override
     public void resume() {
-        isShadow = !game.save.getBoolean("isNoShadow");
+        isShadow = !game.prefs.getBoolean("isNoShadow");
         if(!isShadow){
             shadowLight.begin();
             shadowLight.end();
         }
-        isFixedRocker = !game.save.getBoolean("isFixedRocker");
+        isFixedRocker = !game.prefs.getBoolean("isFixedRocker");
     }
 
     @Override
@@ -1490,7 +1492,7 @@ public class StageGame extends GameStage {
 
     /**
      * Creating an instance is enough to use it: a libGDX ContactListener enables itself as the
-     * active listener when constructed, so init() never stores it.
+     * active listener when constructed.
      */
     class MyContactListener extends ContactListener {
         private Vector3 def = new Vector3();

@@ -110,6 +110,8 @@ public class StageTreasury extends GameStage{
 			w.visible = input[2].trim().startsWith("H");
 			w.label = input[3].trim();
 			w.damage = Integer.parseInt(input[4].trim());
+			// Weapons 0 and 1 are owned from the start; each later one costs 100 diamonds more.
+			w.price = i * 100;
 			w.description = input[5].trim();
 			weapons.add(w);
 		}
@@ -172,15 +174,15 @@ public class StageTreasury extends GameStage{
 
 		// manid and propid default to 0 when unset. They index str_allheros and weapons, so stored
 		// values must stay within those tables.
-		manid = game.preferences.getInt("manid");
+		manid = game.prefs.getInt("manid");
 		man = new Soldier(game,manid,model);
 
-		propid = game.preferences.getInt("propid");
+		propid = game.prefs.getInt("propid");
 		man.setGunType(propid);
 		man.play();
 
-		game.platform.track("weaponlevel", game.preferences.getInt("strengthen"+propid));
-		game.platform.trackValues("heronumber", game.preferences.getInt("heronumber",3), "heroweapons",game.preferences.getInt("heroweapons",2),"weaponlevel",game.preferences.getInt("strengthen"+propid));
+		game.platform.track("weaponlevel", game.prefs.getInt("strengthen"+propid));
+		game.platform.trackValues("heronumber", game.prefs.getInt("heronumber",3), "heroweapons",game.prefs.getInt("heroweapons",2),"weaponlevel",game.prefs.getInt("strengthen"+propid));
 
 		// dragging horizontally rotates the hero and the desk
 		addListener(new InputListener() {
@@ -222,7 +224,7 @@ public class StageTreasury extends GameStage{
 	 */
 	public boolean isSharedeToday() {
 		int today = Calendar.getInstance().get(Calendar.DATE);
-		int isShare = game.preferences.getInt("prefDay_share", -1);
+		int isShare = game.prefs.getInt("prefDay_share", -1);
 		boolean flag = isShare != -1 && isShare == today;
 		if (flag) return true;
 		return false;
@@ -263,44 +265,44 @@ public class StageTreasury extends GameStage{
 		// create() must run first: the labels below read str_allheros, weapons and man.
 		create();
 
-		Image title1= (Image) game.newImage(Resources.Images.title9s,getFullWidth(),70f)
-				.at(getWidth()/2, getCutAndHeight(),Align.top).fill().build();
-		Image title2= (Image) game.newImage(Resources.Images.title9s,getFullWidth(),70f)
-				.at(getWidth()/2,-getCutHeight(),Align.bottom).fill().build();
+		Image title1= (Image) game.image(Resources.Images.title9s,getFullWidth(),70f)
+				.setPosition(getWidth()/2, getCutAndHeight(),Align.top).stretch().build();
+		Image title2= (Image) game.image(Resources.Images.title9s,getFullWidth(),70f)
+				.setPosition(getWidth()/2,-getCutHeight(),Align.bottom).stretch().build();
 
-		Button backBtn= (Button)game.newButton(Resources.Images.btn_leftback).at(-getCutWidth(),getCutAndHeight(), Align.topLeft).origin().
+		Button backBtn= (Button)game.newButton(Resources.Images.btn_leftback).setPosition(-getCutWidth(),getCutAndHeight(), Align.topLeft).centerOrigin().
 				build();
 		backBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
-				game.switchStage(StageHead.class);
+				game.changeStage(StageHead.class);
 			}
 		});
-		Label tit1=(Label) game.newText(Resources.Strings.treasury)
-				.at(backBtn.getRight()+30f, title1.getY(Align.center),Align.left).build();
+		Label tit1=(Label) game.newLabel(Resources.Strings.treasury)
+				.setPosition(backBtn.getRight()+30f, title1.getY(Align.center),Align.left).build();
 
-		Image box = (Image) game.newBox(Integer.parseInt(Resources.Strings.imgwidth.trim()), 400f, new Color(0, 0, 0, 0.6f))
-				.at(getLeft()+50f,getHeight()/2,Align.left).build();
+		Image box = (Image) game.image(Integer.parseInt(Resources.Strings.imgwidth.trim()), 400f, new Color(0, 0, 0, 0.6f))
+				.setPosition(getLeft()+50f,getHeight()/2,Align.left).build();
 		Label lab_heroName= (Label) game.newLabel(Resources.Strings.hero,"emoji").
-				at(box.getX()+20, box.getTop()-20,Align.topLeft).color(Color.YELLOW).build();
+				setPosition(box.getX()+20, box.getTop()-20,Align.topLeft).setColor(Color.YELLOW).build();
 		lab_heroName_txt = (EffectLabel) game.newLabel(str_allheros[manid][0],"emoji").
-				at(box.getRight()-20,lab_heroName.getY(), Align.bottomRight).color(Color.GOLD).build();
+				setPosition(box.getRight()-20,lab_heroName.getY(), Align.bottomRight).setColor(Color.GOLD).build();
 		lab_heroName_txt.setAlignment(Align.bottomRight);
 		Label lab_occupation= (Label) game.newLabel(Resources.Strings.occupation,"emoji").
-				at(lab_heroName.getX(),lab_heroName.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_heroName.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_occupation_txt = (EffectLabel) game.newLabel(str_allheros[manid][4],"emoji").
-				at(lab_heroName_txt.getRight(),lab_occupation.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_occupation.getY(), Align.bottomRight).build();
 		lab_occupation_txt.setAlignment(Align.bottomRight);
 
 		Label lab_specialty = (Label) game.newLabel(Resources.Strings.specialty,"emoji").
-				at(lab_heroName.getX(),lab_occupation.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_occupation.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_specialty_txt = (EffectLabel) game.newLabel(str_allheros[manid][5],"emoji").
-				at(lab_heroName_txt.getRight(),lab_specialty.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_specialty.getY(), Align.bottomRight).build();
 		lab_specialty_txt.setAlignment(Align.bottomRight);
 
 		Label lab_skill= (Label) game.newLabel(Resources.Strings.skill,"emoji").
-				at(lab_heroName.getX(),lab_specialty.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_specialty.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_skill.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -312,7 +314,7 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		lab_skill_txt = (EffectLabel) game.newLabel("aaaaaaaaaaaaaa","emoji").
-				at(lab_heroName_txt.getRight(),lab_skill.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_skill.getY(), Align.bottomRight).build();
 		lab_skill_txt.setText(str_allheros[manid][1]);
 		lab_skill_txt.addListener(new ClickListener() {
 			@Override
@@ -324,51 +326,51 @@ public class StageTreasury extends GameStage{
 		});
 		lab_skill_txt.setAlignment(Align.bottomRight);
 		Label lab_weaponry= (Label) game.newLabel(Resources.Strings.weaponry,"emoji").
-				at(lab_heroName.getX(),lab_skill.getY()-10,Align.topLeft).color(Color.CYAN).build();
-		int strengthen = game.preferences.getInt("strengthen"+propid);
+				setPosition(lab_heroName.getX(),lab_skill.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
+		int strengthen = game.prefs.getInt("strengthen"+propid);
 		// A positive upgrade level is appended, so level 3 reads "name[+3]" and level 0 shows the
 		// name alone.
 		lab_weaponry_txt = (EffectLabel) game.newLabel(weapons.get(propid).name + (strengthen>0 ? "["+"+"+strengthen+"]":""),"emoji").
-				at(lab_heroName_txt.getRight(),lab_weaponry.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_weaponry.getY(), Align.bottomRight).build();
 		lab_weaponry_txt.setAlignment(Align.bottomRight);
 
 		Label lab_winRate= (Label) game.newLabel(Resources.Strings.winningrate,"emoji").
-				at(lab_heroName.getX(),lab_weaponry.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_weaponry.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_winRate_txt = (EffectLabel) game.newLabel("100%","emoji").
-				at(lab_heroName_txt.getRight(),lab_winRate.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_winRate.getY(), Align.bottomRight).build();
 		lab_winRate_txt.setAlignment(Align.bottomRight);
 
 		Label lab_player= (Label) game.newLabel(Resources.Strings.player,"emoji").
-				at(lab_heroName.getX(),lab_winRate.getY()-30,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_winRate.getY()-30,Align.topLeft).setColor(Color.CYAN).build();
 		lab_player_txt= (EffectLabel) game.newLabel("Nightfall","emoji").
-				at(lab_heroName_txt.getRight(),lab_player.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_player.getY(), Align.bottomRight).build();
 		lab_player_txt.setAlignment(Align.bottomRight);
 		// A new name "U" plus a random number from 0 to 999999 is made only when none is stored.
 		// Writing it back and flushing keeps it the same on later runs.
-		String kkname = game.preferences.getString("nicName","U"+MathUtils.random(999999));
+		String kkname = game.prefs.getString("nicName","U"+MathUtils.random(999999));
 		lab_player_txt.setText(kkname);
-		game.preferences.putString("nicName", kkname);
-		game.preferences.flush();
+		game.prefs.putString("nicName", kkname);
+		game.prefs.flush();
 
 		Label lab_kill= (Label) game.newLabel(Resources.Strings.kill,"emoji").
-				at(lab_heroName.getX(),lab_player.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_player.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_kill_txt = (EffectLabel) game.newLabel("0","emoji").
-				at(lab_heroName_txt.getRight(),lab_kill.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_kill.getY(), Align.bottomRight).build();
 		lab_kill_txt.setAlignment(Align.bottomRight);
 		Label lab_score= (Label) game.newLabel(Resources.Strings.score,"emoji").
-				at(lab_heroName.getX(),lab_kill.getY()-10,Align.topLeft).color(Color.CYAN).build();
+				setPosition(lab_heroName.getX(),lab_kill.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
 		lab_score_txt = (EffectLabel) game.newLabel("0","emoji").
-				at(lab_heroName_txt.getRight(),lab_score.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_score.getY(), Align.bottomRight).build();
 		lab_score_txt.setAlignment(Align.bottomRight);
 
 		Label lab_coin = (Label) game.newLabel(Resources.Strings.diamond,"emoji").
-				at(lab_heroName.getX(),lab_score.getY()-10,Align.topLeft).color(Color.CYAN).build();
-		int_coin=game.preferences.getInt("coin", 0);
+				setPosition(lab_heroName.getX(),lab_score.getY()-10,Align.topLeft).setColor(Color.CYAN).build();
+		int_coin=game.prefs.getInt("coin", 0);
 		lab_coin_txt = (EffectLabel) game.newLabel(int_coin+"\uD83D\uDC8E","emoji").
-				at(lab_heroName_txt.getRight(),lab_coin.getY(), Align.bottomRight).build();
+				setPosition(lab_heroName_txt.getRight(),lab_coin.getY(), Align.bottomRight).build();
 		lab_coin_txt.setAlignment(Align.bottomRight);
 
-		Actor setbtn = game.newSprite(Resources.GameSprites.setting).at(getCutAndWidth()-20,title1.getY(Align.center),Align.right).origin()
+		Actor setbtn = game.image(Resources.GameSprites.setting).setPosition(getCutAndWidth()-20,title1.getY(Align.center),Align.right).centerOrigin()
 				.build();
 		setbtn.addListener(new ClickListener() {
 			@Override
@@ -378,13 +380,13 @@ public class StageTreasury extends GameStage{
 				game.showDialog(DialogSetting.class);
 			}
 		});
-		Image share = (Image) game.newSprite(Resources.Images.share)
-				.at(setbtn.getX()-50,title1.getY(Align.center),Align.right).origin().build();
+		Image share = (Image) game.image(Resources.Images.share)
+				.setPosition(setbtn.getX()-50,title1.getY(Align.center),Align.right).centerOrigin().build();
 		TextureRegionDrawable lab_red_bg=new TextureRegionDrawable(new TextureRegion(game.newSolidTexture(10,
 				Color.RED)));
-		btn_red_share = (Button) game.wrap(new Button(lab_red_bg)).at(share.getRight(), share.getTop(), Align.topRight)
+		btn_red_share = (Button) game.getUI(new Button(lab_red_bg)).setPosition(share.getRight(), share.getTop(), Align.topRight)
 				.build();
-		lab_red_checkin= (EffectLabel) game.newText("1").scale(0.8f).buildCell();
+		lab_red_checkin= (EffectLabel) game.newLabel("1").setScale(0.8f).create();
 		btn_red_share.add(lab_red_checkin);
 		// The badge shows until the player has shared on the current day.
 		btn_red_share.setVisible(!isSharedeToday());
@@ -395,20 +397,20 @@ public class StageTreasury extends GameStage{
 				event.setBubbles(false);
 				game.playSound(Resources.Sounds.button);
 				game.platform.share(Resources.Strings.app_name,
-						game.formatText(Resources.Strings.sharegame, Resources.Strings.app_name),
+						game.format(Resources.Strings.sharegame, Resources.Strings.app_name),
 						"https://www.studio-games.example/share.html?id=1",null,
 						new Runnable() {
 							@Override
 							public void run() {
 								int today = Calendar.getInstance().get(Calendar.DATE);
-								int isShare = game.preferences.getInt("prefDay_share", -1);
+								int isShare = game.prefs.getInt("prefDay_share", -1);
 								// The reward of 100 coins is granted at most once per stored day.
 								// A repeat share on the same day only shows the other message.
 								boolean flag = isShare == -1 || isShare != today;
 								if(flag){
-									game.preferences.putInt("prefDay_share", today);
-									game.preferences.putInt("coin", game.preferences.getInt("coin") + 100);
-									game.preferences.flush();
+									game.prefs.putInt("prefDay_share", today);
+									game.prefs.putInt("coin", game.prefs.getInt("coin") + 100);
+									game.prefs.flush();
 									game.showMessage(Resources.Strings.sharesucces);
 								}else{
 									game.showMessage(Resources.Strings.sharesuccesbut);
@@ -423,8 +425,8 @@ public class StageTreasury extends GameStage{
 						});
 			}
 		});
-		Image zhandouli = (Image) game.newSprite(Resources.GameSprites.rank)
-				.at(share.getX()-50,title1.getY(Align.center),Align.right).origin().build();
+		Image zhandouli = (Image) game.image(Resources.GameSprites.rank)
+				.setPosition(share.getX()-50,title1.getY(Align.center),Align.right).centerOrigin().build();
 		zhandouli.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -435,12 +437,12 @@ public class StageTreasury extends GameStage{
 		});
 
 		//特工信息
-		Button changemanbtn = (Button) game.newButton(Resources.Images.buttonbox).at(getRight()-50,box.getTop()+30,Align.topRight).origin()
+		Button changemanbtn = (Button) game.newButton(Resources.Images.buttonbox).setPosition(getRight()-50,box.getTop()+30,Align.topRight).centerOrigin()
 				.build();
-		changemanbtn.add(game.newSprite(Resources.Images.icon_man).fill().buildCell());
-		EffectLabel changemantit = (EffectLabel) game.newLabel(Resources.Strings.changeheroes,"emoji").wrapWidth(
-				changemanbtn.getWidth() * 2).at(changemanbtn.getWidth() * 0.5f, -10, Align.top).color(Color.GOLD)
-				.align(Align.center).parent(changemanbtn);
+		changemanbtn.add(game.image(Resources.Images.icon_man).stretch().<Image>create());
+		EffectLabel changemantit = (EffectLabel) game.newLabel(Resources.Strings.changeheroes,"emoji").setWrapWidth(
+				changemanbtn.getWidth() * 2).setPosition(changemanbtn.getWidth() * 0.5f, -10, Align.top).setColor(Color.GOLD)
+				.setAlignment(Align.center).addTo(changemanbtn);
 		changemantit.setWrap(true);
 		changemanbtn.addListener(new ClickListener() {
 			@Override
@@ -450,12 +452,12 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		//武器
-		Button changeWeaponbtn = (Button) game.newButton(Resources.Images.buttonbox).at(changemanbtn.getX()-80,changemanbtn.getY(),Align.bottomRight).origin()
+		Button changeWeaponbtn = (Button) game.newButton(Resources.Images.buttonbox).setPosition(changemanbtn.getX()-80,changemanbtn.getY(),Align.bottomRight).centerOrigin()
 				.build();
-		changeWeaponbtn.add(game.newSprite(Resources.Images.icon_sword).fill().buildCell());
-		EffectLabel changeWeapontit = (EffectLabel) game.newLabel(Resources.Strings.changeweapons,"emoji").wrapWidth(
-				changeWeaponbtn.getWidth() * 2).at(changeWeaponbtn.getWidth() * 0.5f, -10, Align.top).color(Color.GOLD)
-				.align(Align.center).parent(changeWeaponbtn);
+		changeWeaponbtn.add(game.image(Resources.Images.icon_sword).stretch().<Image>create());
+		EffectLabel changeWeapontit = (EffectLabel) game.newLabel(Resources.Strings.changeweapons,"emoji").setWrapWidth(
+				changeWeaponbtn.getWidth() * 2).setPosition(changeWeaponbtn.getWidth() * 0.5f, -10, Align.top).setColor(Color.GOLD)
+				.setAlignment(Align.center).addTo(changeWeaponbtn);
 		changeWeapontit.setWrap(true);
 		changeWeaponbtn.addListener(new ClickListener() {
 			@Override
@@ -465,12 +467,12 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		//升级
-		Button rongduantongbtn = (Button) game.newButton(Resources.Images.buttonbox).origin()
-				.at(changemanbtn.getX(),changeWeaponbtn.getY() - 60, Align.topLeft).parent(this);
-		rongduantongbtn.add(game.newSprite(Resources.Images.icon_hammer).fill().buildCell());
-		EffectLabel rongduantongtit = (EffectLabel) game.newLabel(Resources.Strings.strengthen,"emoji").wrapWidth(
-				changeWeaponbtn.getWidth() * 2).at(rongduantongbtn.getWidth() * 0.5f, -10, Align.top).color(Color.GOLD)
-				.align(Align.center).parent(rongduantongbtn);
+		Button rongduantongbtn = (Button) game.newButton(Resources.Images.buttonbox).centerOrigin()
+				.setPosition(changemanbtn.getX(),changeWeaponbtn.getY() - 60, Align.topLeft).addTo(getRoot());
+		rongduantongbtn.add(game.image(Resources.Images.icon_hammer).stretch().<Image>create());
+		EffectLabel rongduantongtit = (EffectLabel) game.newLabel(Resources.Strings.strengthen,"emoji").setWrapWidth(
+				changeWeaponbtn.getWidth() * 2).setPosition(rongduantongbtn.getWidth() * 0.5f, -10, Align.top).setColor(Color.GOLD)
+				.setAlignment(Align.center).addTo(rongduantongbtn);
 		rongduantongtit.setWrap(true);
 		rongduantongbtn.addListener(new ClickListener() {
 			@Override
@@ -480,20 +482,20 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		//礼品
-		Button giftbtn = (Button) game.newButton(Resources.Images.buttonbox).origin()
-				.at(rongduantongbtn.getX()-80,rongduantongbtn.getY(), Align.bottomRight).parent(this);
-		giftbtn.add(game.newSprite(Resources.Images.icon_gift).fill().buildCell());
+		Button giftbtn = (Button) game.newButton(Resources.Images.buttonbox).centerOrigin()
+				.setPosition(rongduantongbtn.getX()-80,rongduantongbtn.getY(), Align.bottomRight).addTo(getRoot());
+		giftbtn.add(game.image(Resources.Images.icon_gift).stretch().<Image>create());
 		TextureRegionDrawable btn_red_bg=new TextureRegionDrawable(new TextureRegion(game.newSolidTexture(10,
 				Color.RED)));
-		btn_red_gift = (Button) game.wrap(new Button(btn_red_bg)).at(giftbtn.getRight(), giftbtn.getTop(), Align.topRight)
+		btn_red_gift = (Button) game.getUI(new Button(btn_red_bg)).setPosition(giftbtn.getRight(), giftbtn.getTop(), Align.topRight)
 				.build();
-		lab_red_gift= (EffectLabel) game.newText("1").scale(0.8f).buildCell();
+		lab_red_gift= (EffectLabel) game.newLabel("1").setScale(0.8f).create();
 		btn_red_gift.add(lab_red_gift);
 		btn_red_gift.setVisible(DialogGift.isCanget());
 
-		EffectLabel giftbtntit = (EffectLabel) game.newLabel(Resources.Strings.gift,"emoji").color(Color.GOLD).wrapWidth(
-				changeWeaponbtn.getWidth() * 2).at(giftbtn.getWidth() * 0.5f, -10, Align.top)
-				.align(Align.center).parent(giftbtn);
+		EffectLabel giftbtntit = (EffectLabel) game.newLabel(Resources.Strings.gift,"emoji").setColor(Color.GOLD).setWrapWidth(
+				changeWeaponbtn.getWidth() * 2).setPosition(giftbtn.getWidth() * 0.5f, -10, Align.top)
+				.setAlignment(Align.center).addTo(giftbtn);
 		giftbtntit.setWrap(true);
 		giftbtn.addListener(new ClickListener() {
 			@Override
@@ -506,7 +508,7 @@ public class StageTreasury extends GameStage{
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if (game.pingNetwork(2000) == -1) {
+						if (game.checkNetwork(2000) == -1) {
 							Gdx.app.postRunnable(new Runnable() {
 								@Override
 								public void run() {
@@ -528,12 +530,12 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		//More
-		Button settbtn = (Button) game.newButton(Resources.Images.buttonbox).origin()
-				.at(changemanbtn.getX(),rongduantongbtn.getY()-60, Align.topLeft).parent(this);
-		settbtn.add(game.newSprite(Resources.Images.icon_more).fill().buildCell());
-		EffectLabel settbtntit = (EffectLabel) game.newLabel(Resources.Strings.more,"emoji").wrapWidth(
-				settbtn.getWidth() * 2).at(settbtn.getWidth() * 0.5f, -10, Align.top).color(Color.GOLD)
-				.align(Align.center).parent(settbtn);
+		Button settbtn = (Button) game.newButton(Resources.Images.buttonbox).centerOrigin()
+				.setPosition(changemanbtn.getX(),rongduantongbtn.getY()-60, Align.topLeft).addTo(getRoot());
+		settbtn.add(game.image(Resources.Images.icon_more).stretch().<Image>create());
+		EffectLabel settbtntit = (EffectLabel) game.newLabel(Resources.Strings.more,"emoji").setWrapWidth(
+				settbtn.getWidth() * 2).setPosition(settbtn.getWidth() * 0.5f, -10, Align.top).setColor(Color.GOLD)
+				.setAlignment(Align.center).addTo(settbtn);
 		settbtntit.setWrap(true);
 		settbtn.addListener(new ClickListener() {
 			@Override
@@ -548,12 +550,12 @@ public class StageTreasury extends GameStage{
 			}
 		});
 		//HELP
-		Button helpbtn = (Button) game.newButton(Resources.Images.buttonbox).origin()
-				.at(settbtn.getX()-80,settbtn.getY(), Align.bottomRight).parent(this);
-		helpbtn.add(game.newSprite(Resources.Images.icon_help).fill().buildCell());
-		EffectLabel helptit = (EffectLabel) game.newLabel(Resources.Strings.help,"emoji").color(Color.GOLD).wrapWidth(
-				helpbtn.getWidth() * 2).at(helpbtn.getWidth() * 0.5f, -10, Align.top)
-				.align(Align.center).parent(helpbtn);
+		Button helpbtn = (Button) game.newButton(Resources.Images.buttonbox).centerOrigin()
+				.setPosition(settbtn.getX()-80,settbtn.getY(), Align.bottomRight).addTo(getRoot());
+		helpbtn.add(game.image(Resources.Images.icon_help).stretch().<Image>create());
+		EffectLabel helptit = (EffectLabel) game.newLabel(Resources.Strings.help,"emoji").setColor(Color.GOLD).setWrapWidth(
+				helpbtn.getWidth() * 2).setPosition(helpbtn.getWidth() * 0.5f, -10, Align.top)
+				.setAlignment(Align.center).addTo(helpbtn);
 		helptit.setWrap(true);
 		helpbtn.addListener(new ClickListener() {
 			@Override
@@ -564,9 +566,9 @@ public class StageTreasury extends GameStage{
 		});
 		//play按钮
 		Button okbtn = (Button) game.newButton(Resources.Images.btn_start)
-				.size(self().getWidth() * 1.2f, self().getHeight() * 1.2f)
-				.at(getWidth() * 0.5f, title2.getTop()+30, Align.bottom).origin().build();
-		okbtn.add(game.newText(Resources.Strings.play).buildCell());
+				.setSize(self().getWidth() * 1.2f, self().getHeight() * 1.2f)
+				.setPosition(getWidth() * 0.5f, title2.getTop()+30, Align.bottom).centerOrigin().build();
+		okbtn.add(game.newLabel(Resources.Strings.play).<EffectLabel>create());
 		okbtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -574,16 +576,16 @@ public class StageTreasury extends GameStage{
 				game.showDialog(DialogMode.class);
 				// Help opens automatically only on the first press of play. The flag is flushed at
 				// once so it persists even if the app exits.
-				if(!game.preferences.getBoolean("isNotShowHelp")){
+				if(!game.prefs.getBoolean("isNotShowHelp")){
 					game.showDialog(DialogHelp.class);
-					game.preferences.putBoolean("isNotShowHelp", true);
-					game.preferences.flush();
+					game.prefs.putBoolean("isNotShowHelp", true);
+					game.prefs.flush();
 				}
 			}
 		});
 		//免费按钮
-		Button freepro=(Button) game.newButton(Resources.Images.btn_bg).size(150f, 40f).
-				at(getWidth() * 0.5f, title1.getY(Align.center), Align.center).origin().touchable(false).parent(this);
+		Button freepro=(Button) game.newButton(Resources.Images.btn_bg).setSize(150f, 40f).
+				setPosition(getWidth() * 0.5f, title1.getY(Align.center), Align.center).centerOrigin().addTo(getRoot());
 		free=freepro;
 		// On desktop the button always shows and grants coins directly with no ad. Elsewhere it
 		// shows only while an ad is ready.
@@ -592,16 +594,16 @@ public class StageTreasury extends GameStage{
 		} else {
 			freepro.setVisible(game.platform.isAdReady());
 		}
-		freepro.add(game.newLabel(Resources.Strings.free,"emoji").buildCell());
-		freepro.add(game.newSprite(Resources.Images.dianying).size(36f, 30f)
-				.buildCell());
+		freepro.add(game.newLabel(Resources.Strings.free,"emoji").<EffectLabel>create());
+		freepro.add(game.image(Resources.Images.dianying).setSize(36f, 30f)
+				.<Image>create());
 		freepro.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 					free.setVisible(false);
-					game.preferences.putInt("coin", game.preferences.getInt("coin") + 100);
-					game.preferences.flush();
+					game.prefs.putInt("coin", game.prefs.getInt("coin") + 100);
+					game.prefs.flush();
 					game.putData(DialogMessge.MODEL,
 							new DialogMessge.DialogModel(Resources.Strings.get100));
 					game.showDialog(DialogMessge.class);
@@ -618,10 +620,10 @@ public class StageTreasury extends GameStage{
 											// The button hides after a reward. reStart and resume
 											// show it again once another ad is ready.
 											free.setVisible(false);
-											int_coin= game.preferences.getInt("coin")+100;
+											int_coin= game.prefs.getInt("coin")+100;
 											lab_coin_txt.setText(int_coin+"\uD83D\uDC8E");
-											game.preferences.putInt("coin", int_coin);
-											game.preferences.flush();
+											game.prefs.putInt("coin", int_coin);
+											game.prefs.flush();
 											game.putData(DialogMessge.MODEL,
 													new DialogMessge.DialogModel(Resources.Strings.get100));
 											game.showDialog(DialogMessge.class);
@@ -640,12 +642,12 @@ public class StageTreasury extends GameStage{
 		});
 
 		// Not touchable, so the message never blocks clicks on the buttons beneath it.
-		lab_messege = (EffectLabel) game.newLabel("haha","emoji").at(game.centerX(), title2.getY(Align.center),
+		lab_messege = (EffectLabel) game.newLabel("haha","emoji").setPosition(game.getCenterX(), title2.getY(Align.center),
 				Align.center).touchable(false).build();
 		lab_messege.setAlignment(Align.center);
 		//统计
-		game.platform.track("heronumber",game.preferences.getInt("heronumber",3));
-		game.platform.track("heroweapons",game.preferences.getInt("heroweapons",2));
+		game.platform.track("heronumber",game.prefs.getInt("heronumber",3));
+		game.platform.track("heroweapons",game.prefs.getInt("heroweapons",2));
 
 		// reStart depends on free and the stat labels built above, so it must stay at the end of
 		// init.
@@ -669,17 +671,17 @@ public class StageTreasury extends GameStage{
 			free.setVisible(game
 					.platform.isAdReady());
 		}
-		int_coin = game.preferences.getInt("coin");
+		int_coin = game.prefs.getInt("coin");
 		lab_coin_txt.setText(int_coin + "\uD83D\uDC8E");
 		// "Kill" and "Score" are overall totals. The lower-case "kill" and "dead" keys suffixed
 		// with manid are per-hero counts; keys are case-sensitive, so they do not collide.
-		int kills = game.preferences.getInt("Kill");
+		int kills = game.prefs.getInt("Kill");
 		lab_kill_txt.setText(kills + "");
-		int scores = game.preferences.getInt("Score");
+		int scores = game.prefs.getInt("Score");
 		lab_score_txt.setText(scores + "");
 
-		int kill = game.preferences.getInt("kill" + manid);
-		int dead = game.preferences.getInt("dead" + manid);
+		int kill = game.prefs.getInt("kill" + manid);
+		int dead = game.prefs.getInt("dead" + manid);
 		// The dead == 0 branch also keeps 0/0 from being computed.
 		if (dead == 0) {
 			lab_winRate_txt.setText("0%");
@@ -690,7 +692,7 @@ public class StageTreasury extends GameStage{
 		}
 		game.playMusic(Resources.Music.shopbg);
 		showMessege();
-		lab_player_txt.setText(game.preferences.getString("nicName"));
+		lab_player_txt.setText(game.prefs.getString("nicName"));
 	}
 
 	@Override
@@ -705,7 +707,7 @@ public class StageTreasury extends GameStage{
 	@Override
 	public void resume() {
 		game.playMusic(Resources.Music.shopbg);
-		int curmanId = game.preferences.getInt("manid");
+		int curmanId = game.prefs.getInt("manid");
 		// The model and hero texts are rebuilt only when the hero actually changed.
 		if(curmanId!=manid) {
 			manid = curmanId;
@@ -717,23 +719,23 @@ public class StageTreasury extends GameStage{
 			lab_occupation_txt.setText(str_allheros[manid][4]);
 			lab_specialty_txt.setText(str_allheros[manid][5]);
 		}
-		int curpropId = game.preferences.getInt("propid");
+		int curpropId = game.prefs.getInt("propid");
 		if(curpropId!=propid) {
 			propid= curpropId;
 			man.setGunType(propid);
 		}
 		// The upgrade level can change while propid stays the same, so the weapon label is rebuilt
 		// every time.
-		int strengthen = game.preferences.getInt("strengthen"+propid);
+		int strengthen = game.prefs.getInt("strengthen"+propid);
 		game.platform.track("weaponlevel", strengthen);
-		game.platform.trackValues("heronumber", game.preferences.getInt("heronumber",3), "heroweapons",game.preferences.getInt("heroweapons",2),"weaponlevel",game.preferences.getInt("strengthen"+propid));
+		game.platform.trackValues("heronumber", game.prefs.getInt("heronumber",3), "heroweapons",game.prefs.getInt("heroweapons",2),"weaponlevel",game.prefs.getInt("strengthen"+propid));
 
 		lab_weaponry_txt.setText(weapons.get(propid).name + (strengthen>0 ? "["+"+"+strengthen+"]":""));
-		int_coin = game.preferences.getInt("coin", 0);
+		int_coin = game.prefs.getInt("coin", 0);
 		lab_coin_txt.setText(int_coin + "\uD83D\uDC8E");
 
-		int mankill = game.preferences.getInt("kill" + manid);
-		int manamountdead = game.preferences.getInt("dead" + manid);
+		int mankill = game.prefs.getInt("kill" + manid);
+		int manamountdead = game.prefs.getInt("dead" + manid);
 		if (manamountdead == 0) {
 			lab_winRate_txt.setText("0%");
 		} else {
@@ -751,7 +753,7 @@ public class StageTreasury extends GameStage{
 		game.runAfter(1f, new Runnable() {
 			@Override
 			public void run() {
-				lab_player_txt.setText(game.preferences.getString("nicName"));
+				lab_player_txt.setText(game.prefs.getString("nicName"));
 			}
 		});
 	}

@@ -18,7 +18,7 @@ import var3d.net.center.fontlayout.FontParameters;
 
 /**
  * Modal dialog that shows the privacy policy in a scroll pane. The title and the body both pick
- * Chinese or English by calling game.language.isChinese() once, in init().
+ * Chinese or English from the language bundle's locale, in init().
  */
 public class DialogPrivacy extends BaseDialog {
 
@@ -37,16 +37,16 @@ public class DialogPrivacy extends BaseDialog {
         setBackground(Resources.Images.dialogbg, 900, 550, Align.bottomRight);
         // The close button is placed against the dialog's top-right corner, so it follows the
         // dialog's size.
-        Image btn_close = game.button(Resources.Images.btn_close)
-                .center()
-                .size(getWidth(), getHeight(), Align.topRight)
+        Image btn_close = game.image(Resources.Images.btn_close)
+                .centerOrigin()
+                .setPosition(getWidth(), getHeight(), Align.topRight)
                 .build();
         btn_close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The sound is played before popping, while this dialog is still the current one.
                 game.playSound(Resources.Sounds.close);
-                game.popDialog();
+                game.closeCurrentDialog();
             }
         });
         FontParameters fontParameters = new FontParameters(40);
@@ -55,8 +55,8 @@ public class DialogPrivacy extends BaseDialog {
         fontParameters.setShadowOffset(2);
         // The Chinese suffix has no leading space but the English one does, so the app name joins
         // each language correctly. The title sits 30 below the top edge, above the scroll pane.
-        game.createLabel(Resources.Strings.app_name + (game.language.isChinese() ?
-                "隐私协议" : " Privacy Policy"), "emoji").setScale(1.1f).asEffect()
+        game.newLabel(Resources.Strings.app_name + (game.language.getLocale().getLanguage().equals("zh") ?
+                "隐私协议" : " Privacy Policy"), "emoji").setScale(1.1f)
                 .setShadowColor(Color.valueOf("9dcafc"))
                 .setEffectColor(Color.BLACK)
                 .setPosition(getWidth() * 0.5f, getHeight()-30, Align.center).build();
@@ -68,12 +68,12 @@ public class DialogPrivacy extends BaseDialog {
         // This leaves a 30 margin at each side, 10 at the bottom and 70 at the top for the title.
         // For a 900 by 550 dialog, the pane is 840 by 470 at (30, 10), so its top edge is at 480
         // and the title centre is at 520.
-        ScrollPane scrollPane = game.scroll(table, Color.CLEAR).bounds(30, 10, getWidth() - 60, getHeight() - 80).build();
+        ScrollPane scrollPane = game.createScrollPane(table, Color.CLEAR).setBounds(30, 10, getWidth() - 60, getHeight() - 80).build();
         Group group = new Group();
         // The text column is 50 narrower than the pane, for example 790 when the pane is 840.
         group.setWidth(scrollPane.getWidth() - 50);
-        EffectLabel effectLabel = (EffectLabel) game.createLabel(game.language.isChinese() ?
-                text : text_en, "emoji").asEffect().toEffectLabel();
+        EffectLabel effectLabel = (EffectLabel) game.newLabel(game.language.getLocale().getLanguage().equals("zh") ?
+                text : text_en, "emoji").create();
         effectLabel.setAlignment(Align.bottomLeft);
         // Wrap and width must be set before getPrefHeight() is read, because a wrapped label's
         // preferred height depends on its width.
@@ -155,7 +155,7 @@ public class DialogPrivacy extends BaseDialog {
 
 
     /**
-     * This is the English body, used when isChinese() is false. It keeps the same section order as
+     * This is the English body, used when the locale is not Chinese. It keeps the same section order as
      * the Chinese text.
      */
     private String text_en = "This privacy policy aims to provide you with information about how the app collects " + "" +

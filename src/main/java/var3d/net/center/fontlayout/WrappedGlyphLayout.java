@@ -14,6 +14,30 @@ public class WrappedGlyphLayout extends GlyphLayout {
     private final Array<Color> colorStack = new Array(4);
     private Color baseColor;
 
+    // Pooled runs keep their old width. A run's colour is a (first glyph index, ABGR) pair in
+    // colors; the run starts after the glyphs of the runs already added, so index 0 begins a
+    // new layout.
+    private void startRun(GlyphRun run, Color color) {
+        run.width = 0;
+        int glyphIndex = countGlyphs();
+        if (glyphIndex == 0) {
+            colors.clear();
+        }
+        if (colors.size > 0 && colors.get(colors.size - 2) == glyphIndex) {
+            colors.set(colors.size - 1, color.toIntBits());
+        } else {
+            colors.add(glyphIndex, color.toIntBits());
+        }
+    }
+
+    private int countGlyphs() {
+        int count = 0;
+        for (int i = 0; i < runs.size; i++) {
+            count += runs.get(i).glyphs.size;
+        }
+        return count;
+    }
+
     private void adjustLastGlyph(BitmapFontData fontData, GlyphRun run) {
         Glyph lastGlyph = run.glyphs.peek();
         if (!fontData.isWhitespace((char)lastGlyph.id)) {
@@ -27,7 +51,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
     private void truncate(BitmapFontData fontData, GlyphRun run, float targetWidth, String truncate, int widthIndex, Pool<GlyphRun> glyphRunPool) {
         GlyphRun truncateRun = (GlyphRun)glyphRunPool.obtain();
-        fontData.getGlyphs(truncateRun, truncate, 0, truncate.length(), (CharSequence)null);
+        fontData.getGlyphs(truncateRun, truncate, 0, truncate.length(), (Glyph)null);
         int truncateCount = truncateRun.xAdvances.size;
         float truncateWidth = 0.0F;
 
@@ -72,7 +96,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
     private GlyphRun wrap(BitmapFontData fontData, GlyphRun run, Pool<GlyphRun> glyphRunPool, int wrapIndex, int wrapWidthIndex) {
         int runGlyphCount = run.glyphs.size;
         GlyphRun next = (GlyphRun)glyphRunPool.obtain();
-        next.color.set(run.color);
+        next.width = 0;
 
         int i;
         for(i = wrapWidthIndex; i < wrapIndex; ++i) {
@@ -157,10 +181,10 @@ public class WrappedGlyphLayout extends GlyphLayout {
             if (runEnd != -1) {
                 if (runEnd != runStart) {
                     GlyphRun run = (GlyphRun)entryPool.obtain();
-                    run.color.set(color);
+                    this.startRun(run, color);
                     run.x = width;
                     run.y = y;
-                    fontData.getGlyphs(run, str, runStart, runEnd, (CharSequence)null);
+                    fontData.getGlyphs(run, str, runStart, runEnd, (Glyph)null);
                     if (run.glyphs.size == 0) {
                         entryPool.free(run);
                     } else {
@@ -284,6 +308,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
             }
         }
 
+        this.glyphCount = this.countGlyphs();
         this.width = down;
         this.height = fontData.capHeight + (float)lines * (float)fontData.lineHeight + (float)blankLines * (float)fontData.lineHeight * fontData.blankLineScale;
     }
@@ -331,7 +356,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
                 if(next != '\u0000' && ellipsisFont.hasGlyph("" + next)) {
                     if(ellipsisIndex + 1 == nextStart) {
                         GlyphRun run = runPool.obtain();
-                        run.color.set(Color.WHITE);
+                        startRun(run, Color.WHITE);
                         run.x = width;
                         run.y = 0;
                         fontData.getGlyphs(run, str, nextStart - 1, nextStart, null);
@@ -358,7 +383,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
                 } else if(ellipsisFont.hasGlyph("" + charAt)) {
                     if(ellipsisIndex + 1 == nextStart) {
                         GlyphRun run = runPool.obtain();
-                        run.color.set(Color.WHITE);
+                        startRun(run, Color.WHITE);
                         run.x = width;
                         run.y = 0;
                         fontData.getGlyphs(run, str, nextStart - 1, nextStart, null);
@@ -400,7 +425,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
             if(runEnd != -1) {
                 if(runEnd != runStart) {
                     GlyphRun run = runPool.obtain();
-                    run.color.set(runColor);
+                    startRun(run, runColor);
                     run.x = width;
                     run.y = 0;
                     extendedFontData.loadRun(run, str, runStart, runEnd, loadGlyph);
@@ -459,6 +484,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
                 lastRun.x += shift;
             }
         }
+        glyphCount = countGlyphs();
         this.width = Math.max(0.0F, width);
         this.height = fontData.capHeight + lines * fontData.lineHeight + blankLines * fontData.lineHeight * fontData.blankLineScale;
     }

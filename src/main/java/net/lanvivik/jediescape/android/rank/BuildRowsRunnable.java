@@ -26,7 +26,7 @@ class BuildRowsRunnable implements Runnable {
         for (int index = 0; index < this.users.size; index++) {
             RankApi.RankEntry entry = (RankApi.RankEntry) this.users.get(index);
             RankScreen screen = this.loader.screen;
-            Group row = (Group) screen.game.row(screen.getWidth(), 120.0f).build();
+            Group row = (Group) screen.game.createGroup(screen.getWidth(), 120.0f).build();
             RankLoadCallback rowLoader = this.loader;
             row.addActor(rowLoader.screen.buildPlayerCard(rowLoader.cacheKey, index + 1 + offset, entry.name, rowLoader.screen.getWidth() * 0.5f + 20.0f, entry.objectId, "" + entry.score, entry.openId));
             // The first row of the first page also carries the local player's own card
@@ -34,7 +34,7 @@ class BuildRowsRunnable implements Runnable {
                 RankLoadCallback selfLoader = this.loader;
                 // Stored icon and nickname are used when present; otherwise a random emoji and a
                 // default name.
-                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.cacheKey, -1, selfLoader.screen.game.storage.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.storage.getString("nicName", "游客"), "" + this.loader.screen.game.storage.getInt(this.loader.cacheKey), entry.openId));
+                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.cacheKey, -1, selfLoader.screen.game.prefs.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.prefs.getString("nicName", "游客"), "" + this.loader.screen.game.prefs.getInt(this.loader.cacheKey), entry.openId));
             }
             this.loader.table.add(row);
             this.loader.table.row();
@@ -42,8 +42,8 @@ class BuildRowsRunnable implements Runnable {
         // A non-empty page adds a "load more" row and advances the page offset
         if (this.users.size != 0) {
             RankScreen screen = this.loader.screen;
-            Group moreRow = (Group) screen.game.row(screen.getWidth(), 120.0f).build();
-            EffectLabel moreText = (EffectLabel) this.loader.screen.game.label("展开更多...").position(this.loader.screen.getWidth() * 0.5f + 20.0f, 60.0f, 8).tint(Color.valueOf("2981e2")).pack().addTo(moreRow);
+            Group moreRow = (Group) screen.game.createGroup(screen.getWidth(), 120.0f).build();
+            EffectLabel moreText = (EffectLabel) this.loader.screen.game.newLabel("展开更多...").setPosition(this.loader.screen.getWidth() * 0.5f + 20.0f, 60.0f, 8).setColor(Color.valueOf("2981e2")).pack().addTo(moreRow);
             moreRow.addListener(new ExpandClickListener(this, moreRow));
             this.loader.table.add(moreRow);
             this.loader.table.row();
@@ -51,6 +51,6 @@ class BuildRowsRunnable implements Runnable {
         }
         RankLoadCallback doneLoader = this.loader;
         // Notified after every page, including empty ones.
-        doneLoader.screen.game.notifyCallback(doneLoader.reloadAction);
+        doneLoader.screen.game.closeDialog(doneLoader.reloadAction);
     }
 }

@@ -16,6 +16,6 @@ final class CancelRequestRunnable implements Runnable {
     @Override
     public void run() {
         Gdx.net.cancelHttpRequest(this.request);
-        RankApi.game.toast("已取消!");
+        RankApi.game.showMessage("已取消!");
     }
 }

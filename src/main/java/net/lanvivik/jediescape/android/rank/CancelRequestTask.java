@@ -19,6 +19,6 @@ class CancelRequestTask implements Runnable {
     @Override
     public void run() {
         Gdx.net.cancelHttpRequest(this.request);
-        RankApi.game.toast("已取消!");
+        RankApi.game.showMessage("已取消!");
     }
 }

@@ -17,7 +17,7 @@ class CancelRequestTask2 implements Runnable {
      * listener.
      */
     @Override public void run() {
-        screen.game.toast("已取消！");
+        screen.game.showMessage("已取消！");
         
         Gdx.net.cancelHttpRequest(request);
     }

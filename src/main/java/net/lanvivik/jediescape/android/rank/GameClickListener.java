@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Opens the game's dialog for the owning rank screen on every click.
+ * Closes the owning rank screen on every click.
  */
 class GameClickListener extends ClickListener {
     final RankScreen screen;
@@ -14,6 +14,6 @@ class GameClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        screen.game.showDialog(this.screen);
+        screen.game.closeDialog(this.screen);
     }
 }

@@ -26,13 +26,13 @@ final class LoginResponseListener implements Net.HttpResponseListener {
                 if(array.size() > 0){
                     JsonObject user = array.getObject(0);
 
-                    // Copies objectId and every rank key from the first result into storage,
+                    // Copies objectId and every rank key from the first result into prefs,
                     // saving once before reporting success.
-                    RankApi.game.storage.put("objectId", user.getString("objectId"));
+                    RankApi.game.prefs.putString("objectId", user.getString("objectId"));
                     for(String key : RankApi.rankKeys){
-                        RankApi.game.storage.put(key, user.getValue(key));
+                        RankApi.game.prefs.put(key, user.getValue(key));
                     }
-                    RankApi.game.storage.save();
+                    RankApi.game.prefs.flush();
                     this.callback.onSuccess();
                     return;
                 }

@@ -11,11 +11,11 @@ class LoginSuccessTask implements Runnable {
     
     @Override public void run() {
         // Storing objectId is what makes RankApi.isLoggedIn() true and enables score uploads.
-        RankApi.game.prefs.put("objectId", objectId);
+        RankApi.game.prefs.putString("objectId", objectId);
         RankApi.game.prefs.flush();
         
-        RankApi.game.hideDialog(handler.dialog);
+        RankApi.game.closeDialog(handler.dialog);
         
-        handler.owner.callback.onComplete();
+        handler.owner.screen.onComplete();
     }
 }

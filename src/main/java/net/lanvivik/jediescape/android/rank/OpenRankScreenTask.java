@@ -9,6 +9,6 @@ final class OpenRankScreenTask implements Runnable {
 
     @Override
     public void run() {
-        RankApi.game.openScreen(RankScreen.class);
+        RankApi.game.showDialog(RankScreen.class);
     }
 }

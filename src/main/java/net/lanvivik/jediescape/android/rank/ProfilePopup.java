@@ -28,7 +28,7 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
     /**
      * Nine-patch keeps 15px borders unstretched when the 500x500 panel is scaled.
      */
-    private NinePatch background = new NinePatch(game.loadTexture(15), 15, 15, 15, 15);
+    private NinePatch background = new NinePatch(game.getRoundTexture(15), 15, 15, 15, 15);
 
     public interface IconCallback {
         void onLoaded(TextureRegionDrawable drawable);
@@ -42,26 +42,26 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
     public void init() {
         setShowActions(var3d.net.center.BaseDialog.Kind.POPUP);
         setHideActions(var3d.net.center.BaseDialog.Kind.POPUP);
-        setBackground(this.game.panel(this.background).size(500.0f, 500.0f).tint(new Color(0.17f, 0.2f, 0.24f, 0.5f)).build());
+        setBackground(this.game.createPatchImage(this.background).setSize(500.0f, 500.0f).setColor(new Color(0.17f, 0.2f, 0.24f, 0.5f)).build());
         GameContext game = this.game;
         // Close button side is one twentieth of the longer screen edge, e.g. 1280x720 gives 64.
         int size = Math.max(game.screenWidth, game.screenHeight) / 20;
         GameContext game2 = this.game;
         // Align 18 is top-right, so the button's corner sits 20px inside the panel's top-right
         // corner.
-        Button closeButton = (Button) game2.builder(new Button(new TextureRegionDrawable(new TextureRegion(game2.colorTexture(size, Color.valueOf("d70015"))))))
+        Button closeButton = (Button) game2.getUI(new Button(new TextureRegionDrawable(new TextureRegion(game2.newSolidTexture(size, Color.valueOf("d70015"))))))
                 .pack().
-                size((float) size, (float) size).position(getWidth() - 20.0f, getHeight() - 20.0f, 18).actor();
+                setSize((float) size, (float) size).setPosition(getWidth() - 20.0f, getHeight() - 20.0f, 18).build();
         // Close mark: two bars, each rotated by 45 degrees
         GameContext game3 = this.game;
-        ((Image) game3.image((float)size*0.7f, 6.0f).align(1).typed().position((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
-        ((Image) this.game.image(6.0f, (float)size*0.7f).align(1).typed().position((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
+        ((Image) game3.image((float)size*0.7f, 6.0f).setAlignment(1).setPosition((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
+        ((Image) this.game.image(6.0f, (float)size*0.7f).setAlignment(1).setPosition((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
         closeButton.addListener(new CloseClickListener(this));
         
         // Icon image, filled in by show()
-        this.iconImage = (Image) this.game.image(300.0f, 300.0f).position(getWidth() * 0.5f, closeButton.getY(), 2).actor();
-        this.nicknameLabel = (EffectLabel) this.game.effectLabel("昵称：", RankApi.defaultFont).scale(0.7f).position(getWidth() * 0.5f, this.iconImage.getY() - 20.0f, 2).typed().textAlign(1).actor();
-        this.genderLabel = (EffectLabel) this.game.effectLabel("性别：", RankApi.defaultFont).scale(this.nicknameLabel.getFontScaleX()).position(getWidth() * 0.5f, this.nicknameLabel.getY() - 10.0f, 2).typed().textAlign(1).actor();
+        this.iconImage = (Image) this.game.image(300.0f, 300.0f).setPosition(getWidth() * 0.5f, closeButton.getY(), 2).build();
+        this.nicknameLabel = (EffectLabel) this.game.newLabel("昵称：", RankApi.defaultFont).setScale(0.7f).setPosition(getWidth() * 0.5f, this.iconImage.getY() - 20.0f, 2).setAlignment(1).build();
+        this.genderLabel = (EffectLabel) this.game.newLabel("性别：", RankApi.defaultFont).setScale(this.nicknameLabel.getFontScaleX()).setPosition(getWidth() * 0.5f, this.nicknameLabel.getY() - 10.0f, 2).setAlignment(1).build();
     }
 
     /**
@@ -69,9 +69,9 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
      */
     @Override
     public void show() {
-        loadIcon(new ProfileIconCallback(this), (String) this.game.arg(0));
-        this.nicknameLabel.setText("" + ((Object) this.game.arg(1)));
-        String gender = (String) this.game.arg(2);
+        loadIcon(new ProfileIconCallback(this), (String) this.game.getParam(0));
+        this.nicknameLabel.setText("" + ((Object) this.game.getParam(1)));
+        String gender = (String) this.game.getParam(2);
         // Any gender text other than the two matched values is shown in yellow.
         if (gender.equals("男")) {
             this.genderLabel.setColor(Color.CYAN);

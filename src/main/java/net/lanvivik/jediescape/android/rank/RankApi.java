@@ -81,6 +81,8 @@ public class RankApi {
     static GameContext game = GameContext.instance;
     
     private static String appId, restApiKey;
+    static String apiHost = System.getProperty("jediescape.rank", "https://api.bmob.cn");
+    static String api2Host = System.getProperty("jediescape.rank2", "https://api2.bmob.cn");
     public static String tableName;
 
     /**
@@ -113,7 +115,7 @@ public class RankApi {
         RankApi.appId = appId;
         RankApi.restApiKey = api_key;
         // Integer division on the longer side, e.g. 1920x1080 gives 1920 / 35 = 54.
-        unitSize = Math.max(game.width, game.height) / 35;
+        unitSize = Math.max(game.screenWidth, game.screenHeight) / 35;
         
         game.registerFont(defaultFont, new FontParameters(unitSize).enablePacking());
         
@@ -123,7 +125,7 @@ public class RankApi {
     /**
      * @throws RuntimeException 当参数为奇数
      */
-    private static String buildJson(Array<?> args) {
+    static String buildJson(Array<?> args) {
         if (args.size % 2 != 0) {
             throw new RuntimeException("参数数量必须为偶数");
         }
@@ -165,7 +167,7 @@ public class RankApi {
             e.printStackTrace();
         }
         
-        HttpRequest httpRequest = createRequest("GET", "https://api.bmob.cn/1/classes/" + tableName + "_rank?" +
+        HttpRequest httpRequest = createRequest("GET", apiHost + "/1/classes/" + tableName + "_rank?" +
                 "where=" + query.toString() + "&" +
                 "count=1&limit=0&order=" + "-" + fieldName);
         httpRequest.setTimeOut(10000);
@@ -177,7 +179,7 @@ public class RankApi {
      * Every request carries the credentials set in configure(); before that call, both headers are
      * null.
      */
-    private static HttpRequest createRequest(String method, String url) {
+    static HttpRequest createRequest(String method, String url) {
         HttpRequest httpRequest = new HttpRequest(method);
         httpRequest.setHeader("Content-Type", "application/json");
         httpRequest.setHeader("X-Bmob-Application-Id", appId);
@@ -198,7 +200,7 @@ public class RankApi {
     }
 
     public static HttpRequest queryRankPage(String fieldName, int skip, int limit, final RankListCallback callback) {
-        HttpRequest httpRequest = createRequest("GET", "https://api.bmob.cn/1/classes/" + tableName + "_rank?" +
+        HttpRequest httpRequest = createRequest("GET", apiHost + "/1/classes/" + tableName + "_rank?" +
                 "limit=" + limit + "&" +
                 "skip=" + skip + "&" +
                 "order=" + "-" + fieldName);
@@ -217,13 +219,13 @@ public class RankApi {
         if (!isLoggedIn())
             return;
         
-        HttpRequest httpRequest = createRequest("PUT", "https://api.bmob.cn/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
+        HttpRequest httpRequest = createRequest("PUT", apiHost + "/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
         
         JsonObject query = new JsonObject();
         try {
             query.put(key, value);
             
-            game.prefs.put(key, value);
+            game.prefs.putInt(key, value);
             game.prefs.flush();
         } catch (JsonException e) {}
         
@@ -240,14 +242,14 @@ public class RankApi {
         if (!isLoggedIn())
             return;
         
-        HttpRequest httpRequest = createRequest("PUT", "https://api.bmob.cn/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
+        HttpRequest httpRequest = createRequest("PUT", apiHost + "/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
         
         JsonObject query = new JsonObject();
         try {
             for (int i = 0 ; i < args.length ; i += 2) {
                 query.put("" + args[i], args[i + 1]);
                 
-                game.prefs.put("" + args[i], Integer.parseInt("" + args[i + 1]));
+                game.prefs.putInt("" + args[i], Integer.parseInt("" + args[i + 1]));
             }
             
             game.prefs.flush();
@@ -266,7 +268,7 @@ public class RankApi {
             where = URLEncoder.encode(openIdQuery.toString(), "UTF-8");
         } catch (JsonException | UnsupportedEncodingException e) {}
         
-        HttpRequest httpRequest = createRequest("GET", "https://api2.bmob.cn/1/classes/" + tableName + "_rank?" +
+        HttpRequest httpRequest = createRequest("GET", api2Host + "/1/classes/" + tableName + "_rank?" +
                 "where=" + where);
         httpRequest.setTimeOut(10000);
         
@@ -279,7 +281,7 @@ public class RankApi {
      * action aborts the lookup.
      */
     public static void queryPlayerRank(CompletionCallback callback) {
-        final ScreenCallback screen = (ScreenCallback) game.getDialog(ScreenCallback.class);
+        final ScreenCallback screen = (ScreenCallback) game.showDialog(ScreenCallback.class);
         
         HttpRequest httpRequest = queryByOpenId(new RankUploadCallback(screen, callback));
         

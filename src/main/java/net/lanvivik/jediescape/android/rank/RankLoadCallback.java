@@ -12,9 +12,9 @@ class RankLoadCallback implements RankApi.RankListCallback {
     final int pageKey;
     final String cacheKey;
     final Table table;
-    final var3d.net.center.Callbacks.ScreenCallback reloadAction;
+    final var3d.net.center.dialog.ScreenCallback reloadAction;
 
-    RankLoadCallback(RankScreen rankScreen, int page, String key, Table rankTable, var3d.net.center.Callbacks.ScreenCallback reload) {
+    RankLoadCallback(RankScreen rankScreen, int page, String key, Table rankTable, var3d.net.center.dialog.ScreenCallback reload) {
         this.screen = rankScreen;
         this.pageKey = page;
         this.cacheKey = key;
@@ -32,8 +32,8 @@ class RankLoadCallback implements RankApi.RankListCallback {
     @Override
     public void onFailed() {
         // Failure still fires the reload callback, so a waiting indicator is released.
-        this.screen.game.notifyCallback(this.reloadAction);
-        this.screen.game.toast("网络故障，请检查网络后重试！");
+        this.screen.game.closeDialog(this.reloadAction);
+        this.screen.game.showMessage("网络故障，请检查网络后重试！");
     }
 
     @Override

@@ -81,37 +81,37 @@ public class RankScreen extends BaseDialog {
         setShowActions(Kind.MOVEUP);
         setHideActions(Kind.MOVEODOWN);
         
-        Actor divider = (Image) game.createColorImage(getFullWidth(), 2*unitSize, new Color(0.17f, 0.2f, 0.24f, 0.5f)).touchOff().setPosition(getWidth() * 0.5f, getFullHeight(), Align.top).addToDialog();
-        Actor line = (Image) game.createImage(1, 1).setWidth(getWidth()).setColor(Color.valueOf("595c6d")).touchOff().setPosition(getWidth()*0.5f, divider.getY(), Align.center).addToDialog();
+        Actor divider = (Image) game.image(getFullWidth(), 2*unitSize, new Color(0.17f, 0.2f, 0.24f, 0.5f)).touchOff().setPosition(getWidth() * 0.5f, getFullHeight(), Align.top).build();
+        Actor line = (Image) game.image(1, 1).setWidth(getWidth()).setColor(Color.valueOf("595c6d")).touchOff().setPosition(getWidth()*0.5f, divider.getY(), Align.center).build();
         
         {
             String text = null;
             // Falls back to the bundle's app_name when no title is set.
             if ((text = RankApi.title) == null)
-                text = game.bundle.get("app_name");
-            game.createLabel(text, fontName).touchOff().setPosition(getWidth()*0.5f, divider.getY(Align.center), Align.center).addToDialog();
+                text = game.language.get("app_name");
+            game.newLabel(text, fontName).touchOff().setPosition(getWidth()*0.5f, divider.getY(Align.center), Align.center).build();
         }
         
         {
-            Actor label = (EffectLabel) game.createLabel("完成", fontName).setColor(Color.valueOf("0480ff")).touchOff().setPosition(getFullWidth() - unitSize, getFullHeight() - unitSize*0.5f, Align.topRight).addToDialog();
+            Actor label = (EffectLabel) game.newLabel("完成", fontName).setColor(Color.valueOf("0480ff")).touchOff().setPosition(getFullWidth() - unitSize, getFullHeight() - unitSize*0.5f, Align.topRight).build();
             // An invisible hit area twice the label's size makes the tap target larger; the label
             // itself has touch turned off.
-            Actor a = (Image) game.createImage(1, 1).setSize(label.getWidth()*2, label.getHeight()*2).setAlpha(0).setPosition(label.getX(Align.center), label.getY(Align.center), Align.center).addToDialog();
+            Actor a = (Image) game.image(1, 1).setSize(label.getWidth()*2, label.getHeight()*2).setAlpha(0).setPosition(label.getX(Align.center), label.getY(Align.center), Align.center).build();
             a.addListener(new GameClickListener(this));
         }
         
         // Each tab is 3.5 units wide, and the toggle bar is that width times the number of tabs.
         final float width = unitSize*3.5f;
         
-        Actor toggleLayer = (Image) game.createPatchImage(panelPatch).setSize(width*tabLabels.size, unitSize*1.7f).touchOff().setColor(Color.valueOf("403a48")).setPosition(getWidth()*0.5f, divider.getY() - 0.5f*unitSize, Align.top).addToDialog();
+        Actor toggleLayer = (Image) game.createPatchImage(panelPatch).setSize(width*tabLabels.size, unitSize*1.7f).touchOff().setColor(Color.valueOf("403a48")).setPosition(getWidth()*0.5f, divider.getY() - 0.5f*unitSize, Align.top).build();
         // Inset by 2 pixels on each side, hence 4 less than the bar's height.
-        Image toggle = (Image) game.createPatchImage(panelPatch).setSize(width, unitSize*1.7f - 4).touchOff().setXY(toggleLayer.getX() + 2, toggleLayer.getY() + 2).setColor(Color.valueOf("71707e")).addToDialog();
+        Image toggle = (Image) game.createPatchImage(panelPatch).setSize(width, unitSize*1.7f - 4).touchOff().setPosition(toggleLayer.getX() + 2, toggleLayer.getY() + 2).setColor(Color.valueOf("71707e")).build();
         
         for (int i = 0 ; i < tabLabels.size ; i++) {
             // Tab centres sit at width*(i+0.5), e.g. 1.75 units for tab 0 and 5.25 units for tab
             // 1.
-            Actor label = (EffectLabel) game.createLabel(tabLabels.get(i), fontName).setFontScale(0.8f).setPosition(toggleLayer.getX() + width*(i + 0.5f), toggleLayer.getY(Align.center), Align.center).touchOff().setAlignment(Align.center).addToDialog();
-            Image a = (Image) game.createImage(1, 1).copySize(toggle).setPosition(label.getX(Align.center), label.getY(Align.center), Align.center).setAlpha(0).addToDialog();
+            Actor label = (EffectLabel) game.newLabel(tabLabels.get(i), fontName).setScale(0.8f).setPosition(toggleLayer.getX() + width*(i + 0.5f), toggleLayer.getY(Align.center), Align.center).touchOff().setAlignment(Align.center).build();
+            Image a = (Image) game.image(1, 1).copySize(toggle).setPosition(label.getX(Align.center), label.getY(Align.center), Align.center).setAlpha(0).build();
             a.addListener(new ToggleClickListener(this, toggle, a, i));
         }
         
@@ -130,20 +130,20 @@ public class RankScreen extends BaseDialog {
             
             // Spans from the bottom cut edge up to 10 pixels below the toggle bar. It stays hidden
             // until its tab is selected.
-            ScrollPane scrollPane = (ScrollPane) game.createScrollPane(page, Color.CLEAR).setSize(getWidth(), toggleLayer.getY() + getCutHeight() - 10).setVisible(false).addToDialog();
+            ScrollPane scrollPane = (ScrollPane) game.createScrollPane(page, Color.CLEAR).setSize(getWidth(), toggleLayer.getY() + getCutHeight() - 10).setVisible(false).build();
             // Only vertical scrolling is allowed.
             scrollPane.setScrollingDisabled(true, false);
             scrollPane.setPosition(-getCutWidth(), -getCutHeight());
             scrollPanes.add(scrollPane);
             
-            Group self = (Group) game.createGroup(getWidth(), 70).getActor();
+            Group self = (Group) game.createGroup(getWidth(), 70).create();
             // The left line ends 20 pixels left of the centre and the right line starts 20 pixels
             // right of it, leaving a gap in the middle.
-            Actor vline = (Image) game.createColorImage(1,1, Color.valueOf("393a3e")).setWidth(getWidth()*0.4f).touchOff().setPosition(getWidth()*0.5f - 20, 0, Align.bottomRight).addTo(self);
+            Actor vline = (Image) game.image(1,1, Color.valueOf("393a3e")).setWidth(getWidth()*0.4f).touchOff().setPosition(getWidth()*0.5f - 20, 0, Align.bottomRight).addTo(self);
             selfLabelX = vline.getX();
-            Actor label = (EffectLabel) game.createLabel("我的成绩", fontName).setFontScale(0.7f).setColor(Color.valueOf("848e8f")).setXY(vline.getX(), 10).addTo(self);
-            vline = (Image) game.createColorImage(1,1, vline.getColor()).setWidth(getWidth()*0.4f).touchOff().setXY(getWidth()*0.5f + 20, 0).addTo(self);
-            label = (EffectLabel) game.createLabel("其他玩家成绩", fontName).setFontScale(0.7f).setColor(label.getColor()).setXY(getWidth()*0.5f + 20, label.getY()).addTo(self);
+            Actor label = (EffectLabel) game.newLabel("我的成绩", fontName).setScale(0.7f).setColor(Color.valueOf("848e8f")).setPosition(vline.getX(), 10).addTo(self);
+            vline = (Image) game.image(1,1, vline.getColor()).setWidth(getWidth()*0.4f).touchOff().setPosition(getWidth()*0.5f + 20, 0).addTo(self);
+            label = (EffectLabel) game.newLabel("其他玩家成绩", fontName).setScale(0.7f).setColor(label.getColor()).setPosition(getWidth()*0.5f + 20, label.getY()).addTo(self);
             
             page.add(self);
             page.row();
@@ -167,27 +167,27 @@ public class RankScreen extends BaseDialog {
         selectTab(0, true);
     }
     
-    final Group buildPlayerCard(String openId, int rank, String iconName, float scale, String netname, String score, String gender) {
-        Group item = (Group) game.createGroup(getWidth() * 0.4f, 120).setScale(scale).getActor();
+    final Group buildPlayerCard(String openId, int rank, String iconName, float x, String netname, String score, String gender) {
+        Group item = (Group) game.createGroup(getWidth() * 0.4f, 120).setPosition(x, 0).create();
         
         // A rank of -1 means unknown; the label shows "-1" until the count callback replaces it.
-        final EffectLabel rankLabel = (EffectLabel) game.createLabel(rank + "", fontName).setAlignment(Align.center).setPosition(0, 60, Align.left).addTo(item);
+        final EffectLabel rankLabel = (EffectLabel) game.newLabel(rank + "", fontName).setAlignment(Align.center).setPosition(0, 60, Align.left).addTo(item);
         
         if (rank == -1) {
-            RankApi.queryRankCount(openId, new RankCountCallback(this, rankLabel));
+            RankApi.queryRankCount(openId, new CountLoadCallback(this, rankLabel));
         }
         
-        Image iconBox = (Image) game.createDrawableImage(new TextureRegionDrawable(new TextureRegion(game.getRoundTexture(80)))).setSize(80, 80).setPosition(rankLabel.getRight() + 50, rankLabel.getY(Align.center), Align.left).touchOff().setColor(Color.valueOf("a2a6b2")).addTo(item);
+        Image iconBox = (Image) game.getUI(new Image(new TextureRegionDrawable(new TextureRegion(game.getRoundTexture(80))))).setSize(80, 80).setPosition(rankLabel.getRight() + 50, rankLabel.getY(Align.center), Align.left).touchOff().setColor(Color.valueOf("a2a6b2")).addTo(item);
         
         // URLs are loaded as avatar images. Any other value is drawn as text inside the grey
         // circle.
         if (iconName.startsWith("http")) {
-            loadIcon(new AvatarLoadCallback(this, iconBox, item, iconName, netname, gender), iconName);
+            loadIcon(new AvatarLoadCallback(this, iconBox, item, netname, iconName, gender), iconName);
         } else {
-            EffectLabel label = (EffectLabel) game.createLabel(iconName, fontName).setFontScale(1.2f).touchOff().setPosition(iconBox.getX(Align.center), iconBox.getY(Align.center) - 5, Align.center).addTo(item);
+            EffectLabel label = (EffectLabel) game.newLabel(iconName, fontName).setScale(1.2f).touchOff().setPosition(iconBox.getX(Align.center), iconBox.getY(Align.center) - 5, Align.center).addTo(item);
         }
         
-        EffectLabel genderLabel = (EffectLabel) game.createLabel(gender, fontName).touchOff().setPosition(iconBox.getX(), iconBox.getY(Align.center), Align.right).setStrokeColor(Color.WHITE).addTo(item);
+        EffectLabel genderLabel = (EffectLabel) game.newLabel(gender, fontName).touchOff().setPosition(iconBox.getX(), iconBox.getY(Align.center), Align.right).setEffectColor(Color.WHITE).addTo(item);
         // Any value other than the two known genders falls through to the yellow "密" mark.
         if (gender.equals("男")) {
             genderLabel.setColor(Color.CYAN);
@@ -200,12 +200,12 @@ public class RankScreen extends BaseDialog {
             genderLabel.setText("密");
         }
         
-        EffectLabel label = (EffectLabel) game.createLabel(netname, fontName).setXY(iconBox.getRight() + 40, 60).addTo(item);
+        EffectLabel label = (EffectLabel) game.newLabel(netname, fontName).setPosition(iconBox.getRight() + 40, 60).addTo(item);
         // Names longer than 300 pixels are cut off with an ellipsis.
         label.setEllipsis(true);
         label.setWidth(300);
         
-        label = (EffectLabel) game.createLabel(score, fontName).setFontScale(0.9f).setColor(Color.valueOf("8a8c99")).setPosition(label.getX(), 55, Align.topLeft).addTo(item);
+        label = (EffectLabel) game.newLabel(score, fontName).setScale(0.9f).setColor(Color.valueOf("8a8c99")).setPosition(label.getX(), 55, Align.topLeft).addTo(item);
         
         return item;
     }
@@ -223,7 +223,7 @@ public class RankScreen extends BaseDialog {
         }
     }
     
-    private void decodeIcon(byte[] data, GameContext.ImageCallback callback) {
+    void decodeIcon(byte[] data, GameContext.ImageCallback callback) {
         Pixmap pixmap = new Pixmap(data, 0, data.length);
         // The mask uses only the width, so icons are treated as square. For an 80-pixel icon: size
         // 40, centre (39, 39), radius 38.
@@ -241,7 +241,7 @@ public class RankScreen extends BaseDialog {
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         TextureRegion region = new TextureRegion(texture);
         
-        callback.onImage(new Image(region));
+        callback.onLoaded(new Image(region));
         
         // The source pixmap is disposed only after applyMask has already created the Texture from
         // the masked copy.
@@ -262,7 +262,7 @@ public class RankScreen extends BaseDialog {
         return new Texture(result);
     }
 
-    private void selectTab(int index, boolean force) {
+    void selectTab(int index, boolean force) {
         // The tab index selects the rank key, so rankKeys must cover every tab.
         String field = RankApi.rankKeys.get(index);
         for (ScrollPane scorll : scrollPanes)
@@ -275,7 +275,7 @@ public class RankScreen extends BaseDialog {
         if (force && loaded.get(index))
             return;
         
-        final ScreenCallback screen = (ScreenCallback) game.getDialog(ScreenCallback.class);
+        final ScreenCallback screen = (ScreenCallback) game.showDialog(ScreenCallback.class);
         
         Net.HttpRequest httpRequest = RankApi.queryRank(field, pageOffsets.get(index), new RankLoadCallback(this, index, field, page, screen));
         

@@ -3,7 +3,7 @@ package net.lanvivik.jediescape.android.rank;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.Array;
-import var3d.net.center.ui.ScreenCallback;
+import var3d.net.center.dialog.ScreenCallback;
 
 final class RankUploadCallback implements RankApi.ResultCallback{
 
@@ -16,9 +16,9 @@ final class RankUploadCallback implements RankApi.ResultCallback{
 
     @Override
     public void onEmpty() {
-        RankApi.game.hideLoading(this.dialog);
-        final ScreenCallback callback = (ScreenCallback) RankApi.game.getService(ScreenCallback.class);
-        Net.HttpRequest request = RankApi.createRequest("POST", "https://api.bmob.cn/1/classes/" + RankApi.appId + "_rank");
+        RankApi.game.closeDialog(this.dialog);
+        final ScreenCallback callback = (ScreenCallback) RankApi.game.showDialog(ScreenCallback.class);
+        Net.HttpRequest request = RankApi.createRequest("POST", RankApi.apiHost + "/1/classes/" + RankApi.tableName + "_rank");
         // The cancel task is registered before the send, so cancelling can reach the request while
         // it is in flight.
         callback.setCancelTask(new CancelRequestTask(this, request));
@@ -34,7 +34,7 @@ final class RankUploadCallback implements RankApi.ResultCallback{
 
     @Override
     public void onSuccess() {
-        RankApi.game.hideLoading(this.dialog);
+        RankApi.game.closeDialog(this.dialog);
 
         this.screen.onComplete();
 
@@ -43,7 +43,7 @@ final class RankUploadCallback implements RankApi.ResultCallback{
 
     @Override
     public void onFailure() {
-        RankApi.game.hideLoading(this.dialog);
+        RankApi.game.closeDialog(this.dialog);
         RankApi.game.showMessage("网络故障，请检查网络后重试！");
     }
 }

@@ -2,7 +2,7 @@ package net.lanvivik.jediescape.android.rank;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import var3d.net.center.ui.ScreenCallback;
+import var3d.net.center.dialog.ScreenCallback;
 import var3d.net.center.json.JsonException;
 import var3d.net.center.json.JsonObject;
 
@@ -32,7 +32,7 @@ class SaveResponseListener implements Net.HttpResponseListener{
     @Override
     public void failed(Throwable t) {
         // Hides the dialog's loading indicator before showing the network-error message.
-        RankApi.game.hideLoading(this.dialog);
+        RankApi.game.closeDialog(this.dialog);
         RankApi.game.showMessage("网络故障，请检查网络后重试！");
     }
 

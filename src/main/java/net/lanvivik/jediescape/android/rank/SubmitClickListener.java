@@ -12,8 +12,8 @@ class SubmitClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Uploads nickname, icon and group in that order, then switches to ProfileScreen.
-        this.screen.screen.game.uploadScores((Object[]) new String[]{this.screen.nickname, this.screen.icon, this.screen.group});
-        this.screen.screen.game.setScreen(ProfileScreen.class);
+        // Passes icon, nickname and gender in that order, then opens the profile popup.
+        this.screen.screen.game.sendData((Object[]) new String[]{this.screen.icon, this.screen.nickname, this.screen.gender});
+        this.screen.screen.game.showDialog(ProfilePopup.class);
     }
 }
