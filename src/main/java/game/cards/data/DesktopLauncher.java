@@ -3,6 +3,8 @@ package game.cards.data;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import var3d.net.center.GameContext;
+
 /**
  * Desktop start: the game in a window of the 1136 x 640 design size.
  */
@@ -14,6 +16,7 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Jedi Escape");
         config.setWindowedMode(1136, 640);
+        GameContext.platform = new DesktopServices();
         new Lwjgl3Application(new GameApp(new DesktopHost()), config);
     }
 }

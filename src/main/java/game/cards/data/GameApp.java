@@ -37,11 +37,11 @@ public class GameApp extends GameContext {
             prefs.putString("nicName", str);
             // The default hero id is written only on first launch, together with the nickname.
             prefs.putInt("manid", 2);
-            prefs.commit();
+            prefs.flush();
         }
 
         setLoadingStage(StageLoad.class);
-        showStage(StageHead.class);
+        changeStage(StageHead.class);
     }
 
 }

@@ -305,17 +305,22 @@ public abstract class GameContext implements ApplicationListener {
         GameStage cached = stages.get(cls);
         if (cached != null) {
             replaceScreen(gameScreen);
-            screenName = cls.getName();
+            screenName = cls.getSimpleName();
             closeDialogs();
             setStage(cached);
             cached.reStart();
             cached.show();
+            if (recordScreens) {
+                // Drawn first so the shot shows the new stage, as in ScreenLoadTask.
+                render();
+                saveFrame(screenName, cached.getName(), captureScreenshot());
+            }
             return;
         }
         // Built here, so assets its constructor queues load behind the loading stage.
         stages.put(cls, newInstance(cls));
         screen = gameScreen;
-        ScreenLoadTask task = new ScreenLoadTask(this, cls.getName(), cls, 0, recordScreens);
+        ScreenLoadTask task = new ScreenLoadTask(this, cls.getSimpleName(), cls, 0, recordScreens);
         if (loadingStageClass != null && assetManager.getQueuedAssets() > 0) {
             pendingLoad = task;
             loading = true;
@@ -395,18 +400,21 @@ public abstract class GameContext implements ApplicationListener {
             gameScreen.getRoot().setTouchable(Touchable.disabled);
             gameScreen.pause();
         }
+        // Back to the rest position a hide action may have moved it from.
         dialog.clearActions();
         dialog.setPosition(WIDTH / 2f, HEIGHT / 2f, Align.center);
         overlayStage.addActor(dialog);
         dialog.setTouchable(Touchable.enabled);
         activeDialog = dialog;
         dialog.show();
+        dialog.runShowAction();
         return dialog;
     }
 
+    // The hide action runs first, then the dialog is removed and the one under it resumes.
     public void closeDialog(BaseDialog dialog) {
         dialog.setTouchable(Touchable.disabled);
-        dialog.addAction(Actions.run(new ResumeAfterRemovalTask(this, dialog)));
+        dialog.runHideAction(new ResumeAfterRemovalTask(this, dialog));
     }
 
     public void closeCurrentDialog() {

@@ -30,6 +30,7 @@ public class StageHead extends GameStage {
 		game.image(Resources.Images.logotxt).setPosition(getWidth() / 2, getHeight() - 40, Align.top).build();
 
 		Button play = game.newButton(Resources.Images.btn_play).setPosition(getWidth() / 2, getHeight() / 2 - 20, Align.center).build();
+		play.add(game.newLabel(Resources.Strings.play).<Label>create());
 		play.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
