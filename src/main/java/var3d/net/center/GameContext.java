@@ -95,11 +95,13 @@ public abstract class GameContext implements ApplicationListener {
     private final ObjectMap<Class, BaseDialog> dialogs = new ObjectMap<Class, BaseDialog>();
     private Class<? extends GameStage> loadingStageClass;
     private ScreenLoadTask pendingLoad;
-    private String[] assetFolders;
+    private Class<?> resourceClass;
     private InputMultiplexer multiplexer;
     private Texture whiteTexture;
     private Music music;
     private String musicPath;
+    // Network callbacks open and close dialogs and show messages; that work is moved to this thread.
+    private Thread renderThread;
 
     public enum Language {
         zh_rtw
@@ -150,6 +152,7 @@ public abstract class GameContext implements ApplicationListener {
 
     @Override
     public void create() {
+        renderThread = Thread.currentThread();
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
         assetManager = new AssetManager();
@@ -220,6 +223,7 @@ public abstract class GameContext implements ApplicationListener {
 
     public void setResources(Class<?> resources) {
         Locale locale = languageChoice == Language.zh_rtw ? Locale.TRADITIONAL_CHINESE : Locale.getDefault();
+        resourceClass = resources;
         language = I18NBundle.createBundle(Gdx.files.internal("strings/strings"), locale);
         // Each field holds its key until it is replaced by the text.
         for (Class<?> nested : resources.getClasses()) {
@@ -384,7 +388,15 @@ public abstract class GameContext implements ApplicationListener {
         return showDialog(dialog);
     }
 
-    public <T extends BaseDialog> T showDialog(T dialog) {
+    public <T extends BaseDialog> T showDialog(final T dialog) {
+        if (Thread.currentThread() != renderThread) {
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    showDialog(dialog);
+                }
+            });
+            return dialog;
+        }
         if (dialogs.get(dialog.getClass()) != dialog) {
             dialogs.put(dialog.getClass(), dialog);
             buildingDialog = dialog;
@@ -412,7 +424,15 @@ public abstract class GameContext implements ApplicationListener {
     }
 
     // The hide action runs first, then the dialog is removed and the one under it resumes.
-    public void closeDialog(BaseDialog dialog) {
+    public void closeDialog(final BaseDialog dialog) {
+        if (Thread.currentThread() != renderThread) {
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    closeDialog(dialog);
+                }
+            });
+            return;
+        }
         dialog.setTouchable(Touchable.disabled);
         dialog.runHideAction(new ResumeAfterRemovalTask(this, dialog));
     }
@@ -454,7 +474,15 @@ public abstract class GameContext implements ApplicationListener {
 
     // ---- messages
 
-    public void showMessage(String text) {
+    public void showMessage(final String text) {
+        if (Thread.currentThread() != renderThread) {
+            Gdx.app.postRunnable(new Runnable() {
+                public void run() {
+                    showMessage(text);
+                }
+            });
+            return;
+        }
         host.showMessage(text);
         EllipsisFont font = (EllipsisFont) getFont(null);
         Label label = new EffectLabel(font.convertText(text), new Label.LabelStyle(font, Color.WHITE));
@@ -613,8 +641,23 @@ public abstract class GameContext implements ApplicationListener {
     // ---- assets
 
     public void setAssetFolders(String[] folders) {
-        // Images are loaded on first use, so the folders are only kept.
-        assetFolders = folders;
+        // Every image the resource class lists under these folders is queued: the loading stage
+        // shows while they load. Images outside them load on first use.
+        for (Class<?> nested : resourceClass.getClasses()) {
+            for (Field field : nested.getFields()) {
+                try {
+                    Object path = field.get(null);
+                    for (String folder : folders) {
+                        if (path instanceof String && ((String) path).startsWith(folder + "/")
+                                && (((String) path).endsWith(".png") || ((String) path).endsWith(".jpg"))) {
+                            assetManager.load((String) path, Texture.class);
+                        }
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new GdxRuntimeException(e);
+                }
+            }
+        }
     }
 
     public void loadAsset(Class<?> type, String path) {
