@@ -18,12 +18,7 @@ public abstract class DesktopPlatform extends GamePlatform {
     @Override
     public void showRank() {
         GameContext game = GameContext.instance;
-        if (RankApi.tableName == null) {
-            RankApi.configure("jediescape", "", "");
-            // Tab i lists the rank key i: the three totals the game over reports.
-            RankApi.addTabLabels(Resources.Strings.score, Resources.Strings.kill, Resources.Strings.diamond);
-            RankApi.addRankKeys("heroscore", "herokill", "herocoin");
-        }
+        configureRank();
         if (RankApi.isLoggedIn()) {
             RankApi.reload();
             return;
@@ -45,7 +40,20 @@ public abstract class DesktopPlatform extends GamePlatform {
 
     @Override
     public void trackValues(String k1, int v1, String k2, int v2, String k3, int v3) {
-        // The game over reports the player's totals: they go to the leaderboard row.
-        RankApi.uploadScores(k1, v1, k2, v2, k3, v3);
+        // The game over reports the player's totals: they go to the leaderboard row, also when this
+        // run has not opened the board. The hub reports other values the same way: they stay off.
+        configureRank();
+        if (RankApi.rankKeys.contains(k1, false)) {
+            RankApi.uploadScores(k1, v1, k2, v2, k3, v3);
+        }
+    }
+
+    private static void configureRank() {
+        if (RankApi.tableName == null) {
+            RankApi.configure("jediescape", "", "");
+            // Tab i lists the rank key i: the three totals the game over reports.
+            RankApi.addTabLabels(Resources.Strings.score, Resources.Strings.kill, Resources.Strings.diamond);
+            RankApi.addRankKeys("heroscore", "herokill", "herocoin");
+        }
     }
 }

@@ -402,6 +402,9 @@ public abstract class GameContext implements ApplicationListener {
             buildingDialog = dialog;
             dialog.init();
             buildingDialog = null;
+        } else {
+            // A dialog opened again refreshes what it shows (DialogShare, RankScreen, ...).
+            dialog.reStart();
         }
         // Touch goes from the stage, or the dialog under this one, to the new dialog.
         BaseDialog under = topDialog();

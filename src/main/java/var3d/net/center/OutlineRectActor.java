@@ -41,7 +41,7 @@ public class OutlineRectActor extends Actor {
         renderer.setTransformMatrix(batch.getTransformMatrix());
         renderer.setColor(this.getColor());
         renderer.begin(ShapeRenderer.ShapeType.Line);
-        renderer.rect(x, y, width, height, getOriginX(), getOriginY(), getScaleX(), getScaleY(), getRotation());
+        renderer.rect(x, y, getOriginX(), getOriginY(), width, height, getScaleX(), getScaleY(), getRotation());
         renderer.end();
         batch.begin();
     }

@@ -5,11 +5,16 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import game.cards.data.DesktopHost;
 import game.cards.data.DesktopServices;
@@ -150,6 +155,47 @@ public class GameDriver {
 			}
 			if (actor instanceof Group) {
 				Label found = findLabel((Group) actor, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits up to 15 s for a message (showMessage) with this text on the overlay. */
+	public static void waitMessage(String text) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			if (label(((GameContext) game).overlayStage.getRoot(), text) != null) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("message not shown: " + text);
+	}
+
+	/** The first visible image or button under root drawn with the texture of this path. */
+	public static Actor image(final Group root, final String path) throws Exception {
+		return call(new Callable<Actor>() {
+			public Actor call() {
+				return findImage(root, game.getTexture(path));
+			}
+		});
+	}
+
+	static Actor findImage(Group root, Texture texture) {
+		for (Actor actor : root.getChildren()) {
+			if (!actor.isVisible()) {
+				continue;
+			}
+			Drawable drawable = actor instanceof Image ? ((Image) actor).getDrawable()
+					: actor instanceof Button ? ((Button) actor).getStyle().up : null;
+			if (drawable instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) drawable).getRegion().getTexture() == texture) {
+				return actor;
+			}
+			if (actor instanceof Group) {
+				Actor found = findImage((Group) actor, texture);
 				if (found != null) {
 					return found;
 				}

@@ -151,11 +151,14 @@ public class RankScreen extends BaseDialog {
     }
     @Override
     public void reStart() {
-        // clearChildren removes every row, including the header row added in init(). Resetting the
-        // offset and flag makes the next selectTab fetch from row 0.
+        // Every row but the header row added in init() goes. Resetting the offset and flag makes
+        // the next selectTab fetch from row 0.
         for (int i = 0 ; i < pages.size ; i++) {
             Table page = pages.get(i);
+            Actor header = page.getChildren().first();
             page.clearChildren();
+            page.add(header);
+            page.row();
             pageOffsets.set(i, 0);
             loaded.set(i, false);
         }

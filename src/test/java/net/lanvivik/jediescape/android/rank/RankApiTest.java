@@ -1,14 +1,18 @@
 package net.lanvivik.jediescape.android.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
+
+import game.cards.data.GameApp;
+import game.cards.data.Resources;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,140 +21,223 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+
+import net.lanvivik.jediescape.Dialogs.DialogGameOver;
+import net.lanvivik.jediescape.Dialogs.DialogMode;
+import net.lanvivik.jediescape.Stages.StageGame;
+import net.lanvivik.jediescape.Stages.StageHead;
+import net.lanvivik.jediescape.Stages.StageTreasury;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import var3d.net.center.BaseDialog;
-import var3d.net.center.GameContext;
-import var3d.net.center.GamePrefs;
+import var3d.net.center.GameDriver;
 import var3d.net.center.dialog.ScreenCallback;
-import var3d.net.center.fontlayout.FontParameters;
 import var3d.net.center.json.JsonObject;
 
-/**
- * RankApi against stubs/LocalServer.java on a loopback port, headless. Dialogs, messages and fonts
- * need a screen, so the game used here only records them.
- */
+/** The leaderboard from the hub's rank icon, against stubs/LocalServer.java on a loopback port. */
 public class RankApiTest {
-    static Process server;
-    static String base;
-    static HeadlessApplication app;
-    static TestGame game;
-    static final List<String> messages = new CopyOnWriteArrayList<>();
+	static final String TABLE = "/1/classes/jediescape_rank";
+	static Process server;
+	static String base;
+	static GameApp game;
+	static StageTreasury hub;
 
-    static class TestGame extends GameContext {
-        // Never shown: init() is not run.
-        final ScreenCallback loading = new ScreenCallback(this);
-        TestGame() { super(null); }
-        @Override public <T extends BaseDialog> T showDialog(Class<T> cls) { return cls.cast(loading); }
-        @Override public void closeDialog(BaseDialog dialog) {}
-        @Override public void showMessage(String text) { messages.add(text); }
-        @Override public void registerFont(String name, FontParameters parameters) {}
-    }
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LocalServer.java", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		base = "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1);
+		for (String host : new String[] {"rank", "rank2", "share", "clock"}) {
+			System.setProperty("jediescape." + host, base);
+		}
+		// Twelve players: scores and diamonds rise and kills fall with the number.
+		for (int i = 1; i <= 12; i++) {
+			send("POST", TABLE, String.format("{\"nicName\":\"p%02d\",\"icon\":\"A\",\"gender\":\"男\",\"heroscore\":%d,"
+					+ "\"herokill\":%d,\"herocoin\":%d}", i, 100 * i, 10 * (13 - i), 1000 * i));
+		}
+		game = GameDriver.start();
+		GameDriver.click(GameDriver.label(GameDriver.waitStage(StageHead.class).getRoot(), Resources.Strings.play));
+		hub = GameDriver.waitStage(StageTreasury.class);
+	}
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LocalServer.java", "0")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1);
-        // Read when RankApi is first used, below.
-        System.setProperty("jediescape.rank", base);
-        System.setProperty("jediescape.rank2", base);
-        app = new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
-        game = new TestGame();
-        game.screenWidth = 1280;
-        game.screenHeight = 720;
-        Gdx.app.getPreferences("jediescape-ranktest").clear();
-        game.prefs = new GamePrefs("jediescape-ranktest");
-        RankApi.configure("ranktest", "app-id", "rest-key");
-        RankApi.addRankKeys("heroscore", "herokill", "herocoin");
-    }
+	@AfterClass
+	public static void stop() {
+		server.destroy();
+	}
 
-    @AfterClass
-    public static void stopServer() {
-        app.exit();
-        server.destroy();
-    }
+	@Test
+	public void rankIconLogsInAndShowsTheBoardAndOwnRank() throws Exception {
+		GameDriver.run(() -> {
+			Gdx.app.getPreferences("jediescape").remove("objectId");
+			Gdx.app.getPreferences("jediescape").remove("openID");
+			game.prefs.putInt("heroscore", 600);
+		});
+		RankScreen screen = openBoard();
+		String objectId = game.prefs.getString("objectId");
+		JsonObject row = send("GET", TABLE + "/" + objectId, null);
+		assertEquals(game.prefs.getString("openID"), row.getString("openID"));
+		assertEquals(game.prefs.getString("nicName"), row.getString("nicName"));
+		assertEquals(0, row.getInt("heroscore"));
+		List<String> board = board(screen);
+		assertEquals("1 A ♂ p12 1200", board.get(1));
+		assertEquals("2 A ♂ p11 1100", board.get(2));
+		// Own rank: the six rows scoring more than 600 (p06 ties and is not counted), plus one.
+		Label own = (Label) GameDriver.label(screen, game.prefs.getString("nicName")).getParent().getChildren().first();
+		for (int i = 0; i < 200 && !"7".contentEquals(own.getText()); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("7", own.getText().toString());
+		close(screen);
 
-    static String newPlayer() {
-        String openId = "tester-" + System.nanoTime();
-        game.prefs.putString("openID", openId);
-        game.sendData(Array.with("openID", openId, "nicName", "Tester", "icon", "T", "gender", "男"));
-        return openId;
-    }
+		// The same player on a fresh install: the row is found by openID, its scores come back.
+		send("PUT", TABLE + "/" + objectId, "{\"heroscore\":777}");
+		GameDriver.run(() -> Gdx.app.getPreferences("jediescape").remove("objectId"));
+		screen = openBoard();
+		GameDriver.waitMessage("欢迎老朋友回归!");
+		close(screen);
+		assertEquals(objectId, game.prefs.getString("objectId"));
+		assertEquals(777, game.prefs.getInt("heroscore"));
+		String where = URLEncoder.encode("{\"openID\":\"" + game.prefs.getString("openID") + "\"}", "UTF-8");
+		assertEquals(1, send("GET", TABLE + "?count=1&limit=0&where=" + where, null).getInt("count"));
+		// The hub's analytics (hero and weapon counts) stay off the board.
+		assertFalse(send("GET", TABLE + "/" + objectId, null).toString().contains("heronumber"));
+	}
 
-    static void login() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Gdx.app.postRunnable(() -> RankApi.queryPlayerRank(done::countDown));
-        assertTrue("login finished", done.await(10, TimeUnit.SECONDS));
-    }
+	@Test
+	public void tabsSwitchAndMorePages() throws Exception {
+		RankScreen screen = openBoard();
+		GameDriver.click(GameDriver.label(screen, Resources.Strings.kill));
+		List<String> board = waitRows(screen, 12);
+		assertEquals("1 A ♂ p01 120", board.get(1));
+		assertEquals("10 A ♂ p10 30", board.get(10));
+		assertEquals("展开更多...", board.get(11));
+		GameDriver.run(() -> {
+			ScrollPane pane = pane(screen);
+			pane.layout();
+			pane.setScrollPercentY(1);
+			pane.updateVisualScroll();
+		});
+		GameDriver.click(GameDriver.label(screen, "展开更多..."));
+		board = waitRows(screen, 14);
+		assertEquals("11 A ♂ p11 20", board.get(11));
+		assertEquals("12 A ♂ p12 10", board.get(12));
 
-    static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JsonObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
+		GameDriver.click(GameDriver.label(screen, Resources.Strings.diamond));
+		assertEquals("1 A ♂ p12 12000", waitRows(screen, 12).get(1));
+		close(screen);
+	}
 
-    @Test
-    public void loginCreatesTheRowAndTheNextLoginFindsIt() throws Exception {
-        String openId = newPlayer();
-        login();
-        String objectId = game.prefs.getString("objectId");
-        assertNotNull(objectId);
-        JsonObject row = call("GET", "/1/classes/ranktest_rank/" + objectId, null);
-        assertEquals(openId, row.getString("openID"));
-        assertEquals(0, row.getInt("heroscore"));
+	@Test
+	public void gameOverUploadsTheTotals() throws Exception {
+		// Logged in on an earlier run: the id is kept, this run may not have opened the board yet.
+		final String objectId = send("POST", TABLE, "{\"openID\":\"earlier\",\"nicName\":\"me\",\"icon\":\"B\","
+				+ "\"gender\":\"-\",\"heroscore\":0,\"herokill\":0,\"herocoin\":0}").getString("objectId");
+		GameDriver.run(() -> {
+			game.prefs.putString("openID", "earlier");
+			game.prefs.putString("objectId", objectId);
+			// Totals kept below the seeded rows, so the board's order stays theirs.
+			game.prefs.putInt("Score", 50);
+			game.prefs.putInt("Kill", 5);
+			game.prefs.putInt("coin", 300);
+			game.prefs.putBoolean("isNotShowHelp", true);
+		});
+		GameDriver.click(GameDriver.label(hub.getRoot(), Resources.Strings.play));
+		GameDriver.click(GameDriver.image(GameDriver.dialog(DialogMode.class), Resources.Images.deadmode));
+		final StageGame round = GameDriver.waitStage(StageGame.class);
+		GameDriver.run(round::gameOver);
+		DialogGameOver over = GameDriver.dialog(DialogGameOver.class);
+		assertNotNull(over);
+		int score = game.prefs.getInt("Score"), kills = game.prefs.getInt("Kill"), coins = game.prefs.getInt("coin");
+		String path = TABLE + "/" + objectId;
+		JsonObject row = send("GET", path, null);
+		for (int i = 0; i < 100 && row.getInt("herocoin") != coins; i++) {
+			Thread.sleep(100);
+			row = send("GET", path, null);
+		}
+		assertEquals(score, row.getInt("heroscore"));
+		assertEquals(kills, row.getInt("herokill"));
+		assertEquals(coins, row.getInt("herocoin"));
+		assertEquals(score, game.prefs.getInt("heroscore"));
+		GameDriver.click(GameDriver.label(over, Resources.Strings.again));
+		GameDriver.waitStage(StageTreasury.class);
+	}
 
-        game.prefs.putString("objectId", "");
-        login();
-        assertEquals(objectId, game.prefs.getString("objectId"));
-        assertTrue(messages.contains("欢迎老朋友回归!"));
-        String where = URLEncoder.encode("{\"openID\":\"" + openId + "\"}", "UTF-8");
-        assertEquals(1, call("GET", "/1/classes/ranktest_rank?count=1&limit=0&where=" + where, null).getInt("count"));
-    }
+	/** Taps the hub's rank icon and waits for the board's first page. */
+	private static RankScreen openBoard() throws Exception {
+		GameDriver.click(GameDriver.image(hub.getRoot(), Resources.GameSprites.rank));
+		for (int i = 0; i < 300; i++) {
+			RankScreen screen = GameDriver.dialog(RankScreen.class);
+			if (screen != null && RankApi.isLoggedIn() && board(screen).size() > 2) {
+				return screen;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("board not shown");
+	}
 
-    @Test
-    public void uploadStoresTheScores() throws Exception {
-        newPlayer();
-        login();
-        RankApi.uploadScore("heroscore", 40);
-        RankApi.uploadScores("herokill", 7, "herocoin", 9);
-        assertEquals(40, game.prefs.getInt("heroscore"));
-        String path = "/1/classes/ranktest_rank/" + game.prefs.getString("objectId");
-        JsonObject row = call("GET", path, null);
-        // The uploads are sent without a listener, so wait for them to land.
-        for (long end = System.currentTimeMillis() + 5000; row.getInt("herocoin") != 9 || row.getInt("heroscore") != 40; ) {
-            assertTrue("uploads arrived", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-            row = call("GET", path, null);
-        }
-        assertEquals(7, row.getInt("herokill"));
-    }
+	private static void close(RankScreen screen) throws Exception {
+		GameDriver.click(GameDriver.label(screen, "完成"));
+		GameDriver.frames(30);
+	}
 
-    @Test
-    public void ownRankCountsOnlyHigherScores() throws Exception {
-        call("POST", "/1/classes/ranktest_rank", "{\"nicName\":\"a\",\"heroscore\":1000}");
-        call("POST", "/1/classes/ranktest_rank", "{\"nicName\":\"b\",\"heroscore\":2000}");
-        call("POST", "/1/classes/ranktest_rank", "{\"nicName\":\"c\",\"heroscore\":3000}");
-        game.prefs.putInt("heroscore", 1500);
-        int[] rank = {0};
-        CountDownLatch done = new CountDownLatch(1);
-        RankApi.queryRankCount("heroscore", count -> { rank[0] = count; done.countDown(); });
-        assertTrue("count answered", done.await(10, TimeUnit.SECONDS));
-        // Two higher scores put the player third.
-        assertEquals(3, rank[0]);
-    }
+	/** The visible tab's scroll pane; on the render thread. */
+	private static ScrollPane pane(RankScreen screen) {
+		for (Actor actor : screen.getChildren()) {
+			if (actor instanceof ScrollPane && actor.isVisible()) {
+				return (ScrollPane) actor;
+			}
+		}
+		return null;
+	}
+
+	/** The visible tab's rows: the texts of each row's first card (or of the row itself). */
+	private static List<String> board(final RankScreen screen) throws Exception {
+		return GameDriver.call(() -> {
+			List<String> rows = new ArrayList<>();
+			ScrollPane pane = pane(screen);
+			for (Actor row : pane == null ? new Array<Actor>() : ((Group) pane.getActor()).getChildren()) {
+				Actor card = ((Group) row).getChildren().first();
+				rows.add(texts(card instanceof Group ? (Group) card : (Group) row));
+			}
+			return rows;
+		});
+	}
+
+	private static List<String> waitRows(RankScreen screen, int count) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			List<String> rows = board(screen);
+			if (rows.size() >= count && GameDriver.dialog(ScreenCallback.class) == null) {
+				return rows;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("rows: " + board(screen));
+	}
+
+	private static String texts(Group group) {
+		StringBuilder text = new StringBuilder();
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label) {
+				text.append(text.length() == 0 ? "" : " ").append(((Label) actor).getText());
+			}
+		}
+		return text.toString();
+	}
+
+	private static JsonObject send(String method, String path, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+		connection.setRequestMethod(method);
+		if (body != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return new JsonObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
 }
