@@ -33,7 +33,7 @@ public class PhysicsActorModel extends ModelInstance {
     public Actor actor = new Actor();
 
     public PhysicsActorModel(GameContext gc, String type) {
-        super(gc.getModel(Resources.Models.model), type);
+        super(gc.loadModel(Resources.Models.model), type);
         this.bounds = new BoundingBox();
         this.inertia = new Vector3();
         this.bodyType = type;

@@ -10,18 +10,15 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.badlogic.gdx.utils.ObjectMap;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.FontFormatException;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,9 +38,9 @@ import var3d.net.center.fontlayout.FontParameters;
 
 /**
  * The desktop's platform services. Phone-only services (dialogs, native input, vibration...) do
- * nothing here. Glyphs are drawn with java.awt: the logical SansSerif font, or the font file named
- * in the parameters, falls back to the system fonts for CJK; emoji come from the PNG bitmaps of
- * a colour emoji font, since Java's own text drawing has no colour glyphs.
+ * nothing here. Glyphs are drawn with java.awt: the logical SansSerif font falls back to the system
+ * fonts for CJK; emoji come from the PNG bitmaps of a colour emoji font, since Java's own text
+ * drawing has no colour glyphs.
  */
 public class DesktopHost implements GameHost {
     private static final String TAG = "GameHost";
@@ -52,7 +49,6 @@ public class DesktopHost implements GameHost {
 
     // Measures fonts before the glyph image is made.
     private final Graphics2D measure = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
-    private final ObjectMap<String, Font> fontFiles = new ObjectMap<String, Font>();
     private final ColorEmoji emoji = ColorEmoji.load(Paths.get(EMOJI_FONT));
 
     @Override
@@ -75,11 +71,6 @@ public class DesktopHost implements GameHost {
             g.drawImage(png, 0, (height - size) / 2, width, size, null);
             g.dispose();
         } else {
-            // A font file without the character gives way to SansSerif, which reaches every
-            // installed font.
-            if (!font.canDisplay(codePoint)) {
-                font = new Font(Font.SANS_SERIF, font.getStyle(), font.getSize());
-            }
             int width = Math.max(1, measure.getFontMetrics(font).stringWidth(ch) + shadow);
             image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
@@ -106,23 +97,10 @@ public class DesktopHost implements GameHost {
         return pixmap;
     }
 
-    // An empty font name means SansSerif; any other is a font file in the assets.
+    // SansSerif reaches every installed font, CJK ones included.
     private Font getFont(FontParameters params) {
         int style = (params.isBold() ? Font.BOLD : Font.PLAIN) | (params.isItalic() ? Font.ITALIC : Font.PLAIN);
-        String name = params.getFontName();
-        if (name.isEmpty()) {
-            return new Font(Font.SANS_SERIF, style, params.getFontSize());
-        }
-        Font file = fontFiles.get(name);
-        if (file == null) {
-            try (InputStream in = Gdx.files.internal(name).read()) {
-                file = Font.createFont(Font.TRUETYPE_FONT, in);
-            } catch (IOException | FontFormatException e) {
-                throw new GdxRuntimeException(e);
-            }
-            fontFiles.put(name, file);
-        }
-        return file.deriveFont(style, params.getFontSize());
+        return new Font(Font.SANS_SERIF, style, params.getFontSize());
     }
 
     private static Color toAwt(com.badlogic.gdx.graphics.Color color) {

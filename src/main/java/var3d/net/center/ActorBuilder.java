@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.Scaling;
 public class ActorBuilder {
     public Actor actor;
     final GameContext game;
-    private Group parent;
     private int layer = -1;
 
     public ActorBuilder(GameContext game, Actor actor) {
@@ -27,15 +26,10 @@ public class ActorBuilder {
     }
 
     /**
-     * Adds the actor to the attachTo parent if one was given, else to the dialog being built or
-     * the current stage.
+     * Adds the actor to the dialog being built, else to the current stage.
      */
     public <T extends Actor> T build() {
-        if (parent != null) {
-            parent.addActor(actor);
-        } else {
-            game.addActor(actor);
-        }
+        game.addActor(actor);
         return finish();
     }
 
@@ -222,12 +216,6 @@ public class ActorBuilder {
     /** Z-index among the siblings, applied when the chain adds the actor. */
     public ActorBuilder setLayer(int layer) {
         this.layer = layer;
-        return this;
-    }
-
-    /** Parent used by a later build(). */
-    public ActorBuilder attachTo(Group parent) {
-        this.parent = parent;
         return this;
     }
 

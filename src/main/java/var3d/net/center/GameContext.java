@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -34,9 +35,9 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -604,21 +605,20 @@ public abstract class GameContext implements ApplicationListener {
     }
 
     public Texture newSolidTexture(int size, Color color) {
-        Pixmap pixmap = new Pixmap(size, size, Pixmap.Format.RGBA8888);
-        pixmap.setColor(color);
-        pixmap.fill();
-        Texture texture = new Texture(pixmap);
-        pixmap.dispose();
-        return texture;
+        return solidTexture(size, size, color);
     }
 
     public TextureRegionDrawable createSolidDrawable(int width, int height, Color color) {
+        return new TextureRegionDrawable(solidTexture(width, height, color));
+    }
+
+    private Texture solidTexture(int width, int height, Color color) {
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fill();
         Texture texture = new Texture(pixmap);
         pixmap.dispose();
-        return new TextureRegionDrawable(texture);
+        return texture;
     }
 
     /**
@@ -671,21 +671,16 @@ public abstract class GameContext implements ApplicationListener {
         return loadNow(path, Model.class);
     }
 
-    public Model getModel(String path) {
-        return loadNow(path, Model.class);
-    }
-
-    // Queues the images and sounds named by the String fields of the given Resources classes.
+    // Queues the images named by the String fields of the given Resources classes, unless they are
+    // in already.
     public void loadResources(Class<?>... classes) {
         for (Class<?> cls : classes) {
             for (Field field : cls.getFields()) {
                 if (field.getType() != String.class) continue;
                 try {
                     String path = (String) field.get(null);
-                    if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                    if ((path.endsWith(".png") || path.endsWith(".jpg")) && !assetManager.contains(path)) {
                         assetManager.load(path, Texture.class);
-                    } else if (path.endsWith(".mp3")) {
-                        assetManager.load(path, Sound.class);
                     }
                 } catch (IllegalAccessException e) {
                     throw new GdxRuntimeException(e);
@@ -713,7 +708,6 @@ public abstract class GameContext implements ApplicationListener {
             return loadNow(path, Sound.class);
         } catch (GdxRuntimeException e) {
             Gdx.app.error("GameContext", "no sound " + path, e);
-            assetManager.unload(path);
             return null;
         }
     }
@@ -790,7 +784,7 @@ public abstract class GameContext implements ApplicationListener {
     }
 
     public float getDistance(float x1, float y1, float x2, float y2) {
-        return (float) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+        return Vector2.dst(x1, y1, x2, y2);
     }
 
     public void runAfter(float seconds, Runnable task) {
@@ -819,15 +813,8 @@ public abstract class GameContext implements ApplicationListener {
 
     // Blocking GET; null on failure.
     public byte[] download(String url) {
-        try {
-            InputStream in = new URL(url).openStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
+        try (InputStream in = new URL(url).openStream()) {
+            return StreamUtils.copyStreamToByteArray(in);
         } catch (Exception e) {
             return null;
         }

@@ -22,6 +22,8 @@ import var3d.net.center.GameContext;
 
 public class DialogShare extends BaseDialog {
 	
+	// The share service; a system property points it elsewhere.
+	static final String HOST = System.getProperty("jediescape.share", "http://www.lanvivik.net");
 	private String id;
 	private EffectLabel url;
 	private EffectLabel lab_story;
@@ -49,7 +51,7 @@ public class DialogShare extends BaseDialog {
 	
 	public void http(final String http, final HttpListener listener) {
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-		request.setUrl(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/" + http);  
+		request.setUrl(HOST + "/share/" + http);  
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {  
 			@Override  
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {  
@@ -152,7 +154,7 @@ public class DialogShare extends BaseDialog {
 					}else{
 						game.prefs.putString("userid", id);
 						game.prefs.flush();
-						url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
+						url.setText(HOST + "/share/app.php?id=" + id);
 					}
 				}
 			});
@@ -160,7 +162,7 @@ public class DialogShare extends BaseDialog {
 			lab_today.setText("0");
 			lab_story.setText("0");
 		}else{
-			url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
+			url.setText(HOST + "/share/app.php?id=" + id);
 			http("getcoin.php?id=" + id, new HttpListener() {
 				@Override
 				public void success(String strCoin) {
@@ -211,11 +213,11 @@ public class DialogShare extends BaseDialog {
 				public void success(String id) {
 					game.prefs.putString("userid", id);
 					game.prefs.flush();
-					url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);					
+					url.setText(HOST + "/share/app.php?id=" + id);					
 				}
 			});
 		}else{
-			url.setText(System.getProperty("jediescape.share", "http://www.lanvivik.net") + "/share/app.php?id=" + id);
+			url.setText(HOST + "/share/app.php?id=" + id);
 			http("getcoin.php?id=" + id, new HttpListener() {
 				@Override
 				public void success(String strCoin) {

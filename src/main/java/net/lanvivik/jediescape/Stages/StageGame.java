@@ -1491,8 +1491,8 @@ public class StageGame extends GameStage {
     }
 
     /**
-     * Creating an instance is enough to use it: a libGDX ContactListener enables itself as the
-     * active listener when constructed.
+     * A libGDX ContactListener enables itself as the active listener when constructed; init()
+     * keeps it in contactListener so it is not collected.
      */
     class MyContactListener extends ContactListener {
         private Vector3 def = new Vector3();

@@ -12,13 +12,13 @@ import net.lanvivik.jediescape.Dialogs.DialogShare;
 import net.lanvivik.jediescape.privacy.DialogPrivacy;
 
 import var3d.net.center.GameContext;
-import var3d.net.center.GameStage;
+import var3d.net.center.EmptyGameStage;
 
 /**
  * Menu screen: play leads into the treasury, the two lower buttons open the referral link and the
  * privacy policy.
  */
-public class StageHead extends GameStage {
+public class StageHead extends EmptyGameStage {
 
 	public StageHead(GameContext game) {
 		super(game);
@@ -65,22 +65,4 @@ public class StageHead extends GameStage {
 	public void reStart() {
 		game.playMusic(Resources.Music.headbg);
 	}
-
-	@Override
-	public void start() {}
-
-	@Override
-	public void show() {}
-
-	@Override
-	public void back() {}
-
-	@Override
-	public void pause() {}
-
-	@Override
-	public void resume() {}
-
-	@Override
-	public void changing(float width, float height) {}
 }

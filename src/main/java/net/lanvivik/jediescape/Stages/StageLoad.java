@@ -7,13 +7,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
 import var3d.net.center.GameContext;
-import var3d.net.center.GameStage;
+import var3d.net.center.EmptyGameStage;
 
 /**
  * Loading screen: shown by the framework while the asset manager still loads, with a bar that
  * follows its progress.
  */
-public class StageLoad extends GameStage {
+public class StageLoad extends EmptyGameStage {
 	private Image bar;
 
 	public StageLoad(GameContext game) {
@@ -33,25 +33,4 @@ public class StageLoad extends GameStage {
 		// The bar grows with the share of queued assets already loaded.
 		bar.setScaleX(game.assetManager.getProgress());
 	}
-
-	@Override
-	public void start() {}
-
-	@Override
-	public void reStart() {}
-
-	@Override
-	public void show() {}
-
-	@Override
-	public void back() {}
-
-	@Override
-	public void pause() {}
-
-	@Override
-	public void resume() {}
-
-	@Override
-	public void changing(float width, float height) {}
 }

@@ -38,11 +38,6 @@ public class ScreenCallback extends BaseDialog {
         });
     }
 
-    /** Sets the cancel task of the request; showDialog has already opened the dialog. */
-    public void show(Runnable cancelTask) {
-        setCancelTask(cancelTask);
-    }
-
     public void setCancelTask(Runnable cancelTask) {
         this.cancelTask = cancelTask;
     }

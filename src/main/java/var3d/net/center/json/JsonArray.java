@@ -17,10 +17,6 @@ public class JsonArray {
         return array.length();
     }
 
-    public int length() {
-        return array.length();
-    }
-
     public JsonObject getObject(int index) {
         try {
             return new JsonObject(array.getJSONObject(index));

@@ -285,7 +285,7 @@ public class RankApi {
         
         HttpRequest httpRequest = queryByOpenId(new RankUploadCallback(screen, callback));
         
-        screen.show(new CancelRequestRunnable(httpRequest));
+        screen.setCancelTask(new CancelRequestRunnable(httpRequest));
     }
 
 }

@@ -36,7 +36,7 @@ final class RankListResponseListener implements Net.HttpResponseListener {
         // Any JSON error fails the whole page; no partial list is delivered.
         try {
             var3d.net.center.json.JsonArray results = new var3d.net.center.json.JsonObject(resultAsString).getArray("results");
-            int count = results.length();
+            int count = results.size();
             Array<RankApi.RankEntry> array = new Array<>();
             for (int i = 0; i < count; i++) {
                 var3d.net.center.json.JsonObject item = results.getObject(i);

@@ -283,7 +283,7 @@ public class RankScreen extends BaseDialog {
         Net.HttpRequest httpRequest = RankApi.queryRank(field, pageOffsets.get(index), new RankLoadCallback(this, index, field, page, screen));
         
         // The dialog's cancel action shows a toast and aborts this request.
-        screen.show(new CancelRequestTask2(this, httpRequest));
+        screen.setCancelTask(new CancelRequestTask2(this, httpRequest));
     }
     
     @Override public void pause() {}
