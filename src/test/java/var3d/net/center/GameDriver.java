@@ -58,6 +58,22 @@ public class GameDriver {
 		return game;
 	}
 
+	/**
+	 * Starts stubs/LocalServer.java on a free loopback port, points the game's hosts at it and
+	 * returns its address; it stops with this JVM. Call it before start().
+	 */
+	public static String startServer() throws Exception {
+		final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LocalServer.java", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		String line = new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).readLine();
+		String base = "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1);
+		for (String host : new String[] {"rank", "rank2", "share", "clock"}) {
+			System.setProperty("jediescape." + host, base);
+		}
+		return base;
+	}
+
 	/** Runs code on the render thread and returns its result; its exception fails the caller. */
 	public static <T> T call(final Callable<T> code) throws Exception {
 		final Object[] result = new Object[2];

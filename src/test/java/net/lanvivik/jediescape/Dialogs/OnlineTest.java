@@ -9,8 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import game.cards.data.GameApp;
 import game.cards.data.Resources;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -20,7 +18,6 @@ import java.util.Calendar;
 import net.lanvivik.jediescape.Stages.StageHead;
 import net.lanvivik.jediescape.Stages.StageTreasury;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,26 +27,14 @@ import var3d.net.center.GameStage;
 
 /** The daily gift, the referral link, the daily share and the free diamonds, with stubs/LocalServer.java. */
 public class OnlineTest {
-	static Process server;
 	static String base;
 	static GameApp game;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LocalServer.java", "0")
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		base = "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1);
-		for (String host : new String[] {"rank", "rank2", "share", "clock"}) {
-			System.setProperty("jediescape." + host, base);
-		}
+		base = GameDriver.startServer();
 		game = GameDriver.start();
 		GameDriver.waitStage(StageHead.class);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.destroy();
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import com.badlogic.gdx.utils.Array;
 import game.cards.data.GameApp;
 import game.cards.data.Resources;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +28,6 @@ import net.lanvivik.jediescape.Stages.StageGame;
 import net.lanvivik.jediescape.Stages.StageHead;
 import net.lanvivik.jediescape.Stages.StageTreasury;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -41,20 +38,13 @@ import var3d.net.center.json.JsonObject;
 /** The leaderboard from the hub's rank icon, against stubs/LocalServer.java on a loopback port. */
 public class RankApiTest {
 	static final String TABLE = "/1/classes/jediescape_rank";
-	static Process server;
 	static String base;
 	static GameApp game;
 	static StageTreasury hub;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LocalServer.java", "0")
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		base = "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1);
-		for (String host : new String[] {"rank", "rank2", "share", "clock"}) {
-			System.setProperty("jediescape." + host, base);
-		}
+		base = GameDriver.startServer();
 		// Twelve players: scores and diamonds rise and kills fall with the number.
 		for (int i = 1; i <= 12; i++) {
 			send("POST", TABLE, String.format("{\"nicName\":\"p%02d\",\"icon\":\"A\",\"gender\":\"男\",\"heroscore\":%d,"
@@ -63,11 +53,6 @@ public class RankApiTest {
 		game = GameDriver.start();
 		GameDriver.click(GameDriver.label(GameDriver.waitStage(StageHead.class).getRoot(), Resources.Strings.play));
 		hub = GameDriver.waitStage(StageTreasury.class);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.destroy();
 	}
 
 	@Test
