@@ -311,7 +311,10 @@ public abstract class GameContext implements ApplicationListener {
         if (cached != null) {
             replaceScreen(gameScreen);
             screenName = cls.getSimpleName();
-            closeDialogs();
+            // A dialog closing back to its own stage keeps its hide, which then resumes the stage.
+            if (cached != gameScreen) {
+                closeDialogs();
+            }
             setStage(cached);
             cached.reStart();
             cached.show();

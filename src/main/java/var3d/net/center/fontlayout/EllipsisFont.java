@@ -10,7 +10,7 @@ import var3d.net.center.GameContext;
  * share page textures of the parameters' texture size, otherwise each glyph has its own texture.
  * Glyph bitmaps already carry the fill and shadow colours of the parameters, so the font is
  * drawn in white. Emoji are colour bitmaps; hasGlyph tells WrappedGlyphLayout to keep them
- * untinted.
+ * untinted. Colour markup such as "[#ffff00]" is read; other bracketed text shows as written.
  */
 public class EllipsisFont extends BitmapFont {
 
@@ -20,6 +20,7 @@ public class EllipsisFont extends BitmapFont {
 
     private EllipsisFont(ExtendedFontData data) {
         super(data, data.regions, true);
+        data.markupEnabled = true;
     }
 
     @Override

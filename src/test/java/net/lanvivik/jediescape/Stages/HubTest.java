@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -12,6 +15,8 @@ import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.IntArray;
 
 import game.cards.data.GameApp;
 import game.cards.data.Resources;
@@ -71,7 +76,12 @@ public class HubTest {
 		StageTreasury hub = toHub();
 		String[] hero = hub.str_allheros[hub.manid];
 		DialogSkill skill = open(GameDriver.label(hub.getRoot(), Resources.Strings.skill), DialogSkill.class);
-		assertNotNull(GameDriver.label(skill, "\uD83D\uDCA5[#ffff00]" + hero[1] + "\n\n[#00e4ff]" + hero[2]));
+		Label msg = GameDriver.label(skill, "\uD83D\uDCA5[#ffff00]" + hero[1] + "\n\n[#00e4ff]" + hero[2]);
+		// The colour tags are read: the name is drawn in yellow, the text in cyan, no tag shows.
+		assertFalse(drawn(msg).contains("["));
+		IntArray colors = GameDriver.call(() -> msg.getGlyphLayout().colors);
+		assertTrue(colors.contains(Color.valueOf("ffff00").toIntBits()));
+		assertTrue(colors.contains(Color.valueOf("00e4ff").toIntBits()));
 		close(skill);
 		assertTrue(GameDriver.call(() -> game.getCurrentStage()) instanceof StageTreasury);
 	}
@@ -130,6 +140,10 @@ public class HubTest {
 		// Level 0: rate 100 %, price 0.
 		strengthen(upgrade, Resources.Strings.success, 1);
 		assertEquals(100, intPref("coin"));
+		// Back in the hub the weapon line has the level; it is not a colour tag, so it shows as written.
+		close(upgrade);
+		assertTrue(drawn(GameDriver.label(hub.getRoot(), hub.weapons.get(0).name + "[+1]")).endsWith("[+1]"));
+		upgrade = open(GameDriver.label(hub.getRoot(), Resources.Strings.strengthen), DialogWeaponUpgrade.class);
 		// Level 1 costs 10; 5 diamonds are refused.
 		setPrefs("coin", 5);
 		DialogNotEnoughMessege refused = open(GameDriver.label(upgrade, Resources.Strings.start), DialogNotEnoughMessege.class);
@@ -254,6 +268,20 @@ public class HubTest {
 		assertNotNull(GameDriver.label(bar, result + "!"));
 		assertEquals(level, intPref("strengthen0"));
 		close(bar, GameDriver.label(bar, Resources.Strings.ok));
+	}
+
+	/** The characters the label draws. */
+	private static String drawn(final Label label) throws Exception {
+		return GameDriver.call(() -> {
+			label.validate();
+			StringBuilder text = new StringBuilder();
+			for (GlyphLayout.GlyphRun run : label.getGlyphLayout().runs) {
+				for (BitmapFont.Glyph glyph : run.glyphs) {
+					text.append((char) glyph.id);
+				}
+			}
+			return text.toString();
+		});
 	}
 
 	/** Taps the button (if any) and waits until the dialog of this class is up and takes touches. */
