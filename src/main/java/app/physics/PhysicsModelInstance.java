@@ -36,6 +36,8 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
     public Array<Quaternion> rotations;
     /** Rigid bodies attached to this instance */
     public Array<btRigidBody> bodies;
+    /** Mesh copies that VERTEX shapes read their triangles from */
+    private final Array<Mesh> meshes = new Array<>();
 
     private Vector3 tmpOffset;
     private Vector3 tmpScale;
@@ -155,10 +157,11 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
 
                         final MeshPart meshPart = nodePart.meshPart;
                         final Mesh mesh = meshPart.mesh.copy(true);
-                        // Bakes center, a -90° turn about X and scale into the vertices. scl()
-                        // changes the copied node's scale vector in place.
-                        mesh.transform(new Matrix4(meshPart.center, new Quaternion(Vector3.X, -90), node.scale.scl(tmpScale)));
+                        // Bakes center, a -90° turn about X and scale into the vertices. The
+                        // node's scale is read into tmpScaleOut, so the node itself keeps it.
+                        mesh.transform(new Matrix4(meshPart.center, new Quaternion(Vector3.X, -90), tmpScaleOut.set(node.scale).scl(tmpScale)));
                         meshPart.mesh = mesh;
+                        meshes.add(mesh);
                         meshParts.add(meshPart);
                     }
                 }
@@ -250,8 +253,11 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
      * used by syncBodyTransforms.
      */
     public void debugDraw(btCollisionWorld collisionWorld) {
-        for (int i = 0; i < shapes.size; i++) {
-            final btCollisionShape shape = shapes.get(i);
+        for (int i = 0; i < bodies.size; i++) {
+            final btCollisionShape shape = bodies.get(i).getCollisionShape();
+            if (!shapes.contains(shape, true)) {
+                continue;
+            }
             debugTransform = transform.cpy();
             collisionWorld.debugDrawObject(debugTransform.translate(offsets.get(i)), shape, this.debugColor);
         }
@@ -271,6 +277,21 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
         shapes.clear();
         offsets.clear();
         rotations.clear();
+    }
+
+    /** Takes the bodies out of the world and frees them, their shapes and the mesh copies. */
+    public void dispose() {
+        for (final btRigidBody body : bodies) {
+            world.removeRigidBody(body);
+            body.getCollisionShape().dispose();
+            body.dispose();
+        }
+        bodies.clear();
+        shapes.clear();
+        for (final Mesh mesh : meshes) {
+            mesh.dispose();
+        }
+        meshes.clear();
     }
 
 }

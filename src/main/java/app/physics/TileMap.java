@@ -33,6 +33,7 @@ import var3d.net.center.GameContext;
 	private GameContext context; 
 	private StageGame stage;
 	public Array<PhysicsModelInstance> groundModels;
+	private Array<PhysicsModelInstance> tiles = new Array<>();
 	private HashMap<String,String> mapCache;
 	private String[] boundingLines;
 
@@ -169,7 +170,7 @@ import var3d.net.center.GameContext;
 				if (idx==-1) 
 				{
 					mapId = Integer.parseInt(f.trim());
-					model = "map" + (f);
+					model = "map" + mapId;
 				}
 				else 
 				{
@@ -186,6 +187,7 @@ import var3d.net.center.GameContext;
 				float sz = parseParam(f,"Z");
 
 				PhysicsModelInstance tile = new PhysicsModelInstance(stage.model, model);
+				tiles.add(tile);
 
 				boolean isFloor = model.equals("map0") || model.equals("map1") || model.equals("map2") || model.equals("map3") || model.equals("map4") || model.equals("map14") || model.equals("map15");
 
@@ -266,7 +268,9 @@ import var3d.net.center.GameContext;
 
 	public void dispose() 
 	{
-
+		cache.dispose();
+		for (PhysicsModelInstance tile : tiles) 
+			tile.dispose();
 	}
 
 }

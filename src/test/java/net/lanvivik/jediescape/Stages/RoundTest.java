@@ -21,9 +21,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import app.physics.PhysicsModelInstance;
+import app.physics.TileMap;
+
 import game.cards.data.GameApp;
 import game.cards.data.Resources;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -188,6 +193,32 @@ public class RoundTest {
 		GameDriver.click(children(over, a -> a instanceof Image && clickable(a)).get(0));
 		GameDriver.waitStage(StageHead.class);
 		assertNull(GameDriver.dialog(DialogGameOver.class));
+	}
+
+	@Test
+	public void mapTilesFindTheirModelAndKeepTheNodeScale() throws Exception {
+		final StageGame round = enterRound(DEAD);
+		final File file = File.createTempFile("map", ".txt");
+		Files.write(file.toPath(), "0,0\r\n0,0\r\n".getBytes());
+		final String shipped = Resources.Maps.map;
+		GameDriver.run(() -> {
+			// Windows line endings: the last cell of each row still finds its model node. A tile
+			// without one has no height and so would be listed as ground.
+			Resources.Maps.map = file.getPath();
+			TileMap map = new TileMap(game);
+			Resources.Maps.map = shipped;
+			for (PhysicsModelInstance tile : map.groundModels) {
+				assertEquals(1, tile.nodes.size);
+			}
+			map.dispose();
+			// A VERTEX body bakes the instance scale into its mesh copy, not into the node.
+			PhysicsModelInstance tile = new PhysicsModelInstance(round.model, "map0");
+			tile.setPositionAndScale(0, -500, 0, 2, 2, 2);
+			Vector3 scale = tile.nodes.first().scale.cpy();
+			tile.attachPhysics(false, round.dynamicsWorld, "VERTEX");
+			assertEquals(scale, tile.nodes.first().scale);
+			tile.dispose();
+		});
 	}
 
 	/** From the menu or the hub, as a user: Play, then the mode's button in DialogMode. */
