@@ -29,6 +29,8 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
      * Nine-patch keeps 15px borders unstretched when the 500x500 panel is scaled.
      */
     private NinePatch background = new NinePatch(game.getRoundTexture(15), 15, 15, 15, 15);
+    /** The texture of the icon now shown */
+    private Texture iconTexture;
 
     public interface IconCallback {
         void onLoaded(TextureRegionDrawable drawable);
@@ -137,7 +139,7 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
 
     /**
      * Must run on the render thread. The Pixmap can be disposed once the Texture holds its pixels;
-     * the Texture stays with the drawable.
+     * the Texture stays with the drawable until the next icon replaces it.
      */
     void applyIcon(byte[] bytes, IconCallback callback) {
         Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
@@ -145,5 +147,9 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         callback.onLoaded(new TextureRegionDrawable(new TextureRegion(texture)));
         pixmap.dispose();
+        if (iconTexture != null) {
+            iconTexture.dispose();
+        }
+        iconTexture = texture;
     }
 }

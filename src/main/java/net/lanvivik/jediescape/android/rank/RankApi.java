@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import var3d.net.center.GameContext;
 import var3d.net.center.dialog.ScreenCallback;
@@ -168,7 +169,7 @@ public class RankApi {
         }
         
         HttpRequest httpRequest = createRequest("GET", apiHost + "/1/classes/" + tableName + "_rank?" +
-                "where=" + query.toString() + "&" +
+                "where=" + URLEncoder.encode(query.toString(), StandardCharsets.UTF_8) + "&" +
                 "count=1&limit=0&order=" + "-" + fieldName);
         httpRequest.setTimeOut(10000);
         

@@ -262,7 +262,9 @@ public class RankScreen extends BaseDialog {
                 if (alpha.getPixel(x, y) != 0)
                     result.drawPixel(x, y, source.getPixel(x, y));
         
-        return new Texture(result);
+        Texture texture = new Texture(result);
+        result.dispose();
+        return texture;
     }
 
     void selectTab(int index, boolean force) {

@@ -26,6 +26,8 @@ class SaveResponseListener implements Net.HttpResponseListener{
             final String objectId = json.getString("objectId");
             Gdx.app.postRunnable(new LoginSuccessTask(this, objectId));
         } catch (JsonException e) {
+            // An error text or a reply without the record id fails like a lost connection.
+            failed(e);
         }
     }
 

@@ -3,6 +3,7 @@ package net.lanvivik.jediescape.android.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -150,6 +151,25 @@ public class RankApiTest {
 		assertEquals(score, game.prefs.getInt("heroscore"));
 		GameDriver.click(GameDriver.label(over, Resources.Strings.again));
 		GameDriver.waitStage(StageTreasury.class);
+	}
+
+	@Test
+	public void aNewPlayerWhoseRowIsNotSavedIsToldSo() throws Exception {
+		GameDriver.run(() -> {
+			Gdx.app.getPreferences("jediescape").remove("objectId");
+			Gdx.app.getPreferences("jediescape").remove("openID");
+		});
+		// The lookup finds no row; the save is answered with an error text, not the new row.
+		RankApi.apiHost = base + "/share";
+		try {
+			GameDriver.click(GameDriver.image(hub.getRoot(), Resources.GameSprites.rank));
+			GameDriver.waitMessage("网络故障，请检查网络后重试！");
+		} finally {
+			RankApi.apiHost = base;
+		}
+		GameDriver.frames(30);
+		assertNull(GameDriver.dialog(ScreenCallback.class));
+		assertFalse(RankApi.isLoggedIn());
 	}
 
 	/** Taps the hub's rank icon and waits for the board's first page. */
