@@ -20,8 +20,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,14 +94,15 @@ public class DialogGift extends BaseDialog {
                             }
                         });
                     } else {
+                        //获取网络时间
+                        // Read on this thread, so the render thread does not wait for the clock's reply.
+                        final Date netTime = DialogGift.this.getTime();
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 game.closeDialog(dialogLoading);
-                                //获取网络时间
-                                Date netTime = DialogGift.this.getTime();
-                                // getTime() returns null when the request throws IOException. That
-                                // is reported the same way as no network.
+                                // getTime() returns null when the request fails or has no date.
+                                // That is reported the same way as no network.
                                 if (netTime == null) {//联网检测失败
                                     game.showMessage(Resources.Strings.notnetwork);
                                     return;
@@ -238,11 +239,15 @@ public class DialogGift extends BaseDialog {
             // The server's Date response header is the clock, so changing the device clock does
             // not allow extra claims.
             URL url = new URL(System.getProperty("jediescape.clock", "http://www.baidu.com"));//取得资源对象
-            URLConnection uc = url.openConnection();//生成连接对象
+            HttpURLConnection uc = (HttpURLConnection) url.openConnection();//生成连接对象
+            uc.setConnectTimeout(2000);
+            uc.setReadTimeout(2000);
             uc.connect();//发出连接
 
-            // URLConnection.getDate() returns 0 when the response has no Date header.
-            return new Date(uc.getDate() + 0);
+            long date = uc.getDate();
+            uc.disconnect();
+            // getDate() returns 0 when the response has no Date header or no reply came: no clock.
+            return date == 0 ? null : new Date(date);
         } catch (IOException e) {
             return null;
         }

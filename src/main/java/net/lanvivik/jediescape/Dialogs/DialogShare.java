@@ -35,8 +35,8 @@ public class DialogShare extends BaseDialog {
 	
 	private boolean isNewDay() {
 		Calendar now = Calendar.getInstance();
-		// rough day number, only compared against the stored one
-		int today = now.get(Calendar.YEAR) * 365 + 
+		// rough day number that grows with the date, only compared against the stored one
+		int today = now.get(Calendar.YEAR) * 372 + 
 				(now.get(Calendar.MONTH)+1) * 31 +
 				now.get(Calendar.DAY_OF_MONTH);
 		int oldToday = game.prefs.getInt("prefday");
@@ -67,7 +67,14 @@ public class DialogShare extends BaseDialog {
 				
 			}  
 			@Override  
-			public void failed(Throwable t) {} 
+			public void failed(Throwable t) {
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						game.showMessage(Resources.Strings.notnetwork);
+					}
+				});
+			} 
 			
 			@Override
 			public void cancelled() {}
@@ -211,9 +218,14 @@ public class DialogShare extends BaseDialog {
 			http("createId.php", new HttpListener() {
 				@Override
 				public void success(String id) {
-					game.prefs.putString("userid", id);
-					game.prefs.flush();
-					url.setText(HOST + "/share/app.php?id=" + id);					
+					if (id.startsWith("BmobException")) {
+						game.putData(DialogMessge.MODEL,new DialogMessge.DialogModel(Resources.Strings.createidlost));
+						game.showDialog(DialogMessge.class);
+					}else{
+						game.prefs.putString("userid", id);
+						game.prefs.flush();
+						url.setText(HOST + "/share/app.php?id=" + id);
+					}
 				}
 			});
 		}else{
@@ -222,7 +234,7 @@ public class DialogShare extends BaseDialog {
 				@Override
 				public void success(String strCoin) {
 					try {
-						int coin = Integer.parseInt(strCoin);
+						int coin = Integer.parseInt(strCoin) * MathUtils.random(1, 5);
 						
 						int totalCoin = game.prefs.getInt("coin") + coin;
 						game.prefs.putInt("coin", totalCoin);

@@ -120,7 +120,7 @@ public class DialogStrengthen extends BaseDialog {
 				int strengthenLv = game.prefs.getInt("strengthen"+propid);
 				lab_old_name.setText(weapons.get(propid).name + (strengthenLv > 0?("[+"+strengthenLv+"]"):""));
 
-				if(MathUtils.random(100) <= successrate){
+				if(MathUtils.random(1, 100) <= successrate){
 					game.playSound(Resources.Sounds.iceit);
 					msg.setColor(Color.YELLOW);
 					msg.setText(Resources.Strings.success + "!");

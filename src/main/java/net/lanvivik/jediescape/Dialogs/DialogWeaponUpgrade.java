@@ -322,6 +322,8 @@ public class DialogWeaponUpgrade extends BaseDialog {
         if (int_magicwand == 0) {
             icon_magicwand.setVisible(false);
         }
+        // A crystal taken out above no longer counts in the rate.
+        refushSuccessrate();
     }
 
     @Override

@@ -3,7 +3,10 @@ package net.lanvivik.jediescape.Dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import game.cards.data.GameApp;
@@ -14,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Random;
 
 import net.lanvivik.jediescape.Stages.StageHead;
 import net.lanvivik.jediescape.Stages.StageTreasury;
@@ -79,6 +83,31 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void giftClaimKeepsTheGameRunningWhileTheClockAnswers() throws Exception {
+		StageTreasury hub = hub();
+		GameDriver.run(() -> game.prefs.putString("prefDay", ""));
+		GameDriver.click(GameDriver.label(hub.getRoot(), Resources.Strings.gift));
+		DialogGift gift = waitDialog(DialogGift.class);
+		// From here the clock answers after 1.5 s; the frames go on while the claim waits for it.
+		System.setProperty("jediescape.clock", base + "/slow");
+		try {
+			GameDriver.click(GameDriver.image(gift, Resources.Images.btn_bg));
+			long longest = 0;
+			for (int i = 0; i < 200 && game.prefs.getString("prefDay").isEmpty(); i++) {
+				long start = System.currentTimeMillis();
+				GameDriver.frames(1);
+				longest = Math.max(longest, System.currentTimeMillis() - start);
+				Thread.sleep(20);
+			}
+			assertEquals(day(0), game.prefs.getString("prefDay"));
+			assertTrue("longest frame " + longest + " ms", longest < 1000);
+		} finally {
+			System.setProperty("jediescape.clock", base);
+		}
+		close(gift);
+	}
+
+	@Test
 	public void giftWithoutNetworkShowsNotNetwork() throws Exception {
 		StageTreasury hub = hub();
 		ServerSocket socket = new ServerSocket(0);
@@ -112,11 +141,33 @@ public class OnlineTest {
 		HttpURLConnection visit = (HttpURLConnection) new URL(link).openConnection();
 		assertEquals(200, visit.getResponseCode());
 		int coin = pref("coin"), story = pref("storyCoin");
-		GameDriver.click(GameDriver.label(menu.getRoot(), Resources.Strings.share));
-		share = waitDialog(DialogShare.class);
-		waitPref("storyCoin", story + 1);
+		// The 1 to 5 bonus is drawn at its lowest, so the visit pays 1.
+		final Random random = MathUtils.random;
+		GameDriver.run(() -> MathUtils.random = new RandomXS128() {
+			@Override
+			public int nextInt(int bound) {
+				return 0;
+			}
+		});
+		try {
+			GameDriver.click(GameDriver.label(menu.getRoot(), Resources.Strings.share));
+			share = waitDialog(DialogShare.class);
+			waitPref("storyCoin", story + 1);
+		} finally {
+			GameDriver.run(() -> MathUtils.random = random);
+		}
 		assertEquals(coin + 1, pref("coin"));
 		close(share);
+
+		// Opened again without an id while the service fails: its error text is not kept as the id.
+		GameDriver.run(() -> game.prefs.putString("userid", "null"));
+		assertEquals(200, ((HttpURLConnection) new URL(base + "/share/failnext.php").openConnection()).getResponseCode());
+		GameDriver.click(GameDriver.label(menu.getRoot(), Resources.Strings.share));
+		DialogMessge lost = waitDialog(DialogMessge.class);
+		assertNotNull(GameDriver.label(lost, Resources.Strings.createidlost));
+		assertEquals("null", game.prefs.getString("userid"));
+		GameDriver.click(GameDriver.label(lost, Resources.Strings.ok));
+		close(waitDialog(DialogShare.class));
 	}
 
 	@Test
