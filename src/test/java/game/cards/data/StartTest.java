@@ -2,6 +2,7 @@ package game.cards.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -33,13 +34,15 @@ public class StartTest {
 		assertEquals(2, game.prefs.getInt("manid"));
 
 		GameDriver.click(GameDriver.label(menu.getRoot(), "Privacy Policy"));
-		assertNotNull(GameDriver.dialog(DialogPrivacy.class));
-		GameDriver.run(new Runnable() {
-			public void run() {
-				game.closeCurrentDialog();
-			}
-		});
+		DialogPrivacy privacy = GameDriver.dialog(DialogPrivacy.class);
+		assertNotNull(privacy);
+		// Only the close button in the top-right corner closes it, not a tap on the text.
+		GameDriver.click(privacy);
 		GameDriver.frames(30);
+		assertNotNull(GameDriver.dialog(DialogPrivacy.class));
+		GameDriver.click(GameDriver.image(privacy, Resources.Images.btn_close));
+		GameDriver.frames(30);
+		assertNull(GameDriver.dialog(DialogPrivacy.class));
 
 		GameDriver.click(GameDriver.label(menu.getRoot(), Resources.Strings.play));
 		GameDriver.waitStage(StageTreasury.class);
