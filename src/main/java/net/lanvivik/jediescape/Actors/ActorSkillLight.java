@@ -689,12 +689,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 float angle = soldier0.getRotation();
                 float sinX = MathUtils.sin(angle * MathUtils.degreesToRadians);
                 float cosY = MathUtils.cos(angle * MathUtils.degreesToRadians);
-                // The effect and boomPoint end up 40 units ahead of the caster along its facing.
-                update(soldier0.instance.position.add(sinX * 40, 0, cosY * 40));
+                // The effect and boomPoint end up 40 units ahead of the caster along its facing;
+                // the caster's own position is left as it is.
+                update(defPoint.set(soldier0.instance.position).add(sinX * 40, 0, cosY * 40));
 
                 stageGame.playDistSound(Resources.Sounds.jump,soldier.distanceProtagonist);
 
-                final Vector3 boomPoint=soldier0.instance.position.cpy();
+                final Vector3 boomPoint=defPoint.cpy();
                 actor0.setColor(1,1,1,0);
                 actor0.setVisible(true);
                 actor0.addAction(Actions.sequence(Actions.alpha(1,0.2f),
@@ -873,8 +874,9 @@ public class ActorSkillLight implements Pool.Poolable{
                             // A frozen enemy is skipped, so each piece hits it at most once per
                             // freeze; the id 29 effect clears the flag after 2.7 s.
                             if (x0.isBeFrozen || x0.isDead) continue;
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x + actor.getX(),
-                                    soldier.instance.position.z + actor.getY()) < 5000) {
+                            // Measured from the cast point, where the pieces are drawn.
+                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, defPoint.x + actor.getX(),
+                                    defPoint.z + actor.getY()) < 5000) {
                                 actor.addAction(Actions.delay(MathUtils.random(0.1f),Actions.run(new Runnable() {
                                     @Override
                                     public void run() {

@@ -639,9 +639,9 @@ public class Soldier {
         hp -= kill + (enem != null ? enem.int_weaponlevel : 0);
         if (isCanplayShoushangSound) {
             isCanplayShoushangSound = false;
-            // Throttles the hurt sound to one per second. The delay runs on actor_skill, which
-            // act() only advances for living AI. reset() also restores the flag.
-            actor_skill.addAction(Actions.delay(1, Actions.run(new Runnable() {
+            // Throttles the hurt sound to one per second. The delay runs on grp_hp, which the
+            // stage advances for every soldier, the player too. reset() also restores the flag.
+            grp_hp.addAction(Actions.delay(1, Actions.run(new Runnable() {
 
                 @Override
                 public void run() {

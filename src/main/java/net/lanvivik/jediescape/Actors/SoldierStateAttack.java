@@ -562,6 +562,8 @@ public enum SoldierStateAttack implements State<Soldier> {
 			// A random target within ±len on each ground axis.
 			dx = MathUtils.random(-len, len);
 			dz = MathUtils.random(-len, len);
+			// A range widened by an obstacle (below) holds for one pick only.
+			len = 100f;
 			x = entity.getX() + dx;
 			z = entity.getY() + dz;
 
@@ -582,16 +584,21 @@ public enum SoldierStateAttack implements State<Soldier> {
 					entity.soldierStateAttack.changeState(WALKMINI);
 					return;
 				case 2:
+					// The opposite side: the target follows the turned offsets.
 					dx = -dx;
 					dz = -dz;
+					x = entity.getX() + dx;
+					z = entity.getY() + dz;
 					break;
 				default:
 					break;
 				}
 			} else {// 悬崖
-				// Probe again at 30% of body height below the top; a hit here means something in
-				// the way. The soldier either wanders or jumps.
-				from.y = end.y = entity.getZ() - entity.getHeight() * 0.3f;
+				// Probe again, level from the soldier to the target at 30% of body height below
+				// its centre; a hit here means something in the way. The soldier either wanders or
+				// jumps.
+				from.set(entity.getX(), entity.getZ() - entity.getHeight() * 0.3f, entity.getY());
+				end.y = from.y;
 				fallPoint = entity.getSeaLevel(from, end);
 
 				if (null != fallPoint) {

@@ -133,7 +133,7 @@ public class StageTreasury extends GameStage{
 		model = game.loadModel(Resources.Models.model);
 
 		BlendingAttribute blend = new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		DepthTestAttribute depth = new DepthTestAttribute(GL20.GL_DEPTH_TEST, false);
+		DepthTestAttribute depth = new DepthTestAttribute(GL20.GL_LEQUAL, false);
 		BlendingAttribute blend1 = new BlendingAttribute(GL20.GL_SRC_ALPHA,
 				GL20.GL_ONE_MINUS_CONSTANT_ALPHA);
 		// A false depth mask stops these transparent materials from writing depth, so they do not

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -32,11 +33,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import net.lanvivik.jediescape.Actors.Soldier;
+import net.lanvivik.jediescape.Actors.SoldierStateAttack;
 import net.lanvivik.jediescape.Dialogs.DialogGameOver;
 import net.lanvivik.jediescape.Dialogs.DialogMode;
 import net.lanvivik.jediescape.Dialogs.DialogSetting;
@@ -218,6 +221,42 @@ public class RoundTest {
 			tile.attachPhysics(false, round.dynamicsWorld, "VERTEX");
 			assertEquals(scale, tile.nodes.first().scale);
 			tile.dispose();
+		});
+	}
+
+	@Test
+	public void skillAndLineWalkAimAwayFromTheSoldierWithoutMovingIt() throws Exception {
+		final StageGame round = enterRound(DEAD);
+		final Soldier bot = GameDriver.call(() -> firstLivingBot(round));
+		// Skill 6 sets its blast ahead of the caster; the caster stays where it is.
+		GameDriver.run(() -> {
+			Vector3 at = bot.instance.position.cpy();
+			round.hashPoolSkills.get("skill6").obtain().play(bot);
+			assertEquals(at, bot.instance.position);
+		});
+		// A line walk whose random target, 100 back on both axes, is off the map turns to the other side.
+		final Random random = MathUtils.random;
+		GameDriver.run(() -> {
+			Vector3 at = bot.instance.position.cpy();
+			MathUtils.random = new RandomXS128() {
+				@Override
+				public float nextFloat() {
+					return 0;
+				}
+
+				@Override
+				public int nextInt(int bound) {
+					return bound - 1;
+				}
+			};
+			try {
+				bot.instance.position.set(-50, at.y, -50);
+				bot.soldierStateAttack.changeState(SoldierStateAttack.WALKLINE);
+				assertEquals(new Vector2(50, 50), bot.moveTaget);
+			} finally {
+				MathUtils.random = random;
+				bot.instance.position.set(at);
+			}
 		});
 	}
 
