@@ -682,8 +682,8 @@ public class StageTreasury extends GameStage{
 
 		int kill = game.prefs.getInt("kill" + manid);
 		int dead = game.prefs.getInt("dead" + manid);
-		// The dead == 0 branch also keeps 0/0 from being computed.
-		if (dead == 0) {
+		// No kills and no deaths show 0%, so 0/0 is never computed; kills with no deaths give 100%.
+		if (kill + dead == 0) {
 			lab_winRate_txt.setText("0%");
 		} else {
 			// The percentage is truncated, not rounded: 3 kills and 1 death give 75%, and 2 kills
@@ -736,7 +736,7 @@ public class StageTreasury extends GameStage{
 
 		int mankill = game.prefs.getInt("kill" + manid);
 		int manamountdead = game.prefs.getInt("dead" + manid);
-		if (manamountdead == 0) {
+		if (mankill + manamountdead == 0) {
 			lab_winRate_txt.setText("0%");
 		} else {
 			lab_winRate_txt.setText((int)(mankill / (float)(mankill + manamountdead)*100f) + "%");

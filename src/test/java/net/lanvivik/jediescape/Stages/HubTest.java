@@ -72,6 +72,17 @@ public class HubTest {
 	}
 
 	@Test
+	public void winRateOfAHeroWithKillsAndNoDeathsIsFull() throws Exception {
+		int id = toHub().manid;
+		StageTreasury hub = toHub("kill" + id, 2, "dead" + id, 0);
+		final Label rate = field(hub, "lab_winRate_txt");
+		assertEquals("100%", GameDriver.call(() -> rate.getText().toString()));
+		// Back from a dialog, the hub reads it again.
+		close(open(GameDriver.label(hub.getRoot(), Resources.Strings.skill), DialogSkill.class));
+		assertEquals("100%", GameDriver.call(() -> rate.getText().toString()));
+	}
+
+	@Test
 	public void skillDialogShowsTheSkillOfTheHero() throws Exception {
 		StageTreasury hub = toHub();
 		String[] hero = hub.str_allheros[hub.manid];
