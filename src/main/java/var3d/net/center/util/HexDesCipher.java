@@ -1,48 +1,56 @@
 package var3d.net.center.util;
 
 import java.security.Key;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+/**
+ * AES-GCM with a key derived from a passphrase by PBKDF2. The output holds a random salt, a random
+ * IV and the authenticated cipher text, in that order.
+ */
 public class HexDesCipher {
 
-	// Default key; only its first 8 bytes are used
-	private static String secretKey = "PLACEHOLDER_KEY";
-	
-	private Cipher encryptCipher = null;
-	private Cipher decryptCipher = null;
+	// The no-argument constructor reads its passphrase from this system property
+	public static final String KEY_SETTING = "var3d.cipher.key";
+	private static final int SALT = 16, IV = 12, ITERATIONS = 600000;
+	private static final SecureRandom random = new SecureRandom();
+
+	private final char[] passphrase;
 
 	public byte[] decrypt(byte[] buf) throws Exception {
-		return decryptCipher.doFinal(buf);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.DECRYPT_MODE, makeKey(Arrays.copyOf(buf, SALT)), new GCMParameterSpec(128, buf, SALT, IV));
+		return cipher.doFinal(buf, SALT + IV, buf.length - SALT - IV);
 	}
 
 	public HexDesCipher(String keyStr) {
-		try {
-			Key key = makeKey(keyStr.getBytes());
-			encryptCipher = Cipher.getInstance("DES");
-			encryptCipher.init(Cipher.ENCRYPT_MODE, key);
-			decryptCipher = Cipher.getInstance("DES");
-			decryptCipher.init(Cipher.DECRYPT_MODE, key);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		passphrase = keyStr.toCharArray();
 	}
 
 	public HexDesCipher() throws Exception {
-		this(secretKey);
+		this(Objects.requireNonNull(System.getProperty(KEY_SETTING), "no passphrase in " + KEY_SETTING));
 	}
 
-	private Key makeKey(byte derivedKey[]) throws Exception {
-		byte key[] = new byte[8];
-		for (int i = 0; i < derivedKey.length && i < key.length; i++) {
-			key[i] = derivedKey[i];
-		}
-		return new SecretKeySpec(key, "DES");
+	private Key makeKey(byte salt[]) throws Exception {
+		PBEKeySpec spec = new PBEKeySpec(passphrase, salt, ITERATIONS, 256);
+		return new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded(), "AES");
 	}
 
 	public byte[] encrypt(byte[] buf) throws Exception {
-		return encryptCipher.doFinal(buf);
+		byte[] out = new byte[SALT + IV];
+		random.nextBytes(out);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.ENCRYPT_MODE, makeKey(Arrays.copyOf(out, SALT)), new GCMParameterSpec(128, out, SALT, IV));
+		out = Arrays.copyOf(out, SALT + IV + cipher.getOutputSize(buf.length));
+		cipher.doFinal(buf, 0, buf.length, out, SALT + IV);
+		return out;
 	}
 
 	public String decryptString(String hex) throws Exception {

@@ -2,6 +2,9 @@ package var3d.net.center.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.security.GeneralSecurityException;
 
 import org.junit.Test;
 
@@ -13,5 +16,14 @@ public class HexDesCipherTest {
 		String hex = cipher.encryptString("coin=100;manid=2");
 		assertNotEquals("coin=100;manid=2", hex);
 		assertEquals("coin=100;manid=2", new HexDesCipher("arena-key").decryptString(hex));
+	}
+
+	@Test
+	public void sameTextGivesNewHexAndChangedHexIsRefused() throws Exception {
+		HexDesCipher cipher = new HexDesCipher("arena-key");
+		String hex = cipher.encryptString("coin=100;manid=2");
+		assertNotEquals(hex, cipher.encryptString("coin=100;manid=2"));
+		String changed = hex.substring(0, hex.length() - 1) + (hex.endsWith("0") ? "1" : "0");
+		assertThrows(GeneralSecurityException.class, () -> cipher.decryptString(changed));
 	}
 }
