@@ -116,8 +116,8 @@ public class FilteredTextField extends TextField {
 	 * Applies the current password mode again.
 	 */
 	public void refreshPasswordMode() {
-		// Calls the superclass setter directly; this class's override would turn the mask on
-		// regardless of the current flag.
+		// Calls the superclass setter directly; this class's override would set the mask back to
+		// '*' when the flag is on.
 		super.setPasswordMode(super.isPasswordMode());
 	}
 
@@ -141,8 +141,12 @@ public class FilteredTextField extends TextField {
 
 	@Override
 	public void setPasswordMode(boolean passwordMode) {
-		// The argument is ignored: every call turns password mode on with '*' as the mask.
-		setMask("*");
+		// Turning it on masks the text with '*'; turning it off shows the text again.
+		if (passwordMode) {
+			setMask("*");
+		} else {
+			super.setPasswordMode(false);
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package var3d.net.center;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Draws a single straight line in the actor's color between two points.
@@ -13,7 +14,6 @@ public class LineActor extends Actor {
     private float endX, endY;     // 终点坐标
 
     public LineActor(float startX, float startY, float endX, float endY) {
-        this.renderer = new ShapeRenderer();
         this.startX = startX;
         this.startY = startY;
         this.endX = endX;
@@ -34,6 +34,9 @@ public class LineActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // The batch is ended so the shape renderer can draw, then resumed before returning.
         batch.end();
+        if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
         // Copying both matrices makes the line use the batch's camera and transform. The endpoints
         // are not offset by the actor's position.
         renderer.setProjectionMatrix(batch.getProjectionMatrix());
@@ -44,5 +47,15 @@ public class LineActor extends Actor {
         renderer.line(startX, startY, endX, endY);
         renderer.end();
         batch.begin();
+    }
+
+    // The renderer is released when the actor leaves its stage; draw makes a new one.
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && renderer != null) {
+            renderer.dispose();
+            renderer = null;
+        }
     }
 }

@@ -3,9 +3,10 @@ package var3d.net.center;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class OutlineRectActor extends Actor {
-    private ShapeRenderer renderer = new ShapeRenderer();
+    private ShapeRenderer renderer;
 
     /**
      * These fields are independent of the actor's own position and size. Rotation and scale still
@@ -37,6 +38,9 @@ public class OutlineRectActor extends Actor {
         // The batch must be ended before the ShapeRenderer begins and restarted afterwards.
         // Copying both matrices keeps the outline in the batch's coordinate space.
         batch.end();
+        if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
         renderer.setProjectionMatrix(batch.getProjectionMatrix());
         renderer.setTransformMatrix(batch.getTransformMatrix());
         renderer.setColor(this.getColor());
@@ -44,5 +48,15 @@ public class OutlineRectActor extends Actor {
         renderer.rect(x, y, getOriginX(), getOriginY(), width, height, getScaleX(), getScaleY(), getRotation());
         renderer.end();
         batch.begin();
+    }
+
+    // The renderer is released when the actor leaves its stage; draw makes a new one.
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && renderer != null) {
+            renderer.dispose();
+            renderer = null;
+        }
     }
 }

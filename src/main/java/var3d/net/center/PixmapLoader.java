@@ -49,7 +49,7 @@ public class PixmapLoader implements Disposable {
             byte first = bytes[0];
             for (int i = 1; i < bytes.length; i++)
                 bytes[i] ^= first;
-            return new Pixmap(bytes, 1, bytes.length);
+            return new Pixmap(bytes, 1, bytes.length - 1);
         }
     }
 
@@ -72,6 +72,10 @@ public class PixmapLoader implements Disposable {
         }
     }
 
+    // Frees the pixmap unless toTexture already did.
     public void dispose() {
+        if (!pixmap.isDisposed()) {
+            pixmap.dispose();
+        }
     }
 }

@@ -4,12 +4,13 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 public class PolylineActor extends Actor
 {
 	private float lineWidth = 1;
-	private ShapeRenderer renderer = new ShapeRenderer();
+	private ShapeRenderer renderer;
 	private Array<Vector2> points;
 
 	public PolylineActor(){
@@ -71,8 +72,12 @@ public class PolylineActor extends Actor
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{
+		// No points: nothing to draw.
+		if(this.points == null || this.points.size == 0) return;
+
 		//一旦バッチによる描画を終了させる。
 		batch.end();
+		if(this.renderer == null) this.renderer = new ShapeRenderer();
 
 		//Renderer設定
 		this.renderer.setProjectionMatrix(batch.getProjectionMatrix());
@@ -97,5 +102,16 @@ public class PolylineActor extends Actor
 
 		//バッチによる描画を再開し通常の描画を継続する。
 		batch.begin();
+	}
+
+	// The renderer is released when the actor leaves its stage; draw makes a new one.
+	@Override
+	protected void setStage(Stage stage)
+	{
+		super.setStage(stage);
+		if(stage == null && this.renderer != null){
+			this.renderer.dispose();
+			this.renderer = null;
+		}
 	}
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A rounded box with a gradient fill over an outline.
@@ -17,7 +18,6 @@ public class RoundedBoxActor extends Actor {
 
     public RoundedBoxActor() {
         super();
-        renderer = new ShapeRenderer();
     }
 
     public RoundedBoxActor(float width, float height) {
@@ -55,6 +55,9 @@ public class RoundedBoxActor extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         batch.end();
+        if (renderer == null) {
+            renderer = new ShapeRenderer();
+        }
 
         renderer.setProjectionMatrix(batch.getProjectionMatrix());
         renderer.setTransformMatrix(batch.getTransformMatrix());
@@ -68,6 +71,16 @@ public class RoundedBoxActor extends Actor {
 
         renderer.end();
         batch.begin();
+    }
+
+    // The renderer is released when the actor leaves its stage; draw makes a new one.
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && renderer != null) {
+            renderer.dispose();
+            renderer = null;
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ public void run()
   {
   // Scales the whole source to the saver's output size, then writes to the owner's given path.
   target.drawPixmap(source, 0, 0, source.getWidth(), source.getHeight(), 0, 0, owner.screen.saver.outWidth, owner.screen.saver.outHeight);
+  owner.copied(source);
   owner.screen.saver.save(Gdx.files.absolute(owner.path), target);
   Gdx.app.error("Var3D Studio messge", owner.name + owner.stamp + " successful screenshot!");
   };

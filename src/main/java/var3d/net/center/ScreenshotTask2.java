@@ -20,6 +20,7 @@ public void run()
   {
   // Scales the whole source into the saver's width by height, at the target's origin.
   target.drawPixmap(source, 0, 0, source.getWidth(), source.getHeight(), 0, 0, owner.screen.saver.width, owner.screen.saver.height);
+  owner.copied(source);
   // Path is directory/name+stamp.jpg.
   String filename = owner.directory + "/" + owner.name + owner.stamp + ".jpg";
   owner.screen.saver.save(Gdx.files.absolute(filename), target);

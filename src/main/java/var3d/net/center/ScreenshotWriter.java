@@ -10,6 +10,8 @@ class ScreenshotWriter implements Runnable {
     final String directory;
     // The context whose saver writes the copies.
     final GameContext screen;
+    // Copies still to draw from the captured pixmap; the last one drawn disposes it.
+    private int copiesLeft;
     ScreenshotWriter(ScreenshotTask task, String path, String name, String stamp, String directory) {
         this.task = task;
         this.path = path;
@@ -31,6 +33,7 @@ class ScreenshotWriter implements Runnable {
         Pixmap fullPixmap = new Pixmap(this.task.owner.screenWidth, this.task.owner.screenHeight, Pixmap.Format.RGB888);
         this.screen.saver.outWidth = fullPixmap.getWidth();
         this.screen.saver.outHeight = fullPixmap.getHeight();
+        this.copiesLeft = this.directory != null ? 2 : 1;
         new Thread(new ScreenshotAltTask(this, fullPixmap, pixmap)).start();
         // A small copy is made only when a small-screenshot directory was passed in.
         if (this.directory != null) {
@@ -46,6 +49,12 @@ class ScreenshotWriter implements Runnable {
             this.screen.saver.width = smallPixmap.getWidth();
             this.screen.saver.height = smallPixmap.getHeight();
             new Thread(new ScreenshotTask2(this, smallPixmap, pixmap)).start();
+        }
+    }
+
+    synchronized void copied(Pixmap source) {
+        if (--copiesLeft == 0) {
+            source.dispose();
         }
     }
 }

@@ -71,8 +71,9 @@ class TextFieldKeyListener extends ClickListener {
                     case 3:
                         copyText = Gdx.app.getClipboard().getContents();
                         // Pasted text is first given to the field's EllipsisFont, then inserted
-                        // via the reflected paste method.
-                        if (!copyText.equals("")) {
+                        // via the reflected paste method. An empty clipboard gives null, which
+                        // paste ignores.
+                        if (copyText != null && !copyText.equals("")) {
                             ((EllipsisFont) this.owner.getStyle().font).convertText(copyText);
                         }
 

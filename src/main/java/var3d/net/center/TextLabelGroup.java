@@ -97,11 +97,11 @@ public class TextLabelGroup extends Group
 	}
 
 	public Color getTextColor(){
-		return label.getEffectColor();
+		return label.getColor();
 	}
 
 	public void setTextColor(Color tint){
-		label.setShadowColor(tint);
+		label.setColor(tint);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package var3d.net.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import game.cards.data.GameApp;
@@ -22,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import var3d.net.center.fontlayout.EllipsisFont;
+import var3d.net.center.fontlayout.WrappedGlyphLayout;
 
 public class FontRenderTest {
 	private static final String TEXT = "Hi 你好 \uD83D\uDE00";
@@ -96,6 +99,12 @@ public class FontRenderTest {
 			}
 			assertEquals("a好", GameDriver.call(() -> field.getText()));
 			assertEquals(Array.with("a", "a好"), seen);
+			// Password mode can be switched off again.
+			assertFalse(GameDriver.call(() -> {
+				field.setPasswordMode(true);
+				field.setPasswordMode(false);
+				return field.isPasswordMode();
+			}));
 		} finally {
 			GameDriver.run(() -> field.remove());
 		}
@@ -112,5 +121,21 @@ public class FontRenderTest {
 		});
 		assertTrue(layout.width > 0 && layout.width <= 150);
 		assertEquals('.', layout.runs.peek().glyphs.peek().id);
+	}
+
+	@Test
+	public void wrappedLinesKeepOneAdvancePerGlyph() throws Exception {
+		GlyphLayout layout = GameDriver.call(() -> {
+			EllipsisFont font = (EllipsisFont) game.getFont(null);
+			String text = font.convertText("Hi there my friends");
+			WrappedGlyphLayout made = new WrappedGlyphLayout();
+			made.layoutWrapped(font, text, 0, text.length(), Color.WHITE, font.getLineHeight() * 3, Align.left, true, null);
+			return made;
+		});
+		assertTrue(layout.runs.size > 1);
+		for (GlyphRun run : layout.runs) {
+			// Each run holds one x advance more than it has glyphs.
+			assertEquals(run.glyphs.size + 1, run.xAdvances.size);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.*;
 import com.badlogic.gdx.graphics.g2d.*;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.*;
 import com.badlogic.gdx.scenes.scene2d.ui.*;
@@ -100,6 +101,7 @@ public class FrameworkTest {
 	@Test
 	public void widgetsDrawOnTheStage() throws Exception {
 		final GameStage stage = go(StageHead.class);
+		final int shaders = GameDriver.call(() -> ShaderProgram.getNumManagedShaderPrograms());
 		// A black backdrop first, then each widget at its own place.
 		final Group board = GameDriver.call(() -> game.createGroup(game.WIDTH, game.HEIGHT).build());
 		try {
@@ -122,15 +124,27 @@ public class FrameworkTest {
 				game.getUI(animation).setBounds(160, 420, 32, 32).addTo(board);
 				game.getUI(new LineActor(280, 420, 360, 480)).setBounds(280, 420, 80, 60).addTo(board);
 				game.getUI(polyline).setBounds(420, 420, 80, 40).addTo(board);
+				// A polyline with no points yet draws nothing.
+				game.getUI(new PolylineActor(3)).setBounds(420, 300, 80, 40).addTo(board);
 				game.getUI(new RoundedBoxActor()).setBounds(560, 420, 100, 80).addTo(board);
 				game.getUI(new OutlineRectActor(720, 420, 100, 60)).setBounds(720, 420, 100, 60).addTo(board);
 				game.getUI(new TransitionTable(game.image(60, 40, Color.YELLOW).create(), green)).setBounds(880, 420, 60, 40).addTo(board);
 				game.getUI(new TextLabelGroup("Text", new Label.LabelStyle(font, Color.WHITE))).setBounds(40, 200, 60, 30).addTo(board);
 				game.getUI(box).setBounds(300, 200, 200, 40).addTo(board);
+				// Black text on the black backdrop: not lit.
+				TextLabelGroup dark = new TextLabelGroup("Text", new Label.LabelStyle(font, Color.WHITE));
+				dark.setTextColor(Color.BLACK);
+				game.getUI(dark).setBounds(40, 300, 60, 30).addTo(board);
 			});
+			String lit = "DigitLabel FrameAnimationActor LineActor PolylineActor RoundedBoxActor OutlineRectActor TransitionTable "
+					+ "TextLabelGroup FontSelectBox ";
 			assertEquals("", GameDriver.call(() -> litWidgets(stage, board, false)));
-			assertEquals("DigitLabel FrameAnimationActor LineActor PolylineActor RoundedBoxActor OutlineRectActor TransitionTable "
-					+ "TextLabelGroup FontSelectBox ", GameDriver.call(() -> litWidgets(stage, board, true)));
+			assertEquals(lit, GameDriver.call(() -> litWidgets(stage, board, true)));
+			// Off the stage the shape actors release their renderers; back on it they draw again.
+			GameDriver.run(() -> board.remove());
+			assertEquals(shaders, (int) GameDriver.call(() -> ShaderProgram.getNumManagedShaderPrograms()));
+			GameDriver.run(() -> stage.addActor(board));
+			assertEquals(lit, GameDriver.call(() -> litWidgets(stage, board, true)));
 		} finally {
 			GameDriver.run(() -> board.remove());
 		}

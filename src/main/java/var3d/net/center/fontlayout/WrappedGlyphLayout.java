@@ -117,7 +117,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
             next.glyphs = wrappedGlyphs;
             FloatArray nextXAdvances = next.xAdvances;
             FloatArray wrappedXAdvances = run.xAdvances;
-            nextXAdvances.addAll(wrappedXAdvances, 0, wrapWidthIndex + 1);
+            nextXAdvances.addAll(wrappedXAdvances, 0, wrapIndex + 1);
             wrappedXAdvances.removeRange(1, wrapIndex);
             wrappedXAdvances.set(0, -wrappedGlyphs.first().xoffset * fontData.scaleX - (float)fontData.padLeft);
             run.xAdvances = nextXAdvances;

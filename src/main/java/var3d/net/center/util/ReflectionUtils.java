@@ -111,6 +111,7 @@ public class ReflectionUtils {
 
 	public static Field findField(String fieldName, Class<?> clazz) {
 		Field field = null;
+		// The nearest class declaring the name wins, as a subclass field hides a superclass one.
 		do {
 			try {
 				field = clazz.getDeclaredField(fieldName);
@@ -119,7 +120,7 @@ public class ReflectionUtils {
 			}
 
 			clazz = clazz.getSuperclass();
-		} while (clazz != null);
+		} while (field == null && clazz != null);
 
 		if (field == null) {
 			throw new GdxRuntimeException(new NoSuchFieldException(fieldName));
@@ -183,6 +184,7 @@ public class ReflectionUtils {
 				}
 
 				if (valid) {
+					constructor.setAccessible(true);
 					return constructor;
 				}
 			}
