@@ -2,7 +2,7 @@ package net.lanvivik.jediescape.Actors;
 
 import game.cards.data.Resources;
 import app.physics.TileMap;
-import app.physics.NodeSpec;
+import app.physics.Weapon;
 import app.physics.PhysicsActorModel;
 import app.physics.PhysicsModelInstance;
 
@@ -62,7 +62,7 @@ public class Soldier {
     public ModelInstance mod_red, mod_spot;
     public ActorMuzzleLight act_muzzleLight;
 
-    public Array<NodeSpec> weapons;
+    public Array<Weapon> weapons;
     public PhysicsModelInstance instance;
     public Color color;
     private Array<Node> nodes;
@@ -104,7 +104,7 @@ public class Soldier {
     public Soldier enem;
     public int priority, index;
     public Vector2 moveTaget = new Vector2();
-    public NodeSpec weapon;
+    public Weapon weapon;
     public StateMachine<Soldier, SoldierStateAttack> soldierStateAttack;
 
     public Actor actor_shoot = new Actor();
@@ -138,8 +138,8 @@ public class Soldier {
         PhysicsModelInstance instance2 = new PhysicsModelInstance(model, array.toArray());
         instance2.calculateBoundingBox(out);
 
-        weapons = (Array<NodeSpec>) game.getData("weapons");
-        for (NodeSpec weapon : weapons) {
+        weapons = (Array<Weapon>) game.getData("weapons");
+        for (Weapon weapon : weapons) {
             array.add(weapon.path);
         }
         array.add("greenHat");
@@ -260,8 +260,8 @@ public class Soldier {
         PhysicsModelInstance instance2 = new PhysicsModelInstance(model2, array.toArray());
         instance2.calculateBoundingBox(out);
 
-        weapons = (Array<NodeSpec>) game.getData("weapons");
-        for (NodeSpec weapon : weapons) {
+        weapons = (Array<Weapon>) game.getData("weapons");
+        for (Weapon weapon : weapons) {
             array.add(weapon.path);
         }
         array.add("candle_b");

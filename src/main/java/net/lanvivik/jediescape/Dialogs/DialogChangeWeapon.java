@@ -1,7 +1,7 @@
 package net.lanvivik.jediescape.Dialogs;
 
 import game.cards.data.Resources;
-import app.physics.NodeSpec;
+import app.physics.Weapon;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,7 +33,7 @@ public class DialogChangeWeapon extends BaseDialog {
     private int propid;
     private Image select;
     private HashMap<String, Array<Actor>> removes;
-    private Array<NodeSpec> weapons;
+    private Array<Weapon> weapons;
     private Array<EffectLabel> lab_names;
 
     public DialogChangeWeapon(GameContext game) {

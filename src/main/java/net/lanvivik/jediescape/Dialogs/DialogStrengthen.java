@@ -1,7 +1,7 @@
 package net.lanvivik.jediescape.Dialogs;
 
 import game.cards.data.Resources;
-import app.physics.NodeSpec;
+import app.physics.Weapon;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
@@ -23,7 +23,7 @@ public class DialogStrengthen extends BaseDialog {
 	private Image weapon_old, weapon_new, img_toRight, img_loading_bg, img_loading;
 	private Button bg_old, bg_new, free;
 	private int propid;
-	private Array<NodeSpec> weapons;
+	private Array<Weapon> weapons;
 
 	public DialogStrengthen(GameContext game) {
 		super(game);
@@ -33,7 +33,7 @@ public class DialogStrengthen extends BaseDialog {
 	public void init() {
 		setShowActions(Kind.POPUP);
 		setBackground(Resources.Images.dialogbg, 500, 360, 20);
-		weapons = (Array<NodeSpec>) game.getData("weapons");
+		weapons = (Array<Weapon>) game.getData("weapons");
 
 		img_loading_bg = (Image) game.image(400+2, 40+2).setColor(Color.DARK_GRAY).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).build();
 		img_loading = (Image) game.image(400, 40).setColor(Color.GREEN).setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center).setLayer(8).build();

@@ -1,7 +1,7 @@
 package net.lanvivik.jediescape.Dialogs;
 
 import game.cards.data.Resources;
-import app.physics.NodeSpec;
+import app.physics.Weapon;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -49,7 +49,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
     public int int_magicwand;
     private EffectLabel lab_magicwang_number;
     //所有武器数组
-    private Array<NodeSpec> weapons;
+    private Array<Weapon> weapons;
 
 
     public DialogWeaponUpgrade(final GameContext game) {
@@ -74,7 +74,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
         });
 
         //得到所有武器
-        weapons = (Array<NodeSpec>) game.getData("weapons");
+        weapons = (Array<Weapon>) game.getData("weapons");
 
 
         //显示拥有的钻石数量

@@ -3,7 +3,7 @@ package net.lanvivik.jediescape.Stages;
 import game.cards.data.CardDataPart2;
 import game.cards.data.Resources;
 
-import app.physics.NodeSpec;
+import app.physics.Weapon;
 import app.physics.ShadowLight;
 
 import com.badlogic.gdx.Application;
@@ -77,7 +77,7 @@ public class StageTreasury extends GameStage{
 	public int int_coin;
 	public int manid,propid;
 	public String[][] str_allheros;	
-	public Array<NodeSpec> weapons = new Array<NodeSpec>();
+	public Array<Weapon> weapons = new Array<Weapon>();
 	public float rotateAngle = 360f;
 	private Button free,btn_red_gift,btn_red_share;
 	public StageTreasury(GameContext game) {
@@ -104,7 +104,7 @@ public class StageTreasury extends GameStage{
 		for(int i=0;i<ass.length;i++){
 			String[] input = ss[i].split(",");
 			ass[i]  = input[1].trim();
-			NodeSpec w = new NodeSpec();
+			Weapon w = new Weapon();
 			w.name = input[0].trim();
 			w.path = input[1].trim();
 			w.visible = input[2].trim().startsWith("H");

@@ -3,7 +3,7 @@ package app.physics;
 /**
  * Plain data holder with public fields, no behaviour or checks.
  */
-public class NodeSpec {
+public class Weapon {
     public String name;
     public String label;
     public String description;
