@@ -8,7 +8,7 @@ public class Weapon {
     public String label;
     public String description;
     public String path;
-    public boolean visible;
+    public boolean ranged;
     public int index;
     public int damage;
     public int price;

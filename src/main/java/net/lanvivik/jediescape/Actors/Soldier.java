@@ -394,7 +394,7 @@ public class Soldier {
                 if (isJumping) {
                     return;
                 }
-                if (weapon.visible) {
+                if (weapon.ranged) {
                     id = "bone|attackStop";
                 } else {
                     id = "bone|stop";
@@ -406,7 +406,7 @@ public class Soldier {
                 }
             } else {
                 id = "bone|" + weapon.label + "Attack";
-                if (!weapon.visible) {
+                if (!weapon.ranged) {
                     // For these weapons a new random variant 1..3 is picked, unless the previous
                     // attack was cut off before 0.46 s. In that case the same variant is reused,
                     // so repeated play() calls do not switch swings mid-way.
@@ -428,7 +428,7 @@ public class Soldier {
                 if (isJumping) {
                     return;
                 }
-                if (weapon.visible) {
+                if (weapon.ranged) {
                     id = "bone|attackMove";
                 } else {
                     id = "bone|superMove";
@@ -446,7 +446,7 @@ public class Soldier {
                 }
             } else {
                 id = "bone|" + weapon.label + "AttackMove";
-                if (!weapon.visible) {
+                if (!weapon.ranged) {
                     if (prefMoveAttackId == null || prefAttackTime >= 0.46 || prefAttackTime == 0) {
                         id = id + MathUtils.random(1, 3);
                     } else {
@@ -569,7 +569,7 @@ public class Soldier {
         float dirz = MathUtils.cos(angle2);
         // The shell is cosmetic. Damage comes from targetBody, which only the non-AI branch of
         // refushHpPoint sets, so for AI it stays null.
-        if (weapon.visible) {
+        if (weapon.ranged) {
             PhysicsActorModel physicsActorModel = new PhysicsActorModel(game, "shell");
             float x2 = getX() + dirx * shellStartDist;
             float z2 = getY() + dirz * shellStartDist;
@@ -807,7 +807,7 @@ public class Soldier {
 
         grp_hp.setPosition(v3.x, v3.y, Align.bottom);
 
-        if (!weapon.visible) {
+        if (!weapon.ranged) {
             return;// 判断武器
         }
 
@@ -1257,9 +1257,9 @@ public class Soldier {
         if (isAI) {
             return;
         }
-        if (weapon.visible) {
+        if (weapon.ranged) {
             // Equivalent to not jumping or shooting. The beam is drawn only for the player with a
-            // weapon whose visible flag is set.
+            // ranged weapon.
             if (!isJumping || (isJumping && isShooting)) {
                 batch.render(mod_red);
                 if (isDraw_spot) {

@@ -96,7 +96,7 @@ public class StageTreasury extends GameStage{
 	}
 	public void create(){
 		// Each line of the props file is comma separated with at least six fields: name, path, a
-		// visibility flag (true when it starts with "H"), label, integer damage, description. A
+		// ranged flag (true when it starts with "H"), label, integer damage, description. A
 		// shorter line throws an index error, and a non-numeric damage value throws
 		// NumberFormatException. trim removes a trailing '\r' from CRLF files.
 		String[] ss = Gdx.files.internal(Resources.Strings.props).readString().split("\n");
@@ -107,7 +107,7 @@ public class StageTreasury extends GameStage{
 			Weapon w = new Weapon();
 			w.name = input[0].trim();
 			w.path = input[1].trim();
-			w.visible = input[2].trim().startsWith("H");
+			w.ranged = input[2].trim().startsWith("H");
 			w.label = input[3].trim();
 			w.damage = Integer.parseInt(input[4].trim());
 			// Weapons 0 and 1 are owned from the start; each later one costs 100 diamonds more.
