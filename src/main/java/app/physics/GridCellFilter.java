@@ -17,9 +17,9 @@ class GridCellFilter extends PathFinder {
 		// Row-major index. An x past the last column wraps into the next row.
 		int i = x + y * grid.columns;
 		// Cells outside the grid array count as walkable
-		if (i >= grid.walkable.length || i < 0) return true;
+		if (i >= grid.blocked.length || i < 0) return true;
 		// A true entry marks a blocked cell, hence the negation.
-		return !grid.walkable[x + y * grid.columns];
+		return !grid.blocked[x + y * grid.columns];
 	}
 
 }

@@ -21,13 +21,13 @@ import var3d.net.center.GameContext;
 	 * 200 / 3 gives about 66.67.
 	 */
 	public float unitScale = tileSize / 3f;
-	public boolean[] walkable;
+	public boolean[] blocked;
 	public int columns;
 	public int rows;
 
 	public PathFinder pathFinder;
 
-	public Array<Vector2> blockedCells = new Array<>();
+	public Array<Vector2> openCells = new Array<>();
 
 	private ModelCache cache;
 	private GameContext context; 
@@ -114,18 +114,18 @@ import var3d.net.center.GameContext;
 
 				// The grid size comes from the first row. Later rows are assumed to be the same
 				// length.
-				if (walkable==null) 
+				if (blocked==null) 
 				{
 					columns = cols.length-1;
 					this.rows = rows.length-1;
-					walkable = new boolean[this.rows * columns];
+					blocked = new boolean[this.rows * columns];
 				}
 
-				// Only the exact text "1" is walkable.
-				boolean isWalkable = col.equals("1");
-				walkable[(y * columns) + x] = isWalkable;
-				if (!isWalkable) 
-					blockedCells.add(new Vector2(x,y));
+				// Only the exact text "1" is blocked.
+				boolean isBlocked = col.equals("1");
+				blocked[(y * columns) + x] = isBlocked;
+				if (!isBlocked) 
+					openCells.add(new Vector2(x,y));
 				x++;
       }
 			y++;

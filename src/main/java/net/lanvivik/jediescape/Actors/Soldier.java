@@ -494,7 +494,7 @@ public class Soldier {
     }
 
     public void createMovePaths() {
-        Vector2 pos = stageGame.map.blockedCells.random();
+        Vector2 pos = stageGame.map.openCells.random();
         createMovePaths((int) pos.x, (int) pos.y);
     }
 
@@ -953,10 +953,10 @@ public class Soldier {
             }
             lab_name.setText(name);
         }
-        // zones is refilled from all blocked cells each time, and the chosen spawn cell is removed
+        // zones is refilled from all open cells each time, and the chosen spawn cell is removed
         // from it.
         stageGame.zones.clear();
-        for (Vector2 vector2 : stageGame.map.blockedCells) {
+        for (Vector2 vector2 : stageGame.map.openCells) {
             stageGame.zones.add(vector2);
         }
         Vector2 current = stageGame.zones.random();

@@ -192,9 +192,9 @@ public class StageGame extends GameStage {
             arrayNames.add(name.trim());
         }
         zones.clear();
-        // A copy, so spawn cells can be used up without touching map.blockedCells, which beans
+        // A copy, so spawn cells can be used up without touching map.openCells, which beans
         // still draw from freely.
-        for (Vector2 vector2 : map.blockedCells) {
+        for (Vector2 vector2 : map.openCells) {
             zones.add(vector2);
         }
         for (int i = 0; i < 9; i++) {
@@ -254,7 +254,7 @@ public class StageGame extends GameStage {
             int q = i / 20;
             PhysicsBean physicsBean = new PhysicsBean(game, model);
             physicsBean.color.set(colors.get(q));
-            Vector2 v2 = map.blockedCells.random();
+            Vector2 v2 = map.openCells.random();
             physicsBean.setPosition(v2.y * map.unitScale, MathUtils.random(100, 200), v2.x * map.unitScale);
             beans.add(physicsBean);
             // The body's index is the bean's position in beans, which the contact listener relies
@@ -1214,7 +1214,7 @@ public class StageGame extends GameStage {
         // Bodies at rest can be put to sleep by Bullet. activate(true) makes a moved bean fall
         // again.
         for(PhysicsBean bean:beans){
-            Vector2 v2 = map.blockedCells.random();
+            Vector2 v2 = map.openCells.random();
             bean.setPosition(v2.y * map.unitScale, MathUtils.random(100, 200), v2.x * map.unitScale);
             bean.body.activate(true);
         }
@@ -1541,10 +1541,10 @@ public class StageGame extends GameStage {
                     Soldier soldier = soldiers.get(manIndex);
                     PhysicsBean bean = beans.get(beanIndex);
                     // Only a soldier whose colorTeam equals the bean's colour eats it. The bean is
-                    // then dropped again from 100 to 200 above a random blocked cell instead of
+                    // then dropped again from 100 to 200 above a random open cell instead of
                     // being removed, so the beans array and its indices never change.
                     if (soldier.colorTeam.equals(bean.color)) {
-                        Vector2 v2 = map.blockedCells.random();
+                        Vector2 v2 = map.openCells.random();
                         bean.setPosition(v2.y * map.unitScale, MathUtils.random(100, 200), v2.x * map.unitScale);
                         soldier.addExp(20);
                         hashPoolSkills.get("skill" + 41).obtain().playBean(bean);
@@ -1582,7 +1582,7 @@ public class StageGame extends GameStage {
                     Soldier soldier = soldiers.get(manIndex);
                     PhysicsBean bean = beans.get(beanIndex);
                     if (soldier.colorTeam.equals(bean.color)) {
-                        Vector2 v2 = map.blockedCells.random();
+                        Vector2 v2 = map.openCells.random();
                         bean.setPosition(v2.y * map.unitScale, MathUtils.random(100, 200), v2.x * map.unitScale);
                         soldier.addExp(20);
                         hashPoolSkills.get("skill" + 41).obtain().playBean(bean);
