@@ -131,7 +131,7 @@ import var3d.net.center.GameContext;
 			y++;
     }
 
-		pathFinder = new GridCellFilter(this, columns, this.rows);
+		pathFinder = new MapPathFinder(this, columns, this.rows);
 	}
 
 	public void renderCache(ModelBatch batch)

@@ -5,9 +5,9 @@ package app.physics;
  * information.
  *
  */
-class GridCellFilter extends PathFinder {
+class MapPathFinder extends PathFinder {
 	final TileMap grid;
-	GridCellFilter (TileMap grid, int width, int height) {
+	MapPathFinder (TileMap grid, int width, int height) {
 		super(width, height);
 		this.grid = grid;
 	}
