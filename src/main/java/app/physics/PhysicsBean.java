@@ -23,7 +23,7 @@ public class PhysicsBean extends ModelInstance
 	public btRigidBody body;
 	public BoundingBox bounds = new BoundingBox();
 	final public Vector3 center = new Vector3();
-	final public Vector3 localInertia = new Vector3();
+	final public Vector3 position = new Vector3();
 	final public Vector3 dimensions = new Vector3();
 	public Color color;
 	public final float diameter;
@@ -42,9 +42,9 @@ public class PhysicsBean extends ModelInstance
 		bounds.getDimensions(dimensions);
 		// Half the box diagonal. Dimensions 2,2,1 give 1.5, so the sphere radius is 0.75.
 		diameter = dimensions.len() / 2;
-		// localInertia is first used as scratch space. It gets the inertia at createBody and the
+		// position is first used as scratch space. It gets the inertia at createBody and the
 		// body position on each simulation update.
-		transform.getTranslation(localInertia);
+		transform.getTranslation(position);
 		this.dynamicsWorld = stage.dynamicsWorld;
 	}
 
@@ -65,8 +65,8 @@ public class PhysicsBean extends ModelInstance
 			collisionShape = sphere;
 		}
 		// Mass 0.1 must match the mass given to the body.
-		collisionShape.calculateLocalInertia(0.1f, localInertia);
-		body = new btRigidBody(0.1f, null, collisionShape, localInertia);
+		collisionShape.calculateLocalInertia(0.1f, position);
+		body = new btRigidBody(0.1f, null, collisionShape, position);
 		body.setContactCallbackFlag(512);
 		body.setContactCallbackFilter(0);
 		body.setUserValue(4);
@@ -99,7 +99,7 @@ public class PhysicsBean extends ModelInstance
 		public void setWorldTransform(Matrix4 worldTrans)
 		{
 			transform.set(worldTrans);
-			transform.getTranslation(localInertia);
+			transform.getTranslation(position);
 		}
 	}
 

@@ -1615,14 +1615,14 @@ public class ActorSkillLight implements Pool.Poolable{
     }
 
     /**
-     * Short effect for a bean: tinted with bean.color and placed at bean.localInertia. Frees
+     * Short effect for a bean: tinted with bean.color and placed at bean.position. Frees
      * itself after 0.2 + 0.6 + 0.2 = 1 s.
      */
     public void playBean(PhysicsBean bean){
         arraySkills.add(this);
         final Actor actor=controls.first();
         actor.setColor(bean.color);
-        update(bean.localInertia);
+        update(bean.position);
         actor.addAction(Actions.sequence(Actions.scaleTo(1,0),Actions.scaleTo(1,2,0.4f),Actions.delay(0.2f),Actions.scaleTo(1,0,0.4f)));
         actor.addAction(Actions.sequence(Actions.alpha(1,0.2f),
                 Actions.rotateTo(30,0.6f),Actions.alpha(0,0.2f), Actions.run(new Runnable() {

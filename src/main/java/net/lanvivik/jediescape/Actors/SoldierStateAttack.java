@@ -122,8 +122,8 @@ public enum SoldierStateAttack implements State<Soldier> {
 			for (PhysicsBean bean : beans) {
 				// The soldier's ground plane is getX/getY and its height is getZ, so the arguments
 				// are swapped to match the bean's x, y, z.
-				len = Vector3.dst2(bean.localInertia.x, bean.localInertia.y,
-						bean.localInertia.z, entity.getX(), entity.getZ(),
+				len = Vector3.dst2(bean.position.x, bean.position.y,
+						bean.position.z, entity.getX(), entity.getZ(),
 						entity.getY());
 				// Only beans within about 1414 units are considered (squared distance under
 				// 2,000,000).
@@ -139,8 +139,8 @@ public enum SoldierStateAttack implements State<Soldier> {
 			}
 			PhysicsBean bean = target.first();
 			float z, y;
-			z = bean.localInertia.z;
-			y = bean.localInertia.x;
+			z = bean.position.z;
+			y = bean.position.x;
 			// createMovePaths takes the second ground axis first, matching the (getY, getX) order
 			// used in WALK.
 			entity.createMovePaths(z, y);

@@ -1067,7 +1067,7 @@ public class StageGame extends GameStage {
     }
 
     public boolean isVisible2(PhysicsBean instance) {
-        tempPosition2.set(instance.localInertia);
+        tempPosition2.set(instance.position);
         tempPosition2.add(instance.center);
         return camera.frustum.boundsInFrustum(tempPosition2, instance.dimensions);
     }
