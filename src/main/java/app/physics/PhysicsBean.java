@@ -27,7 +27,7 @@ public class PhysicsBean extends ModelInstance
 	final public Vector3 dimensions = new Vector3();
 	public Color color;
 	public final float diameter;
-	public float radius;
+	public float distanceSq;
 
 
 	public PhysicsBean(GameContext context,Model m)

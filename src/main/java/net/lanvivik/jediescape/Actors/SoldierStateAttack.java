@@ -93,17 +93,17 @@ public enum SoldierStateAttack implements State<Soldier> {
 
 	EATBEAN() {
 
-		// Orders beans by radius, which enter overwrites with the squared distance, so nearest
+		// Orders beans by distanceSq, which enter overwrites with the squared distance, so nearest
 		// comes first.
 		private Comparator<PhysicsBean> comp = new Comparator<PhysicsBean>() {
 
 			@Override
 			public int compare(PhysicsBean o1, PhysicsBean o2) {
 
-				if (o1.radius < o2.radius) {
+				if (o1.distanceSq < o2.distanceSq) {
 					return -1;
 				}
-				if (o1.radius > o2.radius) {
+				if (o1.distanceSq > o2.distanceSq) {
 					return 1;
 				}
 				return 0;
@@ -128,7 +128,7 @@ public enum SoldierStateAttack implements State<Soldier> {
 				// Only beans within about 1414 units are considered (squared distance under
 				// 2,000,000).
 				if (len < 2000000f) {
-					bean.radius = len;
+					bean.distanceSq = len;
 					target.add(bean);
 				}
 			}
