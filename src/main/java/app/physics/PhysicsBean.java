@@ -60,10 +60,7 @@ public class PhysicsBean extends ModelInstance
 
 	public btRigidBody createBody(int index)
 	{
-		btSphereShape sphere = new btSphereShape(diameter / 2);
-		{
-			collisionShape = sphere;
-		}
+		collisionShape = new btSphereShape(diameter / 2);
 		// Mass 0.1 must match the mass given to the body.
 		collisionShape.calculateLocalInertia(0.1f, position);
 		body = new btRigidBody(0.1f, null, collisionShape, position);
