@@ -132,7 +132,7 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
      * one mass-0 body to the world. A named-node flag is trimmed and must name a node of the
      * model.
      */
-    public void attachPhysics(boolean isKinematic, btDynamicsWorld world, String... nodeFlags) {
+    public void attachPhysics(boolean isFloor, btDynamicsWorld world, String... nodeFlags) {
         /*
          *  - NULL : stop adding bodies
          *  - VERTEX : use the entire mesh for collision shape, using bullet triangle mesh
@@ -190,7 +190,7 @@ public class PhysicsModelInstance extends ModelInstance implements Pool.Poolable
                 world.addRigidBody(body);
             }
             //Tag the body by its kind
-            if(isKinematic) {
+            if(isFloor) {
                 body.setUserValue(2);
             } else {
                 body.setUserValue(3);
