@@ -26,7 +26,7 @@ public class PhysicsActorModel extends ModelInstance {
     public btRigidBody body;
     public btDynamicsWorld dynamicsWorld;
     public BoundingBox bounds;
-    public boolean enabled = false;
+    public boolean expired = false;
     private Vector3 inertia;
     private String bodyType;
 
@@ -46,7 +46,7 @@ public class PhysicsActorModel extends ModelInstance {
         dynamicsWorld = stageGame.dynamicsWorld;
 
         // Runs after 3 seconds of time passed to act(), never on its own.
-        actor.addAction(Actions.delay(3, Actions.run(new EnableActorTask(this))));
+        actor.addAction(Actions.delay(3, Actions.run(new ExpireModelTask(this))));
     }
 
     public btRigidBody createBody() {

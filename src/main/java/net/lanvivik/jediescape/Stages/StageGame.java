@@ -408,11 +408,11 @@ public class StageGame extends GameStage {
         }
         //剔除的子弹数组
         removeBullets.clear();
-        // Bullets whose enabled flag is set after act() leave the physics world and the list. They
+        // Bullets whose expired flag is set after act() leave the physics world and the list. They
         // are collected first so bullets is not changed while it is being iterated.
         for (PhysicsActorModel bullet : bullets) {
             bullet.act(delta);
-            if (bullet.enabled) {
+            if (bullet.expired) {
                 dynamicsWorld.removeRigidBody(bullet.body);
                 removeBullets.add(bullet);
             } else {
