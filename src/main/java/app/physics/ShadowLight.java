@@ -9,10 +9,11 @@ public class ShadowLight extends DirectionalShadowLight {
 	}
 
 	/**
-	 * The shadow map is x*y pixels square and the viewport is x by x. x 4 and y 512 give 2048.
+	 * The shadow map is viewportSize*pixelsPerUnit pixels square and the viewport is viewportSize by
+	 * viewportSize. viewportSize 4 and pixelsPerUnit 512 give 2048.
 	 */
-	public ShadowLight(float x, float y) {
+	public ShadowLight(float viewportSize, float pixelsPerUnit) {
 		//create Shadow Light with settings
-		super((int) (x * y),(int) (x * y), x, x, 0, 5000);
+		super((int) (viewportSize * pixelsPerUnit),(int) (viewportSize * pixelsPerUnit), viewportSize, viewportSize, 0, 5000);
 	}
 }
