@@ -167,9 +167,7 @@ public class PathFinder
 	// Subclasses restrict which cells may be entered.
 	protected boolean isWalkable(int x, int y)
 	{
-		{
-			return true;
-		}
+		return true;
 	}
 
 	private static class PathNode extends BinaryHeap.Node
