@@ -217,8 +217,7 @@ import var3d.net.center.GameContext;
 
 
 				// boundings must have a line for every model id the map uses.
-				String bv = boundingLines[mapId];
-				String[] mapBounds = bv.split(",");
+				String[] mapBounds = boundingLines[mapId].split(",");
 				tile.attachPhysics(isFloor, stage.dynamicsWorld, mapBounds);
 				tile.syncBodyTransforms();
 
