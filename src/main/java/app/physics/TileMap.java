@@ -182,9 +182,9 @@ import var3d.net.center.GameContext;
 				float s = parseParam(f,"S");
 				// S adds to a base scale of 1, so no S gives 1 and S0.5 gives 1.5.
 				s += 1;
-				float sx = parseParam(f,"X");
-				float sy = parseParam(f,"Y");
-				float sz = parseParam(f,"Z");
+				float offsetX = parseParam(f,"X");
+				float offsetY = parseParam(f,"Y");
+				float offsetZ = parseParam(f,"Z");
 
 				PhysicsModelInstance tile = new PhysicsModelInstance(stage.model, model);
 				tiles.add(tile);
@@ -199,19 +199,19 @@ import var3d.net.center.GameContext;
 				// Half the scaled height plus the Y offset. Tiles whose centre lies below 0.1 are
 				// also listed as ground.
 				float hg = height / 2f;
-				hg += sy;
+				hg += offsetY;
 
 				if (hg < 0.1f) 
 				{
 					groundModels.add(tile);
 					// World X comes from the row and world Z from the column, each times 200. Row
 					// 2, column 3 gives (400+X, hg, 600+Z).
-					tile.transform.setToTranslationAndScaling(y*tileSize + sx, hg, x*tileSize + sz, s,s,s).rotate(Vector3.Y, r);
+					tile.transform.setToTranslationAndScaling(y*tileSize + offsetX, hg, x*tileSize + offsetZ, s,s,s).rotate(Vector3.Y, r);
 					cache.add(tile);
 				}
 				else
 				{
-					tile.transform.setToTranslationAndScaling(y*tileSize + sx, hg, x*tileSize + sz, s,s,s).rotate(Vector3.Y, r);
+					tile.transform.setToTranslationAndScaling(y*tileSize + offsetX, hg, x*tileSize + offsetZ, s,s,s).rotate(Vector3.Y, r);
 					cache.add(tile);
         }
 
