@@ -4,7 +4,7 @@ package org.lwjgl.opengl;
  * Holds one int constant; the private constructor blocks instances.
  */
 public final class ExtensionTokens {
-	public static final int EXTENSION_TOKEN = 0x9160;	
+	public static final int GL_EXTERNAL_VIRTUAL_MEMORY_BUFFER_AMD = 0x9160;	
 	private ExtensionTokens() {
 		super();
 	}	

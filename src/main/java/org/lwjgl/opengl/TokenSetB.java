@@ -7,7 +7,7 @@ public final class TokenSetB {
 	private TokenSetB() {
 		super();
 	}
-	public static final int TOKEN_A = 0x884C;
-	public static final int TOKEN_B = 0x884D;
-	public static final int TOKEN_C = 0x884E;
+	public static final int GL_TEXTURE_COMPARE_MODE_ARB = 0x884C;
+	public static final int GL_TEXTURE_COMPARE_FUNC_ARB = 0x884D;
+	public static final int GL_COMPARE_R_TO_TEXTURE_ARB = 0x884E;
 }

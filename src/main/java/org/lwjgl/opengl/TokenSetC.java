@@ -7,7 +7,7 @@ public final class TokenSetC {
 	private TokenSetC() {
 		super();
 	}
-	public static final int TOKEN_A = 0x87FB;
-	public static final int TOKEN_B = 0x87FC;
-	public static final int TOKEN_C = 0x87FD;
+	public static final int GL_VBO_FREE_MEMORY_ATI = 0x87FB;
+	public static final int GL_TEXTURE_FREE_MEMORY_ATI = 0x87FC;
+	public static final int GL_RENDERBUFFER_FREE_MEMORY_ATI = 0x87FD;
 }

@@ -7,6 +7,6 @@ public final class TokenSetD {
 	private TokenSetD() {
 		super();
 	}
-	public static final int TOKEN_A = 0x886E;
-	public static final int TOKEN_B = 0x886F;
+	public static final int GL_DEPTH_STENCIL_TO_RGBA_NV = 0x886E;
+	public static final int GL_DEPTH_STENCIL_TO_BGRA_NV = 0x886F;
 }
