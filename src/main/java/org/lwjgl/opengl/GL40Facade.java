@@ -10,38 +10,38 @@ import java.nio.IntBuffer;
 public final class GL40Facade {
 
     public static final int 
-    TOKEN_A = 0x8F3F,
-    TOKEN_B = 0x8F43;
+    GL_DRAW_INDIRECT_BUFFER = 0x8F3F,
+    GL_DRAW_INDIRECT_BUFFER_BINDING = 0x8F43;
 
     private GL40Facade() {
         super();
     }
 
-    public static void invoke(int parameter0, ByteBuffer parameter1) {
-        GL40.glDrawArraysIndirect(parameter0, parameter1);
+    public static void glDrawArraysIndirect(int mode, ByteBuffer indirect) {
+        GL40.glDrawArraysIndirect(mode, indirect);
     }
 
-    public static void invoke(int parameter0, long parameter1) {
-        GL40.glDrawArraysIndirect(parameter0, parameter1);
+    public static void glDrawArraysIndirect(int mode, long indirect_buffer_offset) {
+        GL40.glDrawArraysIndirect(mode, indirect_buffer_offset);
     }
 
-    public static void invoke(int parameter0, IntBuffer parameter1) {
-        GL40.glDrawArraysIndirect(parameter0, parameter1);
+    public static void glDrawArraysIndirect(int mode, IntBuffer indirect) {
+        GL40.glDrawArraysIndirect(mode, indirect);
     }
 
     /**
      * The middle int is forwarded unchanged as the index type argument of glDrawElementsIndirect.
      */
-    public static void invoke(int parameter0, int parameter1, ByteBuffer parameter2) {
-        GL40.glDrawElementsIndirect(parameter0, parameter1, parameter2);
+    public static void glDrawElementsIndirect(int mode, int type, ByteBuffer indirect) {
+        GL40.glDrawElementsIndirect(mode, type, indirect);
     }
 
-    public static void invoke(int parameter0, int parameter1, long parameter2) {
-        GL40.glDrawElementsIndirect(parameter0, parameter1, parameter2);
+    public static void glDrawElementsIndirect(int mode, int type, long indirect_buffer_offset) {
+        GL40.glDrawElementsIndirect(mode, type, indirect_buffer_offset);
     }
 
-    public static void invoke(int parameter0, int parameter1, IntBuffer parameter2) {
-        GL40.glDrawElementsIndirect(parameter0, parameter1, parameter2);
+    public static void glDrawElementsIndirect(int mode, int type, IntBuffer indirect) {
+        GL40.glDrawElementsIndirect(mode, type, indirect);
     }
 
 }
