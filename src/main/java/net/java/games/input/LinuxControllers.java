@@ -29,16 +29,16 @@ final class LinuxControllers {
     
     public static final synchronized float poll(LinuxEventComponent event_component) throws IOException {
         int event_type = event_component.getDescriptor().getType();
-        // Type 1 gives 1.0 or 0.0 from the code's bit; other unlisted types throw.
+        // EV_KEY gives 1.0 or 0.0 from the code's bit; other unlisted types throw.
         switch (event_type) {
-        case 1:
+        case NativeDefinitions.EV_KEY:
             int code = event_component.getDescriptor().getCode();
             boolean is_set = event_component.getDevice().isKeySet(code);
             if (is_set)
                 return 1.0F;
             else
                 return 0.0F;
-        case 3:
+        case NativeDefinitions.EV_ABS:
             event_component.getAbsInfo(abs_info);
             return abs_info.getValue();
         default:
