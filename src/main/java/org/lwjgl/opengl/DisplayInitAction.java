@@ -14,12 +14,12 @@ class DisplayInitAction implements
 	}
     
 	/**
-	 * Runs the static DisplaySupport.init as a privileged action and always returns null.
+	 * Runs the static XRandR.restoreConfiguration as a privileged action and always returns null.
 	 */
 	@Override
 	public Object run() {
         
-		DisplaySupport.init();
+		XRandR.restoreConfiguration();
         return null;
         
 	}

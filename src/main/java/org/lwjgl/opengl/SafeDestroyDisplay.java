@@ -20,7 +20,7 @@ final class SafeDestroyDisplay extends DrawableGL {
             Display.destroyWindow();
             Display.x = -1;
             Display.y = -1;
-            Display.cachedIcons = null;
+            Display.cached_icons = null;
             Display.reset();
             Display.removeShutdownHook();
         }

@@ -9,7 +9,7 @@ final class ShutdownHookRemover
 	@Override
 	public Object run() {
 		// removeShutdownHook throws IllegalStateException once the JVM is already shutting down.
-		Runtime.getRuntime().removeShutdownHook(Display.shutdownHook);
+		Runtime.getRuntime().removeShutdownHook(Display.shutdown_hook);
 		return null;
 	}
 }
