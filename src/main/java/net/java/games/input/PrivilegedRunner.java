@@ -3,19 +3,19 @@ package net.java.games.input;
 import java.security.PrivilegedAction;
 
 /**
- * Runs one poll of the owner as a privileged action.
+ * Runs the owner's controller scan as a privileged action.
  */
 class PrivilegedRunner implements PrivilegedAction {
-    private final Poller owner;
+    private final DefaultControllerEnvironment owner;
 
-    PrivilegedRunner(Poller owner) {
+    PrivilegedRunner(DefaultControllerEnvironment owner) {
         this.owner = owner;
     }
 
     @Override
     public Object run() {
-        owner.poll();
-        // Nothing is returned from the poll.
+        owner.scanControllers();
+        // Nothing is returned from the scan.
         return null;
     }
 }
