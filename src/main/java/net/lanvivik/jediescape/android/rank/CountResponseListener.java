@@ -16,9 +16,9 @@ final class CountResponseListener implements Net.HttpResponseListener {
     public void handleHttpResponse(Net.HttpResponse response) {
         String resultAsString = response.getResultAsString();
         try {
-            int count = new var3d.net.center.json.JsonObject(resultAsString).getInt("count") + 1;
+            int count = new org.json.JSONObject(resultAsString).getInt("count") + 1;
             this.callback.onCount(count);
-        } catch (var3d.net.center.json.JsonException e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
     }

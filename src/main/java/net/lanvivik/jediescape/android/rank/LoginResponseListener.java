@@ -1,9 +1,9 @@
 package net.lanvivik.jediescape.android.rank;
 
 import com.badlogic.gdx.Net;
-import var3d.net.center.json.JsonArray;
-import var3d.net.center.json.JsonException;
-import var3d.net.center.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class LoginResponseListener implements Net.HttpResponseListener {
     final RankApi.ResultCallback callback;
@@ -20,23 +20,23 @@ final class LoginResponseListener implements Net.HttpResponseListener {
         // no stored record.
         if(!raw.equals("")){
             try {
-                JsonObject json = new JsonObject(raw);
+                JSONObject json = new JSONObject(raw);
 
-                JsonArray array = json.getArray("results");
-                if(array.size() > 0){
-                    JsonObject user = array.getObject(0);
+                JSONArray array = json.getJSONArray("results");
+                if(array.length() > 0){
+                    JSONObject user = array.getJSONObject(0);
 
                     // Copies objectId and every rank key from the first result into prefs,
                     // saving once before reporting success.
                     RankApi.game.prefs.putString("objectId", user.getString("objectId"));
                     for(String key : RankApi.rankKeys){
-                        RankApi.game.prefs.put(key, user.getValue(key));
+                        RankApi.game.prefs.put(key, user.get(key));
                     }
                     RankApi.game.prefs.flush();
                     this.callback.onSuccess();
                     return;
                 }
-            } catch (JsonException ignore) {
+            } catch (JSONException ignore) {
             }
             // no stored record for this user yet
             this.callback.onEmpty();

@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import var3d.net.center.GameContext;
 import var3d.net.center.dialog.ScreenCallback;
 import var3d.net.center.fontlayout.FontParameters;
-import var3d.net.center.json.JsonException;
-import var3d.net.center.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 排行榜API
@@ -131,7 +131,7 @@ public class RankApi {
             throw new RuntimeException("参数数量必须为偶数");
         }
         
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         
         try {
             for (int i = 0, size = args.size ; i < size ; i += 2) {
@@ -143,7 +143,7 @@ public class RankApi {
                 json.put(rankKeys.get(i), 0);
             }
             
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             throw new RuntimeException("参数可能有误，请检查");
         }
         
@@ -157,14 +157,14 @@ public class RankApi {
     }
     
     public static void queryRankCount(String fieldName, final CountCallback callback) {
-        JsonObject query = new JsonObject();
-        JsonObject gt = new JsonObject();
+        JSONObject query = new JSONObject();
+        JSONObject gt = new JSONObject();
         try {
             // Counts rows whose value is strictly greater than the locally stored best. A field
             // missing from prefs compares against 0.
             gt.put("$gt", game.prefs.get(fieldName, 0));
             query.put(fieldName, gt);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         
@@ -222,13 +222,13 @@ public class RankApi {
         
         HttpRequest httpRequest = createRequest("PUT", apiHost + "/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
         
-        JsonObject query = new JsonObject();
+        JSONObject query = new JSONObject();
         try {
             query.put(key, value);
             
             game.prefs.putInt(key, value);
             game.prefs.flush();
-        } catch (JsonException e) {}
+        } catch (JSONException e) {}
         
         httpRequest.setContent(query.toString());
         httpRequest.setTimeOut(5000);
@@ -245,7 +245,7 @@ public class RankApi {
         
         HttpRequest httpRequest = createRequest("PUT", apiHost + "/1/classes/" + tableName + "_rank/" + game.prefs.getString("objectId"));
         
-        JsonObject query = new JsonObject();
+        JSONObject query = new JSONObject();
         try {
             for (int i = 0 ; i < args.length ; i += 2) {
                 query.put("" + args[i], args[i + 1]);
@@ -254,7 +254,7 @@ public class RankApi {
             }
             
             game.prefs.flush();
-        } catch (JsonException e) {}
+        } catch (JSONException e) {}
         
         httpRequest.setContent(query.toString());
         httpRequest.setTimeOut(5000);
@@ -264,10 +264,10 @@ public class RankApi {
     public static HttpRequest queryByOpenId(final ResultCallback callback) {
         String where = null;
         try {
-            JsonObject openIdQuery = new JsonObject();
+            JSONObject openIdQuery = new JSONObject();
             openIdQuery.put("openID", game.prefs.getString("openID"));
             where = URLEncoder.encode(openIdQuery.toString(), "UTF-8");
-        } catch (JsonException | UnsupportedEncodingException e) {}
+        } catch (JSONException | UnsupportedEncodingException e) {}
         
         HttpRequest httpRequest = createRequest("GET", api2Host + "/1/classes/" + tableName + "_rank?" +
                 "where=" + where);

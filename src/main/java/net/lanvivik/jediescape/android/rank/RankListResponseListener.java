@@ -35,18 +35,18 @@ final class RankListResponseListener implements Net.HttpResponseListener {
         }
         // Any JSON error fails the whole page; no partial list is delivered.
         try {
-            var3d.net.center.json.JsonArray results = new var3d.net.center.json.JsonObject(resultAsString).getArray("results");
-            int count = results.size();
+            org.json.JSONArray results = new org.json.JSONObject(resultAsString).getJSONArray("results");
+            int count = results.length();
             Array<RankApi.RankEntry> array = new Array<>();
             for (int i = 0; i < count; i++) {
-                var3d.net.center.json.JsonObject item = results.getObject(i);
+                org.json.JSONObject item = results.getJSONObject(i);
                 // The score is read from the field named by the rank key, so each tab can rank by
                 // its own field.
                 int score = item.getInt(this.rankKey);
                 array.add(new RankApi.RankEntry(item.getString("nicName"), item.getString("icon"), item.getString("gender"), score));
             }
             this.callback.onLoaded(array);
-        } catch (var3d.net.center.json.JsonException e) {
+        } catch (org.json.JSONException e) {
             this.callback.onFailed();
         }
     }

@@ -3,8 +3,8 @@ package net.lanvivik.jediescape.android.rank;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import var3d.net.center.dialog.ScreenCallback;
-import var3d.net.center.json.JsonException;
-import var3d.net.center.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class SaveResponseListener implements Net.HttpResponseListener{
 
@@ -19,13 +19,13 @@ class SaveResponseListener implements Net.HttpResponseListener{
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
         String raw = httpResponse.getResultAsString();
         try {
-            JsonObject json = new JsonObject(raw);
+            JSONObject json = new JSONObject(raw);
 
             // The created record's objectId is handed to LoginSuccessTask, which postRunnable runs
             // on the render thread.
             final String objectId = json.getString("objectId");
             Gdx.app.postRunnable(new LoginSuccessTask(this, objectId));
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // An error text or a reply without the record id fails like a lost connection.
             failed(e);
         }

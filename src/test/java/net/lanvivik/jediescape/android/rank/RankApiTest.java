@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import var3d.net.center.GameDriver;
 import var3d.net.center.dialog.ScreenCallback;
-import var3d.net.center.json.JsonObject;
+import org.json.JSONObject;
 
 /** The leaderboard from the hub's rank icon, against stubs/LocalServer.java on a loopback port. */
 public class RankApiTest {
@@ -65,7 +65,7 @@ public class RankApiTest {
 		});
 		RankScreen screen = openBoard();
 		String objectId = game.prefs.getString("objectId");
-		JsonObject row = send("GET", TABLE + "/" + objectId, null);
+		JSONObject row = send("GET", TABLE + "/" + objectId, null);
 		assertEquals(game.prefs.getString("openID"), row.getString("openID"));
 		assertEquals(game.prefs.getString("nicName"), row.getString("nicName"));
 		assertEquals(0, row.getInt("heroscore"));
@@ -140,7 +140,7 @@ public class RankApiTest {
 		assertNotNull(over);
 		int score = game.prefs.getInt("Score"), kills = game.prefs.getInt("Kill"), coins = game.prefs.getInt("coin");
 		String path = TABLE + "/" + objectId;
-		JsonObject row = send("GET", path, null);
+		JSONObject row = send("GET", path, null);
 		for (int i = 0; i < 100 && row.getInt("herocoin") != coins; i++) {
 			Thread.sleep(100);
 			row = send("GET", path, null);
@@ -234,7 +234,7 @@ public class RankApiTest {
 		return text.toString();
 	}
 
-	private static JsonObject send(String method, String path, String body) throws Exception {
+	private static JSONObject send(String method, String path, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
 		connection.setRequestMethod(method);
 		if (body != null) {
@@ -243,6 +243,6 @@ public class RankApiTest {
 				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
 		}
-		return new JsonObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }
