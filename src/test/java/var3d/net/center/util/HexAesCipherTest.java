@@ -8,19 +8,19 @@ import java.security.GeneralSecurityException;
 
 import org.junit.Test;
 
-public class HexDesCipherTest {
+public class HexAesCipherTest {
 
 	@Test
 	public void encryptedTextDecryptsBackToItself() throws Exception {
-		HexDesCipher cipher = new HexDesCipher("arena-key");
+		HexAesCipher cipher = new HexAesCipher("arena-key");
 		String hex = cipher.encryptString("coin=100;manid=2");
 		assertNotEquals("coin=100;manid=2", hex);
-		assertEquals("coin=100;manid=2", new HexDesCipher("arena-key").decryptString(hex));
+		assertEquals("coin=100;manid=2", new HexAesCipher("arena-key").decryptString(hex));
 	}
 
 	@Test
 	public void sameTextGivesNewHexAndChangedHexIsRefused() throws Exception {
-		HexDesCipher cipher = new HexDesCipher("arena-key");
+		HexAesCipher cipher = new HexAesCipher("arena-key");
 		String hex = cipher.encryptString("coin=100;manid=2");
 		assertNotEquals(hex, cipher.encryptString("coin=100;manid=2"));
 		String changed = hex.substring(0, hex.length() - 1) + (hex.endsWith("0") ? "1" : "0");

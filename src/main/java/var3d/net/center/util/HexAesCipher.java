@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES-GCM with a key derived from a passphrase by PBKDF2. The output holds a random salt, a random
  * IV and the authenticated cipher text, in that order.
  */
-public class HexDesCipher {
+public class HexAesCipher {
 
 	// The no-argument constructor reads its passphrase from this system property
 	public static final String KEY_SETTING = "var3d.cipher.key";
@@ -30,11 +30,11 @@ public class HexDesCipher {
 		return cipher.doFinal(buf, SALT + IV, buf.length - SALT - IV);
 	}
 
-	public HexDesCipher(String keyStr) {
+	public HexAesCipher(String keyStr) {
 		passphrase = keyStr.toCharArray();
 	}
 
-	public HexDesCipher() throws Exception {
+	public HexAesCipher() throws Exception {
 		this(Objects.requireNonNull(System.getProperty(KEY_SETTING), "no passphrase in " + KEY_SETTING));
 	}
 
