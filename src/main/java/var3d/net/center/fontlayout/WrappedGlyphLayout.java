@@ -42,7 +42,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
         Glyph lastGlyph = run.glyphs.peek();
         if (!fontData.isWhitespace((char)lastGlyph.id)) {
             float lastGlyphWidth = (float)(lastGlyph.xoffset + lastGlyph.width) * fontData.scaleX;
-            float overshoot = lastGlyphWidth - (float)fontData.padRight;
+            float overshoot = lastGlyphWidth - fontData.padRight;
             run.width += overshoot - run.xAdvances.peek();
             run.xAdvances.set(run.xAdvances.size - 1, overshoot);
         }
@@ -50,7 +50,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
     }
 
     private void truncate(BitmapFontData fontData, GlyphRun run, float targetWidth, String truncate, int widthIndex, Pool<GlyphRun> glyphRunPool) {
-        GlyphRun truncateRun = (GlyphRun)glyphRunPool.obtain();
+        GlyphRun truncateRun = glyphRunPool.obtain();
         fontData.getGlyphs(truncateRun, truncate, 0, truncate.length(), (Glyph)null);
         int truncateCount = truncateRun.xAdvances.size;
         float truncateWidth = 0.0F;
@@ -95,7 +95,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
     private GlyphRun wrap(BitmapFontData fontData, GlyphRun run, Pool<GlyphRun> glyphRunPool, int wrapIndex, int wrapWidthIndex) {
         int runGlyphCount = run.glyphs.size;
-        GlyphRun next = (GlyphRun)glyphRunPool.obtain();
+        GlyphRun next = glyphRunPool.obtain();
         next.width = 0;
 
         int i;
@@ -119,7 +119,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
             FloatArray wrappedXAdvances = run.xAdvances;
             nextXAdvances.addAll(wrappedXAdvances, 0, wrapIndex + 1);
             wrappedXAdvances.removeRange(1, wrapIndex);
-            wrappedXAdvances.set(0, -wrappedGlyphs.first().xoffset * fontData.scaleX - (float)fontData.padLeft);
+            wrappedXAdvances.set(0, -wrappedGlyphs.first().xoffset * fontData.scaleX - fontData.padLeft);
             run.xAdvances = nextXAdvances;
             next.xAdvances = wrappedXAdvances;
         }
@@ -180,7 +180,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
             if (runEnd != -1) {
                 if (runEnd != runStart) {
-                    GlyphRun run = (GlyphRun)entryPool.obtain();
+                    GlyphRun run = entryPool.obtain();
                     this.startRun(run, color);
                     run.x = width;
                     run.y = y;
@@ -279,13 +279,13 @@ public class WrappedGlyphLayout extends GlyphLayout {
                     }
 
                     while(lineStart < n) {
-                        GlyphRun lastRun = (GlyphRun)runs.get(lineStart++);
+                        GlyphRun lastRun = runs.get(lineStart++);
                         lastRun.x += offset;
                     }
                     break;
                 }
 
-                GlyphRun run = (GlyphRun)runs.get(i);
+                GlyphRun run = runs.get(i);
                 float runY = run.y;
                 if (runY != y) {
                     y = runY;
@@ -295,7 +295,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
                     }
 
                     for(int ii = lineStart; ii < i; ++ii) {
-                        GlyphRun lineRun = (GlyphRun)runs.get(ii);
+                        GlyphRun lineRun = runs.get(ii);
                         lineRun.x += offset;
                     }
 
@@ -310,7 +310,7 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
         this.glyphCount = this.countGlyphs();
         this.width = down;
-        this.height = fontData.capHeight + (float)lines * (float)fontData.lineHeight + (float)blankLines * (float)fontData.lineHeight * fontData.blankLineScale;
+        this.height = fontData.capHeight + (float)lines * fontData.lineHeight + (float)blankLines * fontData.lineHeight * fontData.blankLineScale;
     }
 
 
