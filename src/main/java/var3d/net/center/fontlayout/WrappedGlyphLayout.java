@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Pool;
@@ -262,13 +263,13 @@ public class WrappedGlyphLayout extends GlyphLayout {
         }
 
         colorStack.clear();
-        if ((halign & 8) == 0) {
-            boolean center = (halign & 1) != 0;
+        if ((halign & Align.left) == 0) {
+            boolean center = (halign & Align.center) != 0;
             int i = 0;
             int n = runs.size;
             int lineStart = 0;
             float lineWidth = 0.0F;
-            y = -2.14748365E9F;
+            y = Integer.MIN_VALUE;
 
             float offset;
             while(true) {
@@ -455,11 +456,11 @@ public class WrappedGlyphLayout extends GlyphLayout {
             colorPool.free(colorStack.get(i));
         }
         colorStack.clear();
-        if ((halign & 8) == 0) {
-            boolean center = (halign & 1) != 0;
+        if ((halign & Align.left) == 0) {
+            boolean center = (halign & Align.center) != 0;
             int i = 0, n = runs.size, start_delayed = 0;
             float lineWidth = 0;
-            for (float y = -2147483648; i < n; i++) {
+            for (float y = Integer.MIN_VALUE; i < n; i++) {
                 GlyphRun run = runs.get(i);
                 if (run.y != y) {
                     y = run.y;
@@ -491,6 +492,6 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
     @Override
     public void setText(BitmapFont font, CharSequence str) {
-        this.layoutWrapped(font, str, 0, str.length(), font.getColor(), 0.0F, 8, false, null);
+        this.layoutWrapped(font, str, 0, str.length(), font.getColor(), 0.0F, Align.left, false, null);
     }
 }
