@@ -365,9 +365,9 @@ public class WrappedGlyphLayout extends GlyphLayout {
                             runs.add(run);
                             FloatArray xAdvances = run.xAdvances;
                             float[] xAdvancesItems = xAdvances.items;
-                            int n3 = xAdvances.size;
+                            int xAdvancesCount = xAdvances.size;
 
-                            for (int i = 0; i < n3; i++) {
+                            for (int i = 0; i < xAdvancesCount; i++) {
                                 float xAdvance = xAdvancesItems[i];
                                 width += xAdvance;
                                 run.width += xAdvance;
@@ -392,9 +392,9 @@ public class WrappedGlyphLayout extends GlyphLayout {
                             runs.add(run);
                             FloatArray xAdvances = run.xAdvances;
                             float[] xAdvancesItems = xAdvances.items;
-                            int n3 = xAdvances.size;
+                            int xAdvancesCount = xAdvances.size;
 
-                            for (int i = 0; i < n3; i++) {
+                            for (int i = 0; i < xAdvancesCount; i++) {
                                 float xAdvance = xAdvancesItems[i];
                                 width += xAdvance;
                                 run.width += xAdvance;
@@ -437,9 +437,9 @@ public class WrappedGlyphLayout extends GlyphLayout {
 
                         FloatArray xAdvances = run.xAdvances;
                         float[] xAdvancesItems = xAdvances.items;
-                        int n3 = xAdvances.size;
+                        int xAdvancesCount = xAdvances.size;
 
-                        for(int i = 0; i < n3; i++) {
+                        for(int i = 0; i < xAdvancesCount; i++) {
                             float xAdvance = xAdvancesItems[i];
                             width += xAdvance;
                             run.width += xAdvance;
