@@ -2,6 +2,7 @@ package var3d.net.center;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -29,22 +30,22 @@ class TextFieldKeyListener extends ClickListener {
             return super.keyDown(event, keycode);
         } else {
             // A shortcut fires only when the key pressed just before was one of these three codes.
-            boolean isCtrlDown = this.lastKeycode == 129 || this.lastKeycode == 130 || this.lastKeycode == 55;
+            boolean isCtrlDown = this.lastKeycode == Keys.CONTROL_LEFT || this.lastKeycode == Keys.CONTROL_RIGHT || this.lastKeycode == Keys.COMMA;
             if (isCtrlDown) {
                 byte action = -1;
                 // The following key maps to select all (0), cut (1), undo swap (2) or paste (3).
                 // Any other key leaves action at -1 and nothing happens.
                 switch(keycode) {
-                    case 29:
+                    case Keys.A:
                         action = 0;
                         break;
-                    case 50:
+                    case Keys.V:
                         action = 3;
                         break;
-                    case 52:
+                    case Keys.X:
                         action = 1;
                         break;
-                    case 54:
+                    case Keys.Z:
                         action = 2;
                 }
 
