@@ -34,7 +34,7 @@ class ScreenshotWriter implements Runnable {
         this.screen.saver.outWidth = fullPixmap.getWidth();
         this.screen.saver.outHeight = fullPixmap.getHeight();
         this.copiesLeft = this.directory != null ? 2 : 1;
-        new Thread(new ScreenshotAltTask(this, fullPixmap, pixmap)).start();
+        new Thread(new FullScreenshotTask(this, fullPixmap, pixmap)).start();
         // A small copy is made only when a small-screenshot directory was passed in.
         if (this.directory != null) {
             // Wider than tall gives 1136x640; a square or taller screen gives 640x1136.
@@ -48,7 +48,7 @@ class ScreenshotWriter implements Runnable {
             Pixmap smallPixmap = new Pixmap(this.task.owner.smallScreenshotWidth, this.task.owner.smallScreenshotHeight, Pixmap.Format.RGB888);
             this.screen.saver.width = smallPixmap.getWidth();
             this.screen.saver.height = smallPixmap.getHeight();
-            new Thread(new ScreenshotTask2(this, smallPixmap, pixmap)).start();
+            new Thread(new SmallScreenshotTask(this, smallPixmap, pixmap)).start();
         }
     }
 

@@ -3,16 +3,16 @@ package var3d.net.center;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 
-class ScreenshotAltTask implements Runnable
+class FullScreenshotTask implements Runnable
 {
 final ScreenshotWriter owner;
 final Pixmap target;
 final Pixmap source;
-ScreenshotAltTask(ScreenshotWriter thisOwner, Pixmap trgt, Pixmap src)
+FullScreenshotTask(ScreenshotWriter thisOwner, Pixmap target, Pixmap source)
   {
   owner = thisOwner;
-  target = trgt;
-  source = src;
+  this.target = target;
+  this.source = source;
   }
 
 

@@ -3,16 +3,16 @@ package var3d.net.center;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 
-class ScreenshotTask2 implements Runnable
+class SmallScreenshotTask implements Runnable
 {
 final ScreenshotWriter owner;
 final Pixmap target;
 final Pixmap source;
-ScreenshotTask2(ScreenshotWriter thisOwner, Pixmap trgt, Pixmap src)
+SmallScreenshotTask(ScreenshotWriter thisOwner, Pixmap target, Pixmap source)
   {
   owner = thisOwner;
-  target = trgt;
-  source = src;
+  this.target = target;
+  this.source = source;
   }
 
 @Override
