@@ -62,9 +62,7 @@ public void run() {
     // dot stays whole.
     String substring = name.substring(name.lastIndexOf(".") + 1);
     this.owner.screenshotPath = storage + "/" + substring + stamp + ".jpg";
-    String smallDir = this.owner.smallScreenshotDir;
-    String path = this.owner.screenshotPath;
     // Gdx.app.postRunnable runs the writer on the rendering thread.
-    Gdx.app.postRunnable(new ScreenshotWriter(this, path, substring, stamp, smallDir));
+    Gdx.app.postRunnable(new ScreenshotWriter(this, this.owner.screenshotPath, substring, stamp, this.owner.smallScreenshotDir));
 }
 }
