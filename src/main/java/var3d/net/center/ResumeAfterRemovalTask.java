@@ -32,7 +32,7 @@ class ResumeAfterRemovalTask implements Runnable {
         // The last BaseDialog in stage order, the topmost one, gets input back and resumes. With
         // none left, the game screen is re-enabled instead.
         if (dialogArray.size > 0) {
-            BaseDialog baseDialog = (BaseDialog)dialogArray.peek();
+            BaseDialog baseDialog = dialogArray.peek();
             baseDialog.setTouchable(Touchable.enabled);
             baseDialog.resume();
         } else {
