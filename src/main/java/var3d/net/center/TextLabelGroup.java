@@ -27,19 +27,19 @@ public class TextLabelGroup extends Group
 		setColor(label.getColor());
 	}
 
-	public float getLineHeight(){
+	public float getEffectOffsetY(){
 		return label.getEffectOffsetY();
 	}
 
-	public void setWrapWidth(float maxWidth){
-		label.setEffectOffsetX(maxWidth);
+	public void setEffectOffsetX(float offsetX){
+		label.setEffectOffsetX(offsetX);
 	}
 
-	public float getWrapWidth(){
+	public float getEffectOffsetX(){
 		return label.getEffectOffsetX();
 	}
 
-	public EffectLabel.EffectMode getWrapMode(){
+	public EffectLabel.EffectMode getEffectMode(){
 		return label.getEffectMode();
 	}
 
@@ -79,13 +79,13 @@ public class TextLabelGroup extends Group
 		label.setText(text);
 	}
 
-	public void setWrapMode(EffectLabel.EffectMode warpMode)
+	public void setEffectMode(EffectLabel.EffectMode effectMode)
 	{
-		label.setEffectMode(warpMode);
+		label.setEffectMode(effectMode);
 	}
 
-	public void setLineHeight(float lineHeight){
-		label.setEffectOffsetY(lineHeight);
+	public void setEffectOffsetY(float offsetY){
+		label.setEffectOffsetY(offsetY);
 	}
 
 	public void setFontScale(float scaleX, float scaleY)
@@ -110,12 +110,12 @@ public class TextLabelGroup extends Group
 		label.setColor(r, g, b, a);
 	}
 
-	public void setTextTint(Color color)
+	public void setEffectColor(Color color)
 	{
 		label.setEffectColor(color);
 	}
 
-	public void setTextTint(Color color, float alpha)
+	public void setShadow(Color color, float alpha)
 	{
 		label.setShadow(color, alpha);
 	}
