@@ -1,7 +1,7 @@
 package var3d.net.center;
 
 /**
- * Holds the dialog that GameRunnable and ShowActorTask show again.
+ * Holds the dialog that ShowActorTask shows again.
  */
 class DialogUpdater {
     final BaseDialog dialog;
