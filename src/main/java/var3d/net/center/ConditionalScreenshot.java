@@ -2,23 +2,23 @@ package var3d.net.center;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
-class ConditionalScreenSwitch implements Runnable {
+class ConditionalScreenshot implements Runnable {
     final GameContext owner;
-    final Class[] excludedClasses;
+    final Class[] screenClasses;
 
-    ConditionalScreenSwitch(GameContext gameContext, Class[] excludedClasses) {
+    ConditionalScreenshot(GameContext gameContext, Class[] screenClasses) {
         this.owner = gameContext;
-        this.excludedClasses = excludedClasses;
+        this.screenClasses = screenClasses;
     }
 
     @Override
     public void run() {
         // An empty array saves unconditionally.
-        if (excludedClasses.length != 0) {
-            for (Class excludedClass : excludedClasses) {
+        if (screenClasses.length != 0) {
+            for (Class screenClass : screenClasses) {
                 // Exact class match only, so subclasses of a listed class do not trigger the save.
                 // break keeps it to one save.
-                if (this.owner.getScreen().getClass() == excludedClass) {
+                if (this.owner.getScreen().getClass() == screenClass) {
                     this.owner.saveFrame(this.owner.screenName, (String)null, (Pixmap)null);
                     break;
                 }
