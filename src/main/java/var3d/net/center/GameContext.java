@@ -72,7 +72,7 @@ public abstract class GameContext implements ApplicationListener {
     public ActorBuilder lastBuilder;
 
     GameStage gameScreen;
-    GameStage screen;
+    GameStage previousScreen;
     Stage overlayStage;
     String screenName;
     BaseDialog activeDialog;
@@ -327,7 +327,7 @@ public abstract class GameContext implements ApplicationListener {
         }
         // Built here, so assets its constructor queues load behind the loading stage.
         stages.put(cls, newInstance(cls));
-        screen = gameScreen;
+        previousScreen = gameScreen;
         ScreenLoadTask task = new ScreenLoadTask(this, cls.getSimpleName(), cls, 0, recordScreens);
         if (loadingStageClass != null && assetManager.getQueuedAssets() > 0) {
             pendingLoad = task;

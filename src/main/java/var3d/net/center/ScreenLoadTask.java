@@ -12,10 +12,10 @@ class ScreenLoadTask implements Runnable {
     final int frameCount;
     final boolean recordFrame;
 
-    ScreenLoadTask(GameContext gameContext, String screenName, Class gameScreen, int frameCount, boolean recordFrame) {
+    ScreenLoadTask(GameContext gameContext, String screenName, Class screenClass, int frameCount, boolean recordFrame) {
         this.owner = gameContext;
         this.screenName = screenName;
-        this.screenClass = gameScreen;
+        this.screenClass = screenClass;
         this.frameCount = frameCount;
         this.recordFrame = recordFrame;
     }
@@ -26,7 +26,7 @@ class ScreenLoadTask implements Runnable {
         // loading is false.
         this.owner.screenName = this.screenName;
         this.owner.activeDialog = null;
-        this.owner.replaceScreen(this.owner.screen);
+        this.owner.replaceScreen(this.owner.previousScreen);
         this.owner.setStage((GameStage)null);
         this.owner.instantiateScreen(this.screenClass);
         this.owner.loading = false;
