@@ -28,8 +28,8 @@ public class ReflectionUtils {
 	private static NoSuchMethodException buildNoSuchMethodException(String methodName, Object[] args) {
 		String[] classes = new String[args.length];
 		for (int i = 0, n = classes.length; i < n; i++) {
-			Object argType = args[i];
-			if (argType != null) {
+			Object arg = args[i];
+			if (arg != null) {
 				classes[i] = args[i].getClass().getName();
 			}
 		}
