@@ -67,8 +67,7 @@ public class ReflectionUtils {
 			int methodCount = methods.length;
 			for (int i = 0; i < methodCount; ++i) {
 				Method method = methods[i];
-				String name = method.getName();
-				if (name.equals(methodName)) {
+				if (method.getName().equals(methodName)) {
 					Class[] methodTypes = method.getParameterTypes();
 					if (methodTypes.length == args.length) {
 						boolean valid = true;
