@@ -79,7 +79,7 @@ public class FrameAnimationActor extends Actor {
      *
      * @param loops 播放圈数
      */
-    public void playOnceThenHide(final int loops) {
+    public void playThenRemove(final int loops) {
         playThenRun(loops, Actions.run(new RemoveActorRunnable(this)));
     }
     
@@ -88,7 +88,7 @@ public class FrameAnimationActor extends Actor {
      *
      * @param loops 播放圈数
      */
-    public void playOnceThenFreeze(final int loops) {
+    public void playThenHide(final int loops) {
         playThenRun(loops, Actions.run(new HideRunnable(this)));
     }
     
