@@ -6,11 +6,11 @@ package var3d.net.center;
  */
 class KeyboardShowTask implements Runnable
 {
-	final TextFieldKeyListener	screen;
+	final TextFieldKeyListener	listener;
 	final FilteredTextField		input;
 	
-	KeyboardShowTask(TextFieldKeyListener screen, FilteredTextField input){
-		this.screen = screen;
+	KeyboardShowTask(TextFieldKeyListener listener, FilteredTextField input){
+		this.listener = listener;
 		this.input = input;
 	}
 	
