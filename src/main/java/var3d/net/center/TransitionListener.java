@@ -6,7 +6,7 @@ package var3d.net.center;
 public interface TransitionListener {
 
     /**
-     * enter tells which side of the transition the call is for. duration is its length.
+     * show tells whether the keyboard was shown or hidden. height is the keyboard height.
      */
-    void onTransition(boolean enter, float duration);
+    void onTransition(boolean show, float height);
 }
