@@ -2,6 +2,7 @@ package var3d.net.center;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import var3d.net.center.fontlayout.EllipsisFont;
@@ -39,7 +40,7 @@ public class FontSelectBox<T> extends SelectBox<T>{
         this.toFront();
         super.showList();
         // Placed at the box's own position and re-added to the box's parent.
-        selectBoxList.setPosition(this.getX(), this.getY(), 10);
+        selectBoxList.setPosition(this.getX(), this.getY(), Align.topLeft);
         this.getParent().addActor(selectBoxList);
     }
     
