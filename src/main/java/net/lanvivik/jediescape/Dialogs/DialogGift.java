@@ -1,6 +1,6 @@
 package net.lanvivik.jediescape.Dialogs;
 
-import game.cards.data.CardDataPart2;
+import game.cards.data.CardData;
 import game.cards.data.Resources;
 
 import com.badlogic.gdx.Gdx;
@@ -262,7 +262,7 @@ public class DialogGift extends BaseDialog {
         Date netTime = getTime();
         if (netTime == null) return false;
 
-        String prefDay = CardDataPart2.netCenter.prefs.getString("prefDay", "");
+        String prefDay = CardData.netCenter.prefs.getString("prefDay", "");
         // Nothing has ever been claimed, so the first claim is always allowed.
         if (prefDay.equals("")) {
             return true;

@@ -1,6 +1,6 @@
 package net.lanvivik.jediescape.Stages;
 
-import game.cards.data.CardDataPart2;
+import game.cards.data.CardData;
 import game.cards.data.Resources;
 
 import app.physics.Weapon;
@@ -121,7 +121,7 @@ public class StageTreasury extends GameStage{
 		// empty strings, so a line ending in empty fields comes up short and throws. The fields
 		// used here are 0 name, 1 skill, 2 skill text, 3 greeting message, 4 occupation, 5
 		// specialty.
-		String[] strs = CardDataPart2.getSkillText().split("\n");
+		String[] strs = CardData.getSkillText().split("\n");
 		str_allheros = new String[strs.length][7];
 		for(int i=0;i<str_allheros.length;i++){
 			String[] str = strs[i].split("/");

@@ -5,7 +5,7 @@ import var3d.net.center.GameContext;
 /**
  * Hero table and the running game instance, which GameApp stores here on create.
  */
-public class CardDataPart2 {
+public class CardData {
 
 	public static GameContext netCenter;
 
