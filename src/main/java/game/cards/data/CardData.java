@@ -7,7 +7,7 @@ import var3d.net.center.GameContext;
  */
 public class CardData {
 
-	public static GameContext netCenter;
+	public static GameContext game;
 
 	/**
 	 * One line per hero id 0 to 19, seven fields split on "/": name, skill name, skill text,

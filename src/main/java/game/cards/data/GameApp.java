@@ -25,7 +25,7 @@ public class GameApp extends GameContext {
         // This runs before any stage is shown, so the resource paths are registered first.
         setResources(Resources.class);
         //保存当前实例供其他类使用
-        CardData.netCenter = this;
+        CardData.game = this;
         setAssetFolders(new String[]{"games", "images"});
         //注册名为emoji的字体
         putFont("emoji", new EllipsisFont(this , new FontParameters(25).enablePacking()));

@@ -262,7 +262,7 @@ public class DialogGift extends BaseDialog {
         Date netTime = getTime();
         if (netTime == null) return false;
 
-        String prefDay = CardData.netCenter.prefs.getString("prefDay", "");
+        String prefDay = CardData.game.prefs.getString("prefDay", "");
         // Nothing has ever been claimed, so the first claim is always allowed.
         if (prefDay.equals("")) {
             return true;
