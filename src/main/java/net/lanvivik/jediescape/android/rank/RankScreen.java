@@ -285,7 +285,7 @@ public class RankScreen extends BaseDialog {
         Net.HttpRequest httpRequest = RankApi.queryRank(field, pageOffsets.get(index), new RankLoadCallback(this, index, field, page, screen));
         
         // The dialog's cancel action shows a toast and aborts this request.
-        screen.setCancelTask(new CancelRequestTask2(this, httpRequest));
+        screen.setCancelTask(new CancelPageRequestTask(this, httpRequest));
     }
     
     @Override public void pause() {}

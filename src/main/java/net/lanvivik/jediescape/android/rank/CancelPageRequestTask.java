@@ -3,11 +3,11 @@ package net.lanvivik.jediescape.android.rank;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 
-class CancelRequestTask2 implements Runnable {
+class CancelPageRequestTask implements Runnable {
     final Net.HttpRequest request;
     final RankScreen screen;
     
-    CancelRequestTask2(RankScreen screen, Net.HttpRequest request) {
+    CancelPageRequestTask(RankScreen screen, Net.HttpRequest request) {
         this.screen = screen;
         this.request = request;
     }
