@@ -28,13 +28,13 @@ class BuildRowsRunnable implements Runnable {
             RankScreen screen = this.loader.screen;
             Group row = (Group) screen.game.createGroup(screen.getWidth(), 120.0f).build();
             RankLoadCallback rowLoader = this.loader;
-            row.addActor(rowLoader.screen.buildPlayerCard(rowLoader.cacheKey, index + 1 + offset, entry.name, rowLoader.screen.getWidth() * 0.5f + 20.0f, entry.objectId, "" + entry.score, entry.openId));
+            row.addActor(rowLoader.screen.buildPlayerCard(rowLoader.cacheKey, index + 1 + offset, entry.icon, rowLoader.screen.getWidth() * 0.5f + 20.0f, entry.nickname, "" + entry.score, entry.gender));
             // The first row of the first page also carries the local player's own card
             if (index + offset == 0) {
                 RankLoadCallback selfLoader = this.loader;
                 // Stored icon and nickname are used when present; otherwise a random emoji and a
                 // default name.
-                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.cacheKey, -1, selfLoader.screen.game.prefs.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.prefs.getString("nicName", "游客"), "" + this.loader.screen.game.prefs.getInt(this.loader.cacheKey), entry.openId));
+                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.cacheKey, -1, selfLoader.screen.game.prefs.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.prefs.getString("nicName", "游客"), "" + this.loader.screen.game.prefs.getInt(this.loader.cacheKey), entry.gender));
             }
             this.loader.table.add(row);
             this.loader.table.row();

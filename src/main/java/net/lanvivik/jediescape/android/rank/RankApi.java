@@ -33,14 +33,14 @@ public class RankApi {
     }
     
     public static class RankEntry {
-        public String objectId;
-        public String name;
-        public String openId;
+        public String nickname;
+        public String icon;
+        public String gender;
         public int score;
-        public RankEntry(String objectId, String name, String openId, int score) {
-            this.objectId = objectId;
-            this.name = name;
-            this.openId = openId;
+        public RankEntry(String nickname, String icon, String gender, int score) {
+            this.nickname = nickname;
+            this.icon = icon;
+            this.gender = gender;
             this.score = score;
         }
     }
