@@ -22,19 +22,19 @@ class BuildRowsRunnable implements Runnable {
     @Override
     public void run() {
         // Rank numbers continue from earlier pages: offset 20 and index 0 give rank 21.
-        int offset = this.loader.screen.pageOffsets.get(this.loader.pageKey);
+        int offset = this.loader.screen.pageOffsets.get(this.loader.tabIndex);
         for (int index = 0; index < this.users.size; index++) {
             RankApi.RankEntry entry = (RankApi.RankEntry) this.users.get(index);
             RankScreen screen = this.loader.screen;
             Group row = (Group) screen.game.createGroup(screen.getWidth(), 120.0f).build();
             RankLoadCallback rowLoader = this.loader;
-            row.addActor(rowLoader.screen.buildPlayerCard(rowLoader.cacheKey, index + 1 + offset, entry.icon, rowLoader.screen.getWidth() * 0.5f + 20.0f, entry.nickname, "" + entry.score, entry.gender));
+            row.addActor(rowLoader.screen.buildPlayerCard(rowLoader.rankKey, index + 1 + offset, entry.icon, rowLoader.screen.getWidth() * 0.5f + 20.0f, entry.nickname, "" + entry.score, entry.gender));
             // The first row of the first page also carries the local player's own card
             if (index + offset == 0) {
                 RankLoadCallback selfLoader = this.loader;
                 // Stored icon and nickname are used when present; otherwise a random emoji and a
                 // default name.
-                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.cacheKey, -1, selfLoader.screen.game.prefs.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.prefs.getString("nicName", "游客"), "" + this.loader.screen.game.prefs.getInt(this.loader.cacheKey), entry.gender));
+                row.addActor(selfLoader.screen.buildPlayerCard(selfLoader.rankKey, -1, selfLoader.screen.game.prefs.getString("icon", this.loader.screen.emojis[MathUtils.random(this.loader.screen.emojis.length - 1)]), this.loader.screen.selfLabelX, this.loader.screen.game.prefs.getString("nicName", "游客"), "" + this.loader.screen.game.prefs.getInt(this.loader.rankKey), entry.gender));
             }
             this.loader.table.add(row);
             this.loader.table.row();
@@ -47,10 +47,10 @@ class BuildRowsRunnable implements Runnable {
             moreRow.addListener(new ExpandClickListener(this, moreRow));
             this.loader.table.add(moreRow);
             this.loader.table.row();
-            this.loader.screen.pageOffsets.set(this.loader.pageKey, offset + RankApi.pageSize);
+            this.loader.screen.pageOffsets.set(this.loader.tabIndex, offset + RankApi.pageSize);
         }
         RankLoadCallback doneLoader = this.loader;
         // Notified after every page, including empty ones.
-        doneLoader.screen.game.closeDialog(doneLoader.reloadAction);
+        doneLoader.screen.game.closeDialog(doneLoader.loadingDialog);
     }
 }

@@ -22,6 +22,6 @@ class ExpandClickListener extends ClickListener {
         // existing rows.
         this.builder.loader.table.removeActor(this.group);
         RankLoadCallback loader = this.builder.loader;
-        loader.screen.selectTab(loader.pageKey, false);
+        loader.screen.selectTab(loader.tabIndex, false);
     }
 }

@@ -9,30 +9,30 @@ import com.badlogic.gdx.utils.Array;
  */
 class RankLoadCallback implements RankApi.RankListCallback {
     final RankScreen screen;
-    final int pageKey;
-    final String cacheKey;
+    final int tabIndex;
+    final String rankKey;
     final Table table;
-    final var3d.net.center.dialog.ScreenCallback reloadAction;
+    final var3d.net.center.dialog.ScreenCallback loadingDialog;
 
-    RankLoadCallback(RankScreen rankScreen, int page, String key, Table rankTable, var3d.net.center.dialog.ScreenCallback reload) {
+    RankLoadCallback(RankScreen rankScreen, int tab, String key, Table rankTable, var3d.net.center.dialog.ScreenCallback dialog) {
         this.screen = rankScreen;
-        this.pageKey = page;
-        this.cacheKey = key;
+        this.tabIndex = tab;
+        this.rankKey = key;
         this.table = rankTable;
-        this.reloadAction = reload;
+        this.loadingDialog = dialog;
     }
 
     @Override
     public void onLoaded(Array<RankApi.RankEntry> array) {
         // The tab counts as loaded once data arrives, before its rows are built.
-        this.screen.loaded.set(this.pageKey, true);
+        this.screen.loaded.set(this.tabIndex, true);
         Gdx.app.postRunnable(new BuildRowsRunnable(this, array));
     }
 
     @Override
     public void onFailed() {
-        // Failure still fires the reload callback, so a waiting indicator is released.
-        this.screen.game.closeDialog(this.reloadAction);
+        // Failure still closes the loading dialog, so a waiting indicator is released.
+        this.screen.game.closeDialog(this.loadingDialog);
         this.screen.game.showMessage("网络故障，请检查网络后重试！");
     }
 

@@ -170,14 +170,14 @@ public class RankScreen extends BaseDialog {
         selectTab(0, true);
     }
     
-    final Group buildPlayerCard(String openId, int rank, String iconName, float x, String netname, String score, String gender) {
+    final Group buildPlayerCard(String rankKey, int rank, String iconName, float x, String netname, String score, String gender) {
         Group item = (Group) game.createGroup(getWidth() * 0.4f, 120).setPosition(x, 0).create();
         
         // A rank of -1 means unknown; the label shows "-1" until the count callback replaces it.
         final EffectLabel rankLabel = (EffectLabel) game.newLabel(rank + "", fontName).setAlignment(Align.center).setPosition(0, 60, Align.left).addTo(item);
         
         if (rank == -1) {
-            RankApi.queryRankCount(openId, new CountLoadCallback(this, rankLabel));
+            RankApi.queryRankCount(rankKey, new CountLoadCallback(this, rankLabel));
         }
         
         Image iconBox = (Image) game.getUI(new Image(new TextureRegionDrawable(new TextureRegion(game.getRoundTexture(80))))).setSize(80, 80).setPosition(rankLabel.getRight() + 50, rankLabel.getY(Align.center), Align.left).touchOff().setColor(Color.valueOf("a2a6b2")).addTo(item);
