@@ -97,7 +97,7 @@ public class RankScreen extends BaseDialog {
             // An invisible hit area twice the label's size makes the tap target larger; the label
             // itself has touch turned off.
             Actor a = (Image) game.image(1, 1).setSize(label.getWidth()*2, label.getHeight()*2).setAlpha(0).setPosition(label.getX(Align.center), label.getY(Align.center), Align.center).build();
-            a.addListener(new GameClickListener(this));
+            a.addListener(new CloseScreenClickListener(this));
         }
         
         // Each tab is 3.5 units wide, and the toggle bar is that width times the number of tabs.

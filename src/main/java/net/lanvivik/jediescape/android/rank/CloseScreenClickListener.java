@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Closes the owning rank screen on every click.
  */
-class GameClickListener extends ClickListener {
+class CloseScreenClickListener extends ClickListener {
     final RankScreen screen;
-    GameClickListener(RankScreen screen) {
+    CloseScreenClickListener(RankScreen screen) {
         this.screen = screen;
     }
 
