@@ -32,6 +32,6 @@ class AvatarLoadCallback implements GameContext.ImageCallback {
         image.setSize(80.0f, 80.0f);
         image.setPosition(this.anchorImage.getX(1), this.anchorImage.getY(1), 1);
         this.group.addActor(image);
-        image.addListener(new SubmitClickListener(this));
+        image.addListener(new AvatarClickListener(this));
     }
 }
