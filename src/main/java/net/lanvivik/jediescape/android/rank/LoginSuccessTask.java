@@ -16,6 +16,6 @@ class LoginSuccessTask implements Runnable {
         
         RankApi.game.closeDialog(handler.dialog);
         
-        handler.owner.screen.onComplete();
+        handler.owner.completion.onComplete();
     }
 }

@@ -8,10 +8,10 @@ import var3d.net.center.dialog.ScreenCallback;
 final class RankUploadCallback implements RankApi.ResultCallback{
 
     final ScreenCallback dialog;
-    final RankApi.CompletionCallback screen;
-    RankUploadCallback(ScreenCallback dialog, RankApi.CompletionCallback screen){
+    final RankApi.CompletionCallback completion;
+    RankUploadCallback(ScreenCallback dialog, RankApi.CompletionCallback completion){
         this.dialog = dialog;
-        this.screen = screen;
+        this.completion = completion;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class RankUploadCallback implements RankApi.ResultCallback{
     public void onSuccess() {
         RankApi.game.closeDialog(this.dialog);
 
-        this.screen.onComplete();
+        this.completion.onComplete();
 
         RankApi.game.showMessage("欢迎老朋友回归!");
     }
