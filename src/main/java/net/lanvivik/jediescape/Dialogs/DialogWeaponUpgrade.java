@@ -60,9 +60,9 @@ public class DialogWeaponUpgrade extends BaseDialog {
     public void init() {
         setShowActions(Kind.POPUP);
         setBackground(Resources.Images.dialogbg, 700, 500, 20);
-        Label lab_title = (Label) game.newLabel(Resources.Strings.strengthen).setPosition(getWidth() / 2, getHeight() - 20, 2).addTo(this);
+        Label lab_title = (Label) game.newLabel(Resources.Strings.strengthen).setPosition(getWidth() / 2, getHeight() - 20, Align.top).addTo(this);
         //关闭按钮
-        final Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), 1).centerOrigin().addTo(this);
+        final Image btn_close = (Image) game.image(Resources.Images.btn_close).setPosition(getWidth(), getHeight(), Align.center).centerOrigin().addTo(this);
         btn_close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -2,6 +2,7 @@ package net.lanvivik.jediescape.android.rank;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import var3d.net.center.GameContext;
 
@@ -30,7 +31,7 @@ class AvatarLoadCallback implements GameContext.ImageCallback {
     public void onLoaded(Image image) {
         // Align 1 is centre, so the 80x80 avatar's centre lands on the anchor's centre.
         image.setSize(80.0f, 80.0f);
-        image.setPosition(this.anchorImage.getX(1), this.anchorImage.getY(1), 1);
+        image.setPosition(this.anchorImage.getX(Align.center), this.anchorImage.getY(Align.center), Align.center);
         this.group.addActor(image);
         image.addListener(new AvatarClickListener(this));
     }

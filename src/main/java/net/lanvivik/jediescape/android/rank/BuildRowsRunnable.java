@@ -3,6 +3,7 @@ package net.lanvivik.jediescape.android.rank;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import var3d.net.center.EffectLabel;
@@ -43,7 +44,7 @@ class BuildRowsRunnable implements Runnable {
         if (this.users.size != 0) {
             RankScreen screen = this.loader.screen;
             Group moreRow = (Group) screen.game.createGroup(screen.getWidth(), 120.0f).build();
-            EffectLabel moreText = (EffectLabel) this.loader.screen.game.newLabel("展开更多...").setPosition(this.loader.screen.getWidth() * 0.5f + 20.0f, 60.0f, 8).setColor(Color.valueOf("2981e2")).pack().addTo(moreRow);
+            EffectLabel moreText = (EffectLabel) this.loader.screen.game.newLabel("展开更多...").setPosition(this.loader.screen.getWidth() * 0.5f + 20.0f, 60.0f, Align.left).setColor(Color.valueOf("2981e2")).pack().addTo(moreRow);
             moreRow.addListener(new ExpandClickListener(this, moreRow));
             this.loader.table.add(moreRow);
             this.loader.table.row();

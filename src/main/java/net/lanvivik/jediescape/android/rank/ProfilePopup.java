@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,17 +54,17 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
         // corner.
         Button closeButton = (Button) game2.getUI(new Button(new TextureRegionDrawable(new TextureRegion(game2.newSolidTexture(size, Color.valueOf("d70015"))))))
                 .pack().
-                setSize((float) size, (float) size).setPosition(getWidth() - 20.0f, getHeight() - 20.0f, 18).build();
+                setSize((float) size, (float) size).setPosition(getWidth() - 20.0f, getHeight() - 20.0f, Align.topRight).build();
         // Close mark: two bars, each rotated by 45 degrees
         GameContext game3 = this.game;
-        ((Image) game3.image((float)size*0.7f, 6.0f).setAlignment(1).setPosition((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
-        ((Image) this.game.image(6.0f, (float)size*0.7f).setAlignment(1).setPosition((float)size*0.5f, (float)size*0.5f, 1).addTo(closeButton)).setRotation(45.0f);
+        ((Image) game3.image((float)size*0.7f, 6.0f).setAlignment(Align.center).setPosition((float)size*0.5f, (float)size*0.5f, Align.center).addTo(closeButton)).setRotation(45.0f);
+        ((Image) this.game.image(6.0f, (float)size*0.7f).setAlignment(Align.center).setPosition((float)size*0.5f, (float)size*0.5f, Align.center).addTo(closeButton)).setRotation(45.0f);
         closeButton.addListener(new CloseClickListener(this));
         
         // Icon image, filled in by show()
-        this.iconImage = (Image) this.game.image(300.0f, 300.0f).setPosition(getWidth() * 0.5f, closeButton.getY(), 2).build();
-        this.nicknameLabel = (EffectLabel) this.game.newLabel("昵称：", RankApi.defaultFont).setScale(0.7f).setPosition(getWidth() * 0.5f, this.iconImage.getY() - 20.0f, 2).setAlignment(1).build();
-        this.genderLabel = (EffectLabel) this.game.newLabel("性别：", RankApi.defaultFont).setScale(this.nicknameLabel.getFontScaleX()).setPosition(getWidth() * 0.5f, this.nicknameLabel.getY() - 10.0f, 2).setAlignment(1).build();
+        this.iconImage = (Image) this.game.image(300.0f, 300.0f).setPosition(getWidth() * 0.5f, closeButton.getY(), Align.top).build();
+        this.nicknameLabel = (EffectLabel) this.game.newLabel("昵称：", RankApi.defaultFont).setScale(0.7f).setPosition(getWidth() * 0.5f, this.iconImage.getY() - 20.0f, Align.top).setAlignment(Align.center).build();
+        this.genderLabel = (EffectLabel) this.game.newLabel("性别：", RankApi.defaultFont).setScale(this.nicknameLabel.getFontScaleX()).setPosition(getWidth() * 0.5f, this.nicknameLabel.getY() - 10.0f, Align.top).setAlignment(Align.center).build();
     }
 
     /**
@@ -87,7 +88,7 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
         // Width is reset to the new text's preferred width before centring, otherwise setX would
         // centre the old width.
         label.setWidth(label.getPrefWidth());
-        this.genderLabel.setX(getWidth() * 0.5f, 1);
+        this.genderLabel.setX(getWidth() * 0.5f, Align.center);
     }
 
     @Override

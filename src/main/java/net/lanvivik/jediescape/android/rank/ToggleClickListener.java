@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Slides the tab highlight to the clicked tab and loads that tab.
@@ -26,7 +27,7 @@ class ToggleClickListener extends ClickListener {
         // Clearing the running slide stops rapid clicks from stacking moves.
         this.button.clearActions();
         // Moves the highlight's centre to the target's centre over 0.1s.
-        this.button.addAction(Actions.moveToAligned(this.target.getX(1), this.target.getY(1), 1, 0.1f));
+        this.button.addAction(Actions.moveToAligned(this.target.getX(Align.center), this.target.getY(Align.center), Align.center, 0.1f));
         this.screen.selectTab(this.slot, true);
     }
 }
