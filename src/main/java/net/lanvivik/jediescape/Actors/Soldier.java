@@ -666,7 +666,7 @@ public class Soldier {
                 // soldier's expMax.
                 enem.hp += enem.hpMax * 0.5f;
                 if (enem.hp > enem.hpMax) {
-                    enem.hp = (int) enem.hpMax;
+                    enem.hp = enem.hpMax;
                 }
                 enem.img_hptop.setScaleX(enem.getHpRate());
                 enem.addExp(expMax / 2);

@@ -74,7 +74,7 @@ public class DialogBuy extends BaseDialog {
 				game.prefs.flush();
 				// Overwrites "buymsg" so DialogMessege shows the success text instead of the
 				// offer.
-				game.putData("buymsg", (Object) Resources.Strings.purchase_successful);
+				game.putData("buymsg", Resources.Strings.purchase_successful);
 				game.showDialog(DialogMessege.class);
 			}
 		});

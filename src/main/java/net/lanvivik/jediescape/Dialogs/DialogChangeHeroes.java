@@ -132,7 +132,7 @@ public class DialogChangeHeroes extends BaseDialog {
 							// An exact balance is enough: 100 coins against a price of 100 leaves
 							// 0 and opens DialogBuy.
 							if (coin < 0) {
-								game.putData("buymsg", (Object) Resources.Strings.insufficient);
+								game.putData("buymsg", Resources.Strings.insufficient);
 								game.showDialog(DialogNotEnoughMessege.class);
 							} else {
 								game.putData("Dialog", DialogChangeHeroes.this);

@@ -64,7 +64,7 @@ public class DialogNotEnoughMessege extends BaseDialog{
 					// Hidden before the ad dialog opens, so it cannot be tapped again for a second
 					// grant while the offer is pending.
 					free.setVisible(false);
-					DialogAD dia = (DialogAD) game.showDialog(DialogAD.class);
+					DialogAD dia = game.showDialog(DialogAD.class);
 					dia.setRunnable(new Runnable(){
 
 						@Override

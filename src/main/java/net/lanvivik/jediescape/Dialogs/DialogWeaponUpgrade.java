@@ -204,7 +204,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
                 int_coin = game.prefs.getInt("coin");
                 // Coins equal to the price are enough; only a strictly higher price is refused.
                 if (int_price > int_coin) {
-                    game.putData("buymsg", (Object) Resources.Strings.reinforcementfailure);
+                    game.putData("buymsg", Resources.Strings.reinforcementfailure);
                     game.showDialog(DialogNotEnoughMessege.class);
                 } else {
                     //扣钱

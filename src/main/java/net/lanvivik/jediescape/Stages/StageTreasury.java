@@ -608,7 +608,7 @@ public class StageTreasury extends GameStage{
 							new DialogMessge.DialogModel(Resources.Strings.get100));
 					game.showDialog(DialogMessge.class);
 				} else {
-					DialogAD dadialog = (DialogAD) game.showDialog(DialogAD.class);
+					DialogAD dadialog = game.showDialog(DialogAD.class);
 
 					dadialog.setRunnable(new Runnable() {
 

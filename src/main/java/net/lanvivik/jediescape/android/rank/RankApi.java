@@ -282,7 +282,7 @@ public class RankApi {
      * action aborts the lookup.
      */
     public static void queryPlayerRank(CompletionCallback callback) {
-        final ScreenCallback screen = (ScreenCallback) game.showDialog(ScreenCallback.class);
+        final ScreenCallback screen = game.showDialog(ScreenCallback.class);
         
         HttpRequest httpRequest = queryByOpenId(new RankUploadCallback(screen, callback));
         

@@ -280,7 +280,7 @@ public class RankScreen extends BaseDialog {
         if (force && loaded.get(index))
             return;
         
-        final ScreenCallback screen = (ScreenCallback) game.showDialog(ScreenCallback.class);
+        final ScreenCallback screen = game.showDialog(ScreenCallback.class);
         
         Net.HttpRequest httpRequest = RankApi.queryRank(field, pageOffsets.get(index), new RankLoadCallback(this, index, field, page, screen));
         

@@ -17,7 +17,7 @@ final class RankUploadCallback implements RankApi.ResultCallback{
     @Override
     public void onEmpty() {
         RankApi.game.closeDialog(this.dialog);
-        final ScreenCallback callback = (ScreenCallback) RankApi.game.showDialog(ScreenCallback.class);
+        final ScreenCallback callback = RankApi.game.showDialog(ScreenCallback.class);
         Net.HttpRequest request = RankApi.createRequest("POST", RankApi.apiHost + "/1/classes/" + RankApi.tableName + "_rank");
         // The cancel task is registered before the send, so cancelling can reach the request while
         // it is in flight.
