@@ -627,7 +627,7 @@ public class Soldier {
         }
     }
 
-    private void beKill2(final Soldier enem, int kill) {
+    private void beKillNow(final Soldier enem, int kill) {
         if (isDead) {
             return;
         }
@@ -693,20 +693,20 @@ public class Soldier {
 
             @Override
             public void run() {
-                beKill2(who, kill);
+                beKillNow(who, kill);
             }
         });
     }
 
-    private void addExp2(int exp2, boolean isPlay) {
+    private void addExpNow(int amount, boolean isPlay) {
         // AI soldiers that are not visible gain experience multiplied by AICheatLevel.
         if (isAI && !isVisible) {
-            exp += exp2 * stageGame.AICheatLevel;
-            rankScore += exp2 * stageGame.AICheatLevel / 10;
+            exp += amount * stageGame.AICheatLevel;
+            rankScore += amount * stageGame.AICheatLevel / 10;
         } else {
-            exp += exp2;
+            exp += amount;
             // Integer division: gains under 10 add nothing to rankScore.
-            rankScore += exp2 / 10;
+            rankScore += amount / 10;
         }
         if (!isAI) {
             stageGame.lab_score.setText(rankScore + "");
@@ -742,14 +742,14 @@ public class Soldier {
     /**
      * 增加经验
      *
-     * @param exp2
+     * @param amount
      */
-    public void addExp(final int exp2) {
+    public void addExp(final int amount) {
         Gdx.app.postRunnable(new Runnable() {
 
             @Override
             public void run() {
-                addExp2(exp2, true);
+                addExpNow(amount, true);
             }
         });
     }
@@ -757,14 +757,14 @@ public class Soldier {
     /**
      * 增加经验-不爆炸动画声音
      *
-     * @param exp2
+     * @param amount
      */
-    public void addExpNoSound(final int exp2) {
+    public void addExpNoSound(final int amount) {
         Gdx.app.postRunnable(new Runnable() {
 
             @Override
             public void run() {
-                addExp2(exp2, false);
+                addExpNow(amount, false);
             }
         });
     }
