@@ -549,11 +549,11 @@ public class Soldier {
      * equal this soldier's slot there. Only AI soldiers get a state machine, and act() only
      * updates it for AI.
      */
-    public void setIsAI(boolean isAI2, int idnex2) {
-        isAI = isAI2;
-        index = idnex2;
-        body.setUserIndex(idnex2);
-        if (isAI2) {
+    public void setIsAI(boolean ai, int index) {
+        isAI = ai;
+        this.index = index;
+        body.setUserIndex(index);
+        if (ai) {
             soldierStateAttack = new DefaultStateMachine<Soldier, SoldierStateAttack>(this, SoldierStateAttack.START);
         }
     }
