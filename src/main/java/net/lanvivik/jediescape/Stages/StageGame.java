@@ -421,7 +421,7 @@ public class StageGame extends GameStage {
         }
         bullets.removeAll(removeBullets, true);
         for (PhysicsBean bean : beans) {
-            if (isVisible2(bean)) {
+            if (isBeanVisible(bean)) {
                 models.add(bean);
             }
         }
@@ -1066,7 +1066,7 @@ public class StageGame extends GameStage {
         return camera.frustum.boundsInFrustum(tempPosition, instance.dimensions);
     }
 
-    public boolean isVisible2(PhysicsBean instance) {
+    public boolean isBeanVisible(PhysicsBean instance) {
         tempPosition2.set(instance.position);
         tempPosition2.add(instance.center);
         return camera.frustum.boundsInFrustum(tempPosition2, instance.dimensions);
