@@ -1053,8 +1053,8 @@ public class StageGame extends GameStage {
         contactListener = new MyContactListener();
         //开始音乐
         game.playSound(Resources.Sounds.startgame);
-        float sky_color12 = MathUtils.random(0.4f, 1);
-        skyColor.color.set(sky_color12,sky_color12,sky_color12,1);
+        float sky_grey = MathUtils.random(0.4f, 1);
+        skyColor.color.set(sky_grey,sky_grey,sky_grey,1);
     }
 
     private Vector3 tempPosition = new Vector3();
@@ -1257,8 +1257,8 @@ public class StageGame extends GameStage {
             showAddManMessege(man);
         }
         game.playSound(Resources.Sounds.startgame);
-        float sky_color12 = MathUtils.random(0.4f, 1);
-        skyColor.color.set(sky_color12,sky_color12,sky_color12,1);
+        float sky_grey = MathUtils.random(0.4f, 1);
+        skyColor.color.set(sky_grey,sky_grey,sky_grey,1);
     }
 
     public void refushRank() {
