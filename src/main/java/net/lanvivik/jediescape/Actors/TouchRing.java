@@ -20,7 +20,7 @@ public class TouchRing extends Actor {
 	 * The knob starts straight up. It always sits on a circle of radius inRadius, showing
 	 * direction only, not strength.
 	 */
-	private float angle = MathUtils.PI / 2;// radians
+	private float angle = MathUtils.HALF_PI;// radians
 	// 外环
 	public Sprite out;
 	// 内环
@@ -100,7 +100,7 @@ public class TouchRing extends Actor {
 	}
 
 	public void reset() {
-		angle = MathUtils.PI / 2;
+		angle = MathUtils.HALF_PI;
 		setInPoint();
 	}
 
