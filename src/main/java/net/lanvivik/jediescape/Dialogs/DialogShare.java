@@ -49,9 +49,9 @@ public class DialogShare extends BaseDialog {
 		return false;
 	}
 	
-	public void http(final String http, final HttpListener listener) {
+	public void http(final String path, final HttpListener listener) {
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-		request.setUrl(HOST + "/share/" + http);  
+		request.setUrl(HOST + "/share/" + path);  
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {  
 			@Override  
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {  
