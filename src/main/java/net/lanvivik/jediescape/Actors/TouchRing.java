@@ -82,9 +82,9 @@ public class TouchRing extends Actor {
 	}
 
 	@Override
-	public void draw(Batch bath, float delta) {
-		out.draw(bath);
-		in.draw(bath);
+	public void draw(Batch batch, float parentAlpha) {
+		out.draw(batch);
+		in.draw(batch);
 	}
 
 	public float getAngle() {
