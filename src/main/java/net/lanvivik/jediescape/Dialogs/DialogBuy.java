@@ -51,22 +51,22 @@ public class DialogBuy extends BaseDialog {
 				game.prefs.putBoolean(buyid, true);
 				Integer coin = game.prefs.getInt("coin");
 				Integer price = game.getData("price");
-				Integer temp = coin - price;
-				game.prefs.putInt("coin", temp);
+				Integer coinLeft = coin - price;
+				game.prefs.putInt("coin", coinLeft);
 				game.prefs.flush();
-				game.platform.track("herocoin", temp);
-				BaseDialog temp2 = game.getData("Dialog");
+				game.platform.track("herocoin", coinLeft);
+				BaseDialog caller = game.getData("Dialog");
 				int buyidint = game.getData("buyidint");
 				// Any dialog other than DialogChangeWeapon is cast to DialogChangeHeroes, so
 				// "Dialog" must hold one of these two.
-				if (temp2 instanceof DialogChangeWeapon) {
-					((DialogChangeWeapon) temp2).refush(buyidint);
+				if (caller instanceof DialogChangeWeapon) {
+					((DialogChangeWeapon) caller).refush(buyidint);
 					// If nothing is saved yet, the counters start from 2 weapons and 3 heroes.
 					int WN = game.prefs.getInt("heroweapons", 2);
 					game.prefs.putInt("heroweapons", WN + 1);
 					game.platform.track("heroweapons", WN + 1);
 				} else {
-					((DialogChangeHeroes) temp2).refush(buyidint);
+					((DialogChangeHeroes) caller).refush(buyidint);
 					int WN = game.prefs.getInt("heronumber", 3);
 					game.prefs.putInt("heronumber", WN + 1);
 					game.platform.track("heronumber", WN + 1);
