@@ -21,7 +21,7 @@ public class DialogStrengthen extends BaseDialog {
 	
 	private EffectLabel msg, lab_old, lab_new, lab_old_name, lab_new_name;
 	private Image weapon_old, weapon_new, img_toRight, img_loading_bg, img_loading;
-	private Button bg_old, bg_new, free;
+	private Button bg_old, bg_new, btn_ok;
 	private int propid;
 	private Array<Weapon> weapons;
 
@@ -57,10 +57,10 @@ public class DialogStrengthen extends BaseDialog {
 		lab_new_name = (EffectLabel) game.newLabel("name").setScale(0.7f).setWidth(bg_new.getWidth()).setPosition(bg_new.getX(Align.center), bg_new.getY()+5, Align.bottom).setColor(Color.PURPLE).setAlignment(Align.center).build();
 		lab_new_name.setWrap(true);
 
-		free = (Button) game.newButton(Resources.Images.btn_bg).stretch().setSize(200, 60).setEnabled(false).addTo(this);
-		free.setPosition(getWidth() / 2, 30, Align.bottom);
-		free.add(game.newLabel(Resources.Strings.ok).<EffectLabel>create());
-		free.addListener(new ClickListener() {
+		btn_ok = (Button) game.newButton(Resources.Images.btn_bg).stretch().setSize(200, 60).setEnabled(false).addTo(this);
+		btn_ok.setPosition(getWidth() / 2, 30, Align.bottom);
+		btn_ok.add(game.newLabel(Resources.Strings.ok).<EffectLabel>create());
+		btn_ok.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.playSound(Resources.Sounds.button);
@@ -78,7 +78,7 @@ public class DialogStrengthen extends BaseDialog {
 		img_loading.setScaleX(0);
 		img_loading_bg.setVisible(true);
 		img_loading.setVisible(true);
-		free.setVisible(false);
+		btn_ok.setVisible(false);
 		msg.setColor(Color.WHITE);
 		msg.setText(Resources.Strings.upgrading);
 		lab_old.setVisible(false);
@@ -102,7 +102,7 @@ public class DialogStrengthen extends BaseDialog {
 				img_loading_bg.setVisible(false);
 				img_loading.setVisible(false);
 				
-				free.setVisible(true);
+				btn_ok.setVisible(true);
 				lab_old.setVisible(true);
 				lab_new.setVisible(true);
 				bg_old.setVisible(true);
