@@ -55,8 +55,8 @@ public class DialogMode extends BaseDialog {
 		lab_limit = (EffectLabel) game.newLabel(Resources.Strings.modeunlimited).setPosition(start_limit.getX(Align.center),lab_dead.getY(Align.center),Align.center).addTo(this);
 		lab_limit.setShadowColor(Color.GOLD);
 		// unlimited mode stays locked while fewer than 5 heroes are recorded
-		boolean isunClear = game.prefs.getInt("heronumber")<5;
-		if(isunClear){
+		boolean isLocked = game.prefs.getInt("heronumber")<5;
+		if(isLocked){
 			// Named "img_lock" so show() can find and remove it once the count reaches 5.
 			game.image(Resources.Images.lockmini).setPosition(lab_limit.getX(Align.center), lab_limit.getY(Align.center), Align.center).setName("img_lock").addTo(this);
 			lab_limit.setColor(Color.BLACK);
@@ -67,8 +67,8 @@ public class DialogMode extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				// The count is read again on each click instead of reusing the init value, so a
 				// count that reached 5 since init unlocks the mode.
-				boolean isunClear = game.prefs.getInt("heronumber")<5;
-				if(!isunClear){
+				boolean isLocked = game.prefs.getInt("heronumber")<5;
+				if(!isLocked){
 					game.playSound(Resources.Sounds.button);
 					game.putData("GameMode", "LimitMode");
 					game.closeDialog(DialogMode.this);
@@ -108,8 +108,8 @@ public class DialogMode extends BaseDialog {
 
 	@Override
 	public void show() {
-		boolean isunClear = game.prefs.getInt("heronumber")<5;
-		if(!isunClear){
+		boolean isLocked = game.prefs.getInt("heronumber")<5;
+		if(!isLocked){
 			// Null when the lock was already removed or never created. Show only unlocks: a count
 			// that drops below 5 later never adds the lock back.
 			Actor lock = findActor("img_lock");
