@@ -34,7 +34,7 @@ public class DialogPrivacy extends BaseDialog {
         setEndAlpha(0);
         // The placement below reads getWidth() and getHeight() after this call, so it must stay
         // first.
-        setBackground(Resources.Images.dialogbg, 900, 550, Align.bottomRight);
+        setBackground(Resources.Images.dialogbg, 900, 550, 20);
         // The close button is placed against the dialog's top-right corner, so it follows the
         // dialog's size.
         Image btn_close = game.image(Resources.Images.btn_close)
