@@ -56,8 +56,7 @@ public class ProfilePopup extends var3d.net.center.BaseDialog {
                 .pack().
                 setSize((float) size, (float) size).setPosition(getWidth() - 20.0f, getHeight() - 20.0f, Align.topRight).build();
         // Close mark: two bars, each rotated by 45 degrees
-        GameContext game3 = this.game;
-        ((Image) game3.image((float)size*0.7f, 6.0f).setAlignment(Align.center).setPosition((float)size*0.5f, (float)size*0.5f, Align.center).addTo(closeButton)).setRotation(45.0f);
+        ((Image) this.game.image((float)size*0.7f, 6.0f).setAlignment(Align.center).setPosition((float)size*0.5f, (float)size*0.5f, Align.center).addTo(closeButton)).setRotation(45.0f);
         ((Image) this.game.image(6.0f, (float)size*0.7f).setAlignment(Align.center).setPosition((float)size*0.5f, (float)size*0.5f, Align.center).addTo(closeButton)).setRotation(45.0f);
         closeButton.addListener(new CloseClickListener(this));
         
