@@ -252,12 +252,12 @@ public class Soldier {
      * Builds only the model, nodes and animation. There is no stageGame, body, weapon or overlay,
      * so act, play, shooting and the HUD methods need the other constructor.
      */
-    public Soldier(GameContext game, int type, Model model2) {
+    public Soldier(GameContext game, int type, Model model) {
         this.game = game;
-        model = model2;
+        this.model = model;
         this.type = type;
         Array<String> array = Array.with("bone", "head" + type, "body" + type);
-        PhysicsModelInstance instance2 = new PhysicsModelInstance(model2, array.toArray());
+        PhysicsModelInstance instance2 = new PhysicsModelInstance(model, array.toArray());
         instance2.calculateBoundingBox(out);
 
         weapons = (Array<Weapon>) game.getData("weapons");
@@ -271,7 +271,7 @@ public class Soldier {
                 array.add("body" + i);
             }
         }
-        instance = new PhysicsModelInstance(model2, array.toArray());
+        instance = new PhysicsModelInstance(model, array.toArray());
         color = ((ColorAttribute) instance.materials.get(0).get(ColorAttribute.Diffuse)).color;
 
         nodes = instance.nodes;
@@ -1004,8 +1004,8 @@ public class Soldier {
     /**
      * Resets rotation to identity. act() re-applies angle from the field.
      */
-    public void teleport(float x2, float y2, float z2) {
-        body.setWorldTransform(new Matrix4(defTele.set(x2, y2, z2), new Quaternion(), new Vector3(1, 1, 1)));
+    public void teleport(float x, float y, float z) {
+        body.setWorldTransform(new Matrix4(defTele.set(x, y, z), new Quaternion(), new Vector3(1, 1, 1)));
     }
 
     /**
