@@ -760,19 +760,19 @@ public class ActorSkillLight implements Pool.Poolable{
                 stageGame.playDistSound(Resources.Sounds.flysticks,soldier.distanceProtagonist);
 
                 final Vector3 startPoint3 = soldier.instance.position.cpy();
-                Actor acto2 = controls.get(1);
-                acto2.setPosition(dx*0.05f,dy*0.05f);
-                acto2.addAction(Actions.sequence(Actions.alpha(1, 0.8f), Actions.delay(1.4f),
+                Actor actor1 = controls.get(1);
+                actor1.setPosition(dx*0.05f,dy*0.05f);
+                actor1.addAction(Actions.sequence(Actions.alpha(1, 0.8f), Actions.delay(1.4f),
                         Actions.alpha(0, 0.8f)));
-                acto2.addAction(Actions.rotateTo(-1000,3));
-                acto2.addAction(Actions.moveTo(dx,dy,3));
+                actor1.addAction(Actions.rotateTo(-1000,3));
+                actor1.addAction(Actions.moveTo(dx,dy,3));
 
-                acto2.addAction(Actions.forever(Actions.delay(0.3f, Actions.run(new Runnable() {
+                actor1.addAction(Actions.forever(Actions.delay(0.3f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         for (Soldier x0 : soldier.getEnemyArray()) {
                             // Radius about 94.9 around the moving part, 25 per 0.3 s tick.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint3.x + acto2.getX(), startPoint3.z + acto2.getY()) < 9000)
+                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint3.x + actor1.getX(), startPoint3.z + actor1.getY()) < 9000)
                                     actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
