@@ -1150,18 +1150,18 @@ public class StageGame extends GameStage {
             shadowLight.end();
         }
         isFixedRocker = !game.prefs.getBoolean("isFixedRocker");
-        int id= game.prefs.getInt("manid");
-        int id2 = game.prefs.getInt("propid");
+        int manId= game.prefs.getInt("manid");
+        int propId = game.prefs.getInt("propid");
         // The character and gun are only rebuilt when the saved choice changed.
-        if (id != man.getType()) {
-            man.changeCharacter(id);
+        if (manId != man.getType()) {
+            man.changeCharacter(manId);
         }
-        if (id2 != man.getGunType()) {
-            man.setGunType(id2);
+        if (propId != man.getGunType()) {
+            man.setGunType(propId);
         }
         man.name = game.prefs.getString("nicName");
         man.lab_name.setText(man.name);
-        man.int_weaponlevel = game.prefs.getInt("strengthen"+id2);
+        man.int_weaponlevel = game.prefs.getInt("strengthen"+propId);
         game.resetState();
         gameMode = (String) game.getData("GameMode");
         lab_rank_title.setText(
