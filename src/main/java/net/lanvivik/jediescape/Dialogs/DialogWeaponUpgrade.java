@@ -78,7 +78,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
 
 
         //显示拥有的钻石数量
-        lab_coin = (Label) game.newLabel("\uD83D\uDC8E " + int_coin, "emoji").setPosition(btn_close.getX() - 30, btn_close.getY(), 16).setAlignment(Align.right).setColor(Color.CYAN).addTo(this);
+        lab_coin = (Label) game.newLabel("\uD83D\uDC8E " + int_coin, "emoji").setPosition(btn_close.getX() - 30, btn_close.getY(), Align.right).setAlignment(Align.right).setColor(Color.CYAN).addTo(this);
 
         //分隔线
         final Image line1 = (Image) game.image(getWidth() - 4, 1).stretch().setPosition(getWidth() * 0.5f, getHeight() - 50, Align.center).build();
@@ -133,12 +133,12 @@ public class DialogWeaponUpgrade extends BaseDialog {
         // dy puts the weapon, diamond and both material slots on one shared row.
         bg_weapon = (Image) game.newNinePatch(Resources.Images.buttonbox, 120, 120, 30).setPosition(20, dy, Align.left).centerOrigin().build();
         propid = game.prefs.getInt("propid");
-        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).build();
-        game.newLabel(Resources.Strings.weaponry + "(*)").setScale(0.7f).stretch().setPosition(bg_weapon.getX(1), bg_weapon.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(Align.center), bg_weapon.getY(Align.center), Align.center).build();
+        game.newLabel(Resources.Strings.weaponry + "(*)").setScale(0.7f).stretch().setPosition(bg_weapon.getX(Align.center), bg_weapon.getTop(), Align.bottom).setColor(Color.ORANGE).build();
         int strengthen = game.prefs.getInt("strengthen" + propid);
         // propid indexes the weapons array, so it must be within the array's size. The "[+n]"
         // suffix appears only when the level is above 0.
-        lab_weapon = (Label) game.newLabel(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : "")).setScale(0.6f).stretch().setColor(Color.WHITE).setColor(Color.PURPLE).setWrapWidth(bg_weapon.getWidth()).setPosition(bg_weapon.getX(1), bg_weapon.getY() + 5, Align.bottom).setAlignment(Align.center).build();
+        lab_weapon = (Label) game.newLabel(weapons.get(propid).name + (strengthen > 0 ? "[+" + strengthen + "]" : "")).setScale(0.6f).stretch().setColor(Color.WHITE).setColor(Color.PURPLE).setWrapWidth(bg_weapon.getWidth()).setPosition(bg_weapon.getX(Align.center), bg_weapon.getY() + 5, Align.bottom).setAlignment(Align.center).build();
         lab_weapon.setWrap(true);
         //选择武器换武器，不是强化石
         bg_weapon.addListener(new ClickListener() {
@@ -149,7 +149,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
         });
         //3钻石控件
         bg_diamond = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_weapon.getRight() + 50, dy, Align.left).centerOrigin().build();
-        game.newLabel(Resources.Strings.diamond + "(*)").setScale(0.7f).stretch().setPosition(bg_diamond.getX(1), bg_diamond.getTop(), Align.bottom).setColor(Color.ORANGE).build();
+        game.newLabel(Resources.Strings.diamond + "(*)").setScale(0.7f).stretch().setPosition(bg_diamond.getX(Align.center), bg_diamond.getTop(), Align.bottom).setColor(Color.ORANGE).build();
         bg_diamond.add(game.image(Resources.Images.zuanshi_icon).<Image>create());
         //强化价格
         lab_price = (Label) game.newLabel("0").stretch().setScale(0.7f).setPosition(bg_diamond.getWidth() * 0.5f, 5, Align.bottom).setAlignment(Align.center).setColor(Color.GOLD).addTo(bg_diamond);
@@ -157,7 +157,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
 
         //4道具1控件
         bg_crystal = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_diamond.getRight() + 50, dy, Align.left).centerOrigin().build();
-        game.newLabel(Resources.Strings.material + "1").setScale(0.7f).stretch().setPosition(bg_crystal.getX(1), bg_crystal.getTop(), Align.bottom).build();
+        game.newLabel(Resources.Strings.material + "1").setScale(0.7f).stretch().setPosition(bg_crystal.getX(Align.center), bg_crystal.getTop(), Align.bottom).build();
         icon_crystal = (Image) game.image(Resources.Images.qianghuashi_icon).setVisible(false).create();
         bg_crystal.add(icon_crystal);
         bg_crystal.addListener(new ClickListener() {
@@ -172,7 +172,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
 
         //5道具2控件
         bg_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(120, 120).setPosition(bg_crystal.getRight() + 50, dy, Align.left).centerOrigin().build();
-        game.newLabel(Resources.Strings.material + "2").setScale(0.7f).stretch().setPosition(bg_magicwand.getX(1), bg_magicwand.getTop(), Align.bottom).build();
+        game.newLabel(Resources.Strings.material + "2").setScale(0.7f).stretch().setPosition(bg_magicwand.getX(Align.center), bg_magicwand.getTop(), Align.bottom).build();
         icon_magicwand = (Image) game.image(Resources.Images.mofabang_icon).setVisible(false).create();
         bg_magicwand.add(icon_magicwand);
         bg_magicwand.addListener(new ClickListener() {
@@ -242,7 +242,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
         // Drop the old weapon image before building the new one, otherwise the images stack in the
         // slot.
         weapon.remove();
-        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).addTo(this);
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(Align.center), bg_weapon.getY(Align.center), Align.center).addTo(this);
         int_coin = game.prefs.getInt("coin", 0);
         lab_coin.setText("\uD83D\uDC8E " + int_coin);
 
@@ -331,7 +331,7 @@ public class DialogWeaponUpgrade extends BaseDialog {
         //更新道具
         propid = game.prefs.getInt("propid");
         weapon.remove();
-        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(1), bg_weapon.getY(1), Align.center).addTo(this);
+        weapon = (Image) game.image("images/prop" + propid + ".png").stretch().setPosition(bg_weapon.getX(Align.center), bg_weapon.getY(Align.center), Align.center).addTo(this);
         //更新武器名
         lab_weapon.toFront();
         int strengthen = game.prefs.getInt("strengthen" + propid);
