@@ -85,12 +85,12 @@ public class DialogWeaponUpgrade extends BaseDialog {
         game.newLabel(Resources.Strings.clicktoaddmaterial).setScale(0.75f).setColor(Color.GOLD).stretch()
                 .setPosition(20, line1.getY() - 10, Align.topLeft).build();
         //强化石
-        final Button btn_gift = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).setPosition(20, line1.getY() - 40, Align.topLeft).centerOrigin().build();
-        btn_gift.add(game.image(Resources.Images.qianghuashi_icon).<Image>create());
+        final Button btn_crystal = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).setPosition(20, line1.getY() - 40, Align.topLeft).centerOrigin().build();
+        btn_crystal.add(game.image(Resources.Images.qianghuashi_icon).<Image>create());
 
-        lab_crystal_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setColor(Color.ORANGE).setAlignment(Align.right).stretch().addTo(btn_gift);
-        EffectLabel lab_gift = (EffectLabel) game.newLabel(Resources.Strings.crystal).setScale(.4f).setPosition(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_gift);
-        btn_gift.addListener(new ClickListener() {
+        lab_crystal_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_crystal.getWidth(), btn_crystal.getHeight(), Align.topRight).setColor(Color.ORANGE).setAlignment(Align.right).stretch().addTo(btn_crystal);
+        EffectLabel lab_crystal = (EffectLabel) game.newLabel(Resources.Strings.crystal).setScale(.4f).setPosition(btn_crystal.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_crystal);
+        btn_crystal.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The count is read fresh from prefs at click time, so a crystal can only be
@@ -109,9 +109,9 @@ public class DialogWeaponUpgrade extends BaseDialog {
         final Button btn_magicwand = (Button) game.newButton(Resources.Images.buttonbox).setSize(75, 75).setPosition(130, line1.getY() - 40, Align.topLeft).centerOrigin().build();
         btn_magicwand.add(game.image(Resources.Images.mofabang_icon).<Image>create());
         final Image line2 = (Image) game.image(getWidth() - 4, 1).stretch().setPosition(getWidth() * 0.5f, getHeight() - 180, Align.center).build();
-        // Placed using btn_gift's size. Both buttons are 75×75, so the positions match.
-        lab_magicwang_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_gift.getWidth(), btn_gift.getHeight(), Align.topRight).setColor(Color.ORANGE).stretch().setAlignment(Align.right).addTo(btn_magicwand);
-        EffectLabel lab_magicwand = (EffectLabel) game.newLabel(Resources.Strings.magicwand).setScale(.4f).setPosition(btn_gift.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_magicwand);
+        // Placed using btn_crystal's size. Both buttons are 75×75, so the positions match.
+        lab_magicwang_number = (EffectLabel) game.newLabel("10").setScale(.6f).setPosition(btn_crystal.getWidth(), btn_crystal.getHeight(), Align.topRight).setColor(Color.ORANGE).stretch().setAlignment(Align.right).addTo(btn_magicwand);
+        EffectLabel lab_magicwand = (EffectLabel) game.newLabel(Resources.Strings.magicwand).setScale(.4f).setPosition(btn_crystal.getWidth() * 0.5f, 0, Align.bottom).setColor(Color.BLUE).stretch().addTo(btn_magicwand);
         btn_magicwand.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
