@@ -62,14 +62,14 @@ public class DialogBuy extends BaseDialog {
 				if (caller instanceof DialogChangeWeapon) {
 					((DialogChangeWeapon) caller).refush(buyidint);
 					// If nothing is saved yet, the counters start from 2 weapons and 3 heroes.
-					int WN = game.prefs.getInt("heroweapons", 2);
-					game.prefs.putInt("heroweapons", WN + 1);
-					game.platform.track("heroweapons", WN + 1);
+					int owned = game.prefs.getInt("heroweapons", 2);
+					game.prefs.putInt("heroweapons", owned + 1);
+					game.platform.track("heroweapons", owned + 1);
 				} else {
 					((DialogChangeHeroes) caller).refush(buyidint);
-					int WN = game.prefs.getInt("heronumber", 3);
-					game.prefs.putInt("heronumber", WN + 1);
-					game.platform.track("heronumber", WN + 1);
+					int owned = game.prefs.getInt("heronumber", 3);
+					game.prefs.putInt("heronumber", owned + 1);
+					game.platform.track("heronumber", owned + 1);
 				}
 				game.prefs.flush();
 				// Overwrites "buymsg" so DialogMessege shows the success text instead of the
