@@ -224,8 +224,8 @@ public class StageTreasury extends GameStage{
 	 */
 	public boolean isSharedeToday() {
 		int today = Calendar.getInstance().get(Calendar.DATE);
-		int isShare = game.prefs.getInt("prefDay_share", -1);
-		boolean flag = isShare != -1 && isShare == today;
+		int shareDay = game.prefs.getInt("prefDay_share", -1);
+		boolean flag = shareDay != -1 && shareDay == today;
 		if (flag) return true;
 		return false;
 	}
@@ -403,10 +403,10 @@ public class StageTreasury extends GameStage{
 							@Override
 							public void run() {
 								int today = Calendar.getInstance().get(Calendar.DATE);
-								int isShare = game.prefs.getInt("prefDay_share", -1);
+								int shareDay = game.prefs.getInt("prefDay_share", -1);
 								// The reward of 100 coins is granted at most once per stored day.
 								// A repeat share on the same day only shows the other message.
-								boolean flag = isShare == -1 || isShare != today;
+								boolean flag = shareDay == -1 || shareDay != today;
 								if(flag){
 									game.prefs.putInt("prefDay_share", today);
 									game.prefs.putInt("coin", game.prefs.getInt("coin") + 100);
