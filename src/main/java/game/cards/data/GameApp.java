@@ -33,8 +33,7 @@ public class GameApp extends GameContext {
         if (prefs.getString("nicName", "").equals("")) {
             // For example, "player" plus a random number from 0 to 99999 gives "player4821". There
             // is no zero padding, so lengths vary.
-            String str = Resources.Strings.player + MathUtils.random(99999);
-            prefs.putString("nicName", str);
+            prefs.putString("nicName", Resources.Strings.player + MathUtils.random(99999));
             // The default hero id is written only on first launch, together with the nickname.
             prefs.putInt("manid", 2);
             prefs.flush();
