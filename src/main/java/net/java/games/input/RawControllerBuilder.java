@@ -2,78 +2,78 @@ package net.java.games.input;
 
 import java.io.IOException;
 
-class RawControllerBuilder extends ComponentId {
+class RawControllerBuilder extends RawDeviceInfo {
 
-    private final int axisIndex;
+    private final int id;
     private final int buttonCount;
-    private final int hatCount;
+    private final int sampleRate;
     private final RawDevice device;
 
     public RawControllerBuilder(
             RawDevice device,
-            int axisIndex,
+            int id,
             int buttonCount,
-            int hatCount) {
+            int sampleRate) {
         this.device = device;
-        this.axisIndex = axisIndex;
+        this.id = id;
         this.buttonCount = buttonCount;
-        this.hatCount = hatCount;
+        this.sampleRate = sampleRate;
     }
 
     @Override
-    public final DeviceReading read(
+    public final Controller createControllerFromDevice(
             RawDevice device,
-            ReadOptions options) throws IOException {
-        // A device with no buttons gives no reading at all.
+            SetupAPIDevice setupapi_device) throws IOException {
+        // A device with no buttons gives no controller at all.
         if (buttonCount == 0) {
             return null;
         }
         // Three axis slots (X, Y, Z) come first, then one per button: 4 buttons fill 7 slots.
-        ComponentType[] components = new ComponentType[3 + buttonCount];
+        Component[] components = new Component[3 + buttonCount];
         int index = 0;
         components[index++] =
-                new RawController.AxisComponent(
+                new RawMouse.Axis(
                         device,
-                        ComponentType.Kind.Axis.X);
+                        Component.Identifier.Axis.X);
         components[index++] =
-                new RawController.AxisComponent(
+                new RawMouse.Axis(
                         device,
-                        ComponentType.Kind.Axis.Y);
+                        Component.Identifier.Axis.Y);
         components[index++] =
-                new RawController.AxisComponent(
+                new RawMouse.Axis(
                         device,
-                        ComponentType.Kind.Axis.Z);
+                        Component.Identifier.Axis.Z);
         // Button i is placed at slot 3 + i.
         for (int i = 0; i < buttonCount; ++i) {
             components[index++] =
-                    new RawController.ButtonComponent(
+                    new RawMouse.Button(
                             device,
-                            ButtonUsages.lookup(
-                                    ButtonUsages.lookup(i)),
+                            DIIdentifierMap.mapMouseButtonIdentifier(
+                                    DIIdentifierMap.getButtonIdentifier(i)),
                             i);
         }
-        // This reading carries no nested readings and no feedback, only the component list.
-        return new RawController(
-                options.getTimeout(),
+        // This controller carries no child controllers and no rumblers, only the component list.
+        return new RawMouse(
+                setupapi_device.getName(),
                 device,
                 components,
-                new DeviceReading[0],
-                new Feedback[0]);
+                new Controller[0],
+                new Rumbler[0]);
     }
 
     @Override
-    public final int getIdentifier() {
+    public final int getUsagePage() {
         return 1;
     }
 
     @Override
-    public final int getType() {
+    public final int getUsage() {
         return 2;
     }
 
     @Override
-    public final long getSerial() {
-        // The serial comes from the device given to the constructor.
-        return device.getSerial();
+    public final long getHandle() {
+        // The handle comes from the device given to the constructor.
+        return device.getHandle();
     }
 }
