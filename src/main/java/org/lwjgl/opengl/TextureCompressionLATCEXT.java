@@ -1,7 +1,7 @@
 package org.lwjgl.opengl;
 
-public final class TokenSetA {
-	private TokenSetA() {
+public final class TextureCompressionLATCEXT {
+	private TextureCompressionLATCEXT() {
 		super();
 	}
 	public static final int GL_COMPRESSED_LUMINANCE_LATC1_EXT = 0x8C70;

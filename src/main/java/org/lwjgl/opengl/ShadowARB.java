@@ -3,8 +3,8 @@ package org.lwjgl.opengl;
 /**
  * Holds three consecutive int constants; the class cannot be instantiated.
  */
-public final class TokenSetB {
-	private TokenSetB() {
+public final class ShadowARB {
+	private ShadowARB() {
 		super();
 	}
 	public static final int GL_TEXTURE_COMPARE_MODE_ARB = 0x884C;

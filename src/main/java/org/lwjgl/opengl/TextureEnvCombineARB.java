@@ -4,8 +4,8 @@ package org.lwjgl.opengl;
  * Twenty-two int constants. The declaration order does not follow value order, so look values up
  * by name, not by position.
  */
-public final class TokenSetE {
-	private TokenSetE() {
+public final class TextureEnvCombineARB {
+	private TextureEnvCombineARB() {
 		super();
 	}
 	public static final int GL_PRIMARY_COLOR_ARB = 0x8577;

@@ -3,8 +3,8 @@ package org.lwjgl.opengl;
 /**
  * Twelve constants from 0x8814 to 0x881F; the declaration order does not follow value order.
  */
-public final class TokenSetF {
-	private TokenSetF() {
+public final class ATITextureFloat {
+	private ATITextureFloat() {
 		super();
 	}
 	public static final int GL_ALPHA_FLOAT32_ATI = 0x8816;

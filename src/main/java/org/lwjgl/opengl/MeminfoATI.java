@@ -3,8 +3,8 @@ package org.lwjgl.opengl;
 /**
  * Holds three consecutive int constants; the class cannot be instantiated.
  */
-public final class TokenSetC {
-	private TokenSetC() {
+public final class MeminfoATI {
+	private MeminfoATI() {
 		super();
 	}
 	public static final int GL_VBO_FREE_MEMORY_ATI = 0x87FB;
