@@ -17,15 +17,15 @@ abstract class PeerInfo {
 
 	/** Called when the lock is taken for the first time.
 	 */
-	private void acquireLock() throws org.lwjgl.LWJGLException {
-		onFirstLock();
+	private void lockAndInitHandle() throws org.lwjgl.LWJGLException {
+		doLockAndInitHandle();
 	}
 
 	/** Locks the PeerInfo to the running thread, waiting while another thread holds it.
-	 * Calls {@link #onFirstLock()} if no lock is being held
+	 * Calls {@link #doLockAndInitHandle()} if no lock is being held
 	 * @return A buffer to be used in native calls
 	 */
-	public final synchronized ByteBuffer lock() throws org.lwjgl.LWJGLException  {
+	public final synchronized ByteBuffer lockAndGetHandle() throws org.lwjgl.LWJGLException  {
 		final Thread current = Thread.currentThread();
 		// A loop rather than one wait: each woken thread checks ownership again, and the owning
 		// thread passes straight through, so the lock is reentrant.
@@ -39,19 +39,19 @@ abstract class PeerInfo {
 						+ e);
 			}
 		}
-		// Only the outermost lock sets the owner and runs onFirstLock; nested calls only raise the
+		// Only the outermost lock sets the owner and runs doLockAndInitHandle; nested calls only raise the
 		// count.
 		if (lockCount == 0) {
 			lockOwner = current;
-			acquireLock();
+			lockAndInitHandle();
 		}
 		lockCount++;
-		return getBuffer();
+		return getHandle();
 	}
 
 	/** Get the cached buffer
 	 */
-	protected final ByteBuffer getBuffer() {
+	protected final ByteBuffer getHandle() {
 		return buffer;
 	}
 
@@ -65,9 +65,9 @@ abstract class PeerInfo {
 			throw new IllegalStateException("PeerInfo already locked by " + lockOwner);//$NON-NLS-1$
 		lockCount--;
 		if (lockCount == 0) {
-			// onLastUnlock runs while the owner is still set; notify then wakes one waiter, which
-			// checks again in lock.
-			onLastUnlock();
+			// doUnlock runs while the owner is still set; notify then wakes one waiter, which
+			// checks again in lockAndGetHandle.
+			doUnlock();
 			lockOwner = null;
 			notify();
 		}
@@ -75,14 +75,14 @@ abstract class PeerInfo {
 
 	/** Called during the last unlock, before the lock owner is cleared.
 	 */
-	protected abstract void onLastUnlock() throws org.lwjgl.LWJGLException;
+	protected abstract void doUnlock() throws org.lwjgl.LWJGLException;
 
-	/** Called during the first lock, after the lock has been acquired, but before lock returns. */
-	protected abstract void onFirstLock() throws org.lwjgl.LWJGLException;
+	/** Called during the first lock, after the lock has been acquired, but before lockAndGetHandle returns. */
+	protected abstract void doLockAndInitHandle() throws org.lwjgl.LWJGLException;
 
 	/**
 	 * Performs clean-up for this peer. Does nothing by default.
 	 */
-	public void cleanup() {
+	public void destroy() {
 	}
 }
