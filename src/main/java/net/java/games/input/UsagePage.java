@@ -16,7 +16,7 @@ final class UsagePage {
     public static final UsagePage VR              = new UsagePage(0x03);
     public static final UsagePage SPORT           = new UsagePage(0x04);
     public static final UsagePage GAME            = new UsagePage(0x05);
-    public static final UsagePage KEYBOARD        = new UsagePage(0x07, getUsageClass("net.java.games.input.KeyboardUsage"));
+    public static final UsagePage KEYBOARD_OR_KEYPAD = new UsagePage(0x07, getUsageClass("net.java.games.input.KeyboardUsage"));
     public static final UsagePage LED             = new UsagePage(0x08);
     public static final UsagePage BUTTON          = new UsagePage(0x09, getUsageClass("net.java.games.input.ButtonUsage"));
     public static final UsagePage ORDINAL         = new UsagePage(0x0A);
@@ -26,13 +26,13 @@ final class UsagePage {
     public static final UsagePage PID             = new UsagePage(0x0F);
     public static final UsagePage UNICODE         = new UsagePage(0x10);
 
-    public static final UsagePage CAMERA_CONTROL  = new UsagePage(0x14);
-    public static final UsagePage SENSOR          = new UsagePage(0x84);
-    public static final UsagePage BIOMETRIC       = new UsagePage(0x85);
-    public static final UsagePage RESERVED_140    = new UsagePage(0x8C);
-    public static final UsagePage RESERVED_141    = new UsagePage(0x8D);
-    public static final UsagePage RESERVED_144    = new UsagePage(0x90);
-    public static final UsagePage RESERVED_145    = new UsagePage(0x91);
+    public static final UsagePage ALPHANUMERIC_DISPLAY = new UsagePage(0x14);
+    public static final UsagePage POWER_DEVICE    = new UsagePage(0x84);
+    public static final UsagePage BATTERY_SYSTEM  = new UsagePage(0x85);
+    public static final UsagePage BAR_CODE_SCANNER = new UsagePage(0x8C);
+    public static final UsagePage SCALE           = new UsagePage(0x8D);
+    public static final UsagePage CAMERACONTROL   = new UsagePage(0x90);
+    public static final UsagePage ARCADE          = new UsagePage(0x91);
 
     private final int id;
     private final Class usageClass;
@@ -53,7 +53,7 @@ final class UsagePage {
      * Calls the usage class's static map(int) by reflection. Pages without a usage class give
      * null, and any reflective failure becomes an Error.
      */
-    public final Usage getUsage(int id) {
+    public final Usage mapUsage(int id) {
         if (usageClass == null) return null;
         try {
             return (Usage)usageClass.getMethod("map", new Class[] {int.class}).invoke(null, new Object[] {new Integer(id)});
@@ -70,7 +70,7 @@ final class UsagePage {
     /**
      * Gives null for out-of-range ids and for ids with no page, such as 0x06.
      */
-    public static final UsagePage forId(int id) {
+    public static final UsagePage map(int id) {
         if (id >= 0 && id < PAGES.length) return PAGES[id];
         return null;
     }
