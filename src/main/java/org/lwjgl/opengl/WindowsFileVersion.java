@@ -3,12 +3,12 @@ package org.lwjgl.opengl;
 /**
  * Holds a version and revision pair, each packed as two 16 bit parts.
  */
-final class VersionInfo {
+final class WindowsFileVersion {
 
 	private final int version;
 	private final int revision;
 
-	VersionInfo(final int version, final int revision) {
+	WindowsFileVersion(final int version, final int revision) {
 		super();
 		this.version = version;
 		this.revision = revision;
