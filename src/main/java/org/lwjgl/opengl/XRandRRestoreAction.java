@@ -2,12 +2,12 @@ package org.lwjgl.opengl;
 
 import java.security.PrivilegedAction;
 
-class DisplayInitAction implements 
+class XRandRRestoreAction implements 
     PrivilegedAction<Object> {
 
 	final LinuxDisplay display;
 	
-    DisplayInitAction(LinuxDisplay display) { 
+    XRandRRestoreAction(LinuxDisplay display) { 
 		
 		this.display = display;
 				
