@@ -14,13 +14,11 @@ final class LinuxControllers {
     public static final synchronized boolean getNextDeviceEvent(Event event, LinuxEventDevice device) throws IOException {
         // Unmapped events are consumed and skipped; false means nothing was left to read.
         while (device.getNextEvent(linux_event)) {
-            LinuxComponent component = null;
             LinuxAxisDescriptor descriptor = linux_event.getDescriptor();
-            component = device.mapDescriptor(descriptor);
+            LinuxComponent component = device.mapDescriptor(descriptor);
             if (component != null) {
                 float value = component.convertValue(linux_event.getValue(), descriptor);
-                long nanos = linux_event.getNanos();
-                event.set(component, value, nanos);
+                event.set(component, value, linux_event.getNanos());
                 return true;
             }
         }
