@@ -398,21 +398,21 @@ public class ActorSkillLight implements Pool.Poolable{
                                     control.addAction(Actions.sequence(Actions.alpha(1, 0.5f), Actions.delay(0.8f),Actions.alpha(0, 0.3f)));
 
                                     //给予伤害
-                                    for(Soldier x0:soldier.getEnemyArray()) {
+                                    for(Soldier enemy:soldier.getEnemyArray()) {
                                         // Squared distance on the X/Z plane, so the radius is
                                         // about 70.7.
-                                        if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, lx, ly) < 5000) {
+                                        if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, lx, ly) < 5000) {
                                             control.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    x0.beKill(soldier,20);
+                                                    enemy.beKill(soldier,20);
                                                 }
                                             })));
                                             // Each hit enemy also starts a burn effect (id 38),
                                             // credited to this caster through fromWho.
                                             ActorSkillLight light=hashPoolSkills.get("skill"+38).obtain();
                                             light.fromWho=soldier;
-                                            light.play(x0);
+                                            light.play(enemy);
                                         }
                                     }
                                 }
@@ -468,14 +468,14 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor0.addAction(Actions.sequence(Actions.alpha(1,0.4f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                        for(Soldier x0:soldier.getEnemyArray()) {
+                        for(Soldier enemy:soldier.getEnemyArray()) {
                             // 200 * 250 = 50000 squared, a radius of about 223.6; checked once,
                             // when the fade-in ends at 0.4 s.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 200 * 250)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 200 * 250)
                                     actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            x0.beKill(soldier,20);
+                                            enemy.beKill(soldier,20);
                                         }
                                     })));
                             }
@@ -544,13 +544,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor0.addAction(Actions.forever(Actions.delay(0.3f,Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for(Soldier x0:soldier.getEnemyArray()) {
-                            if(x0==soldier)continue;
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.getX(), soldier.getY()) < 10000)
+                        for(Soldier enemy:soldier.getEnemyArray()) {
+                            if(enemy==soldier)continue;
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.getX(), soldier.getY()) < 10000)
                                     actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            x0.beKill(soldier,5);
+                                            enemy.beKill(soldier,5);
                                         }
                                     })));
                             }
@@ -580,13 +580,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor0.addAction(Actions.forever(Actions.delay(0.3f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
+                        for (Soldier enemy : soldier.getEnemyArray()) {
                             // Radius about 141.4; 4 damage per 0.3 s tick.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.getX(), soldier.getY()) < 20000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.getX(), soldier.getY()) < 20000)
                                 actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,4);
+                                        enemy.beKill(soldier,4);
                                     }
                                 })));
                         }
@@ -627,13 +627,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor0.addAction(Actions.forever(Actions.delay(0.3f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
+                        for (Soldier enemy : soldier.getEnemyArray()) {
                             // Radius 100 around the moving part.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint1.x + actor0.getX(), startPoint1.z + actor0.getY()) < 100 * 100)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, startPoint1.x + actor0.getX(), startPoint1.z + actor0.getY()) < 100 * 100)
                                 actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,10);
+                                        enemy.beKill(soldier,10);
                                     }
                                 })));
                         }
@@ -724,13 +724,13 @@ public class ActorSkillLight implements Pool.Poolable{
                                     }
                                 })));
                         //伤害
-                        for(Soldier x0:soldier.getEnemyArray()) {
+                        for(Soldier enemy:soldier.getEnemyArray()) {
                             // Radius about 264.6, checked once at the blast, 0.9 s after cast.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, boomPoint.x, boomPoint.z) < 70000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, boomPoint.x, boomPoint.z) < 70000)
                                     actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            x0.beKill(soldier,20);
+                                            enemy.beKill(soldier,20);
                                         }
                                     })));
                             }
@@ -770,13 +770,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor1.addAction(Actions.forever(Actions.delay(0.3f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
+                        for (Soldier enemy : soldier.getEnemyArray()) {
                             // Radius about 94.9 around the moving part, 25 per 0.3 s tick.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint3.x + actor1.getX(), startPoint3.z + actor1.getY()) < 9000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, startPoint3.x + actor1.getX(), startPoint3.z + actor1.getY()) < 9000)
                                     actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            x0.beKill(soldier,25);
+                                            enemy.beKill(soldier,25);
                                         }
                                     })));
                             }
@@ -787,13 +787,13 @@ public class ActorSkillLight implements Pool.Poolable{
             case 8:
                 update(soldier0.instance.position);
                 Array<Soldier> attackArray = new Array<>();
-                for (Soldier x0 : soldier.getEnemyArray()) {
-                    float dst = Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z);
+                for (Soldier enemy : soldier.getEnemyArray()) {
+                    float dst = Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z);
                     // Squared radius 200000, about 447.2. dist keeps the squared distance for
                     // comp.
                     if (dst < 200000) {
-                        x0.dist=dst;
-                        attackArray.add(x0);
+                        enemy.dist=dst;
+                        attackArray.add(enemy);
                     }
                 }
 
@@ -805,12 +805,12 @@ public class ActorSkillLight implements Pool.Poolable{
                 // slots, since they are skipped only after the cap.
                 if(sizeA>2) sizeA=3;
                 for(int i0=0;i0<sizeA;i0++) {
-                    final Soldier x0=attackArray.get(i0);
-                    if(x0.isDead)continue;
-                    x0.beKill(soldier,15);
+                    final Soldier enemy=attackArray.get(i0);
+                    if(enemy.isDead)continue;
+                    enemy.beKill(soldier,15);
                     // Id 28 does not read fromWho, so it is not set here.
                     ActorSkillLight actorSkillLight=hashPoolSkills.get("skill"+28).obtain();
-                    actorSkillLight.play(x0);
+                    actorSkillLight.play(enemy);
                 }
 
 
@@ -870,24 +870,24 @@ public class ActorSkillLight implements Pool.Poolable{
                     actor.addAction(Actions.sequence(Actions.delay(0.3f + i0 * 0.05f),Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
+                        for (Soldier enemy : soldier.getEnemyArray()) {
                             // A frozen enemy is skipped, so each piece hits it at most once per
                             // freeze; the id 29 effect clears the flag after 2.7 s.
-                            if (x0.isBeFrozen || x0.isDead) continue;
+                            if (enemy.isBeFrozen || enemy.isDead) continue;
                             // Measured from the cast point, where the pieces are drawn.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, defPoint.x + actor.getX(),
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, defPoint.x + actor.getX(),
                                     defPoint.z + actor.getY()) < 5000) {
                                 actor.addAction(Actions.delay(MathUtils.random(0.1f),Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,10);
+                                        enemy.beKill(soldier,10);
                                     }
                                 })));
-                                x0.isBeFrozen=true;
+                                enemy.isBeFrozen=true;
                                 ActorSkillLight light=hashPoolSkills.get("skill29").obtain();
-                                light.play(x0);
+                                light.play(enemy);
 
-                                x0.color.set(Color.CYAN);
+                                enemy.color.set(Color.CYAN);
 
                                 stageGame.playDistSound(Resources.Sounds.iceit,soldier.distanceProtagonist);
 
@@ -939,13 +939,13 @@ public class ActorSkillLight implements Pool.Poolable{
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                for(Soldier x0:soldier.getEnemyArray()) {
+                                for(Soldier enemy:soldier.getEnemyArray()) {
                                     // Radius 200, 30 damage, checked once after the 0.4 s fade-in.
-                                    if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 200 * 200)
+                                    if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 200 * 200)
                                             actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    x0.beKill(soldier,30);
+                                                    enemy.beKill(soldier,30);
                                                 }
                                             })));
                                     }
@@ -1048,12 +1048,12 @@ public class ActorSkillLight implements Pool.Poolable{
                 stageGame.playDistSound(Resources.Sounds.line,soldier.distanceProtagonist);
                 // Each living enemy within a radius of about 346.4 gets its own id 32 effect;
                 // fromWho credits the damage to this caster.
-                for (final Soldier x0 : soldier.getEnemyArray()) {
-                        if (x0.isDead) continue;
-                        if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000) {
+                for (final Soldier enemy : soldier.getEnemyArray()) {
+                        if (enemy.isDead) continue;
+                        if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000) {
                             ActorSkillLight light = hashPoolSkills.get("skill" + 32).obtain();
                             light.fromWho=soldier;
-                            light.play(x0);
+                            light.play(enemy);
                         }
                     }
             break;
@@ -1099,21 +1099,21 @@ public class ActorSkillLight implements Pool.Poolable{
                 actor0.addAction(Actions.forever(Actions.delay(0.3f,Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
-                            if(x0.isDead)continue;
+                        for (Soldier enemy : soldier.getEnemyArray()) {
+                            if(enemy.isDead)continue;
                             // Radius about 83.7 around the moving part; the same enemy can be hit
                             // again on every 0.3 s tick while it stays in range.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint0.x + actor0.getX(), startPoint0.z + actor0.getY()) < 7000) {
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, startPoint0.x + actor0.getX(), startPoint0.z + actor0.getY()) < 7000) {
                                 actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,25);
+                                        enemy.beKill(soldier,25);
                                     }
                                 })));
                                 // Launch: upward velocity 300 and 30 steps of 18°, one and a half
                                 // turns (540°) over about 0.48 s.
-                                x0.isJumping=true;
-                                x0.body.setLinearVelocity(new Vector3(0,300,0));
+                                enemy.isJumping=true;
+                                enemy.body.setLinearVelocity(new Vector3(0,300,0));
 
                                 // Actions.sequence() returns a SequenceAction, which extends
                                 // ParallelAction; the actions added to it run one after another.
@@ -1123,7 +1123,7 @@ public class ActorSkillLight implements Pool.Poolable{
                                     action.addAction(Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            x0.setRotation(x0.getRotation()+18);
+                                            enemy.setRotation(enemy.getRotation()+18);
                                         }
                                     }));
                                 }
@@ -1191,13 +1191,13 @@ public class ActorSkillLight implements Pool.Poolable{
                                     control.addAction(Actions.sequence(Actions.alpha(1, 0.5f), Actions.delay(0.8f),Actions.alpha(0, 0.3f)));
 
                                     //给予伤害
-                                    for(Soldier x0:soldier.getEnemyArray()) {
+                                    for(Soldier enemy:soldier.getEnemyArray()) {
                                         // Radius about 89.4, 50 damage.
-                                        if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, lx, ly) < 8000)
+                                        if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, lx, ly) < 8000)
                                                 control.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        x0.beKill(soldier,50);
+                                                        enemy.beKill(soldier,50);
                                                     }
                                                 })));
                                         }
@@ -1223,13 +1223,13 @@ public class ActorSkillLight implements Pool.Poolable{
                         })));
 
                 stageGame.playDistSound(Resources.Sounds.color,soldier.distanceProtagonist);
-                for(Soldier x0:soldier.getEnemyArray()) {
+                for(Soldier enemy:soldier.getEnemyArray()) {
                     // Radius about 346.4; each enemy in it gets an id 35 effect credited to this
                     // caster.
-                    if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000){
+                    if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000){
                         ActorSkillLight lightSkill=hashPoolSkills.get("skill"+35).obtain();
                         lightSkill.fromWho=soldier;
-                        lightSkill.play(x0);
+                        lightSkill.play(enemy);
                     }
                 }
                 break;
@@ -1278,13 +1278,13 @@ public class ActorSkillLight implements Pool.Poolable{
                         })));
 
                 stageGame.playDistSound(Resources.Sounds.e,soldier.distanceProtagonist);
-                for(Soldier x0:soldier.getEnemyArray()) {
+                for(Soldier enemy:soldier.getEnemyArray()) {
                     // Radius about 346.4; each enemy in it gets an id 36 effect credited to this
                     // caster.
-                    if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000){
+                    if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, soldier.instance.position.x, soldier.instance.position.z) < 120000){
                         ActorSkillLight lightSkill=hashPoolSkills.get("skill"+36).obtain();
                         lightSkill.fromWho=soldier;
-                        lightSkill.play(x0);
+                        lightSkill.play(enemy);
                     }
                 }
             break;
@@ -1350,13 +1350,13 @@ public class ActorSkillLight implements Pool.Poolable{
                 acto.addAction(Actions.forever(Actions.delay(0.3f,Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (Soldier x0 : soldier.getEnemyArray()) {
+                        for (Soldier enemy : soldier.getEnemyArray()) {
                             // Radius about 94.9 around the moving part, 25 per 0.3 s tick.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint2.x + acto.getX(), startPoint2.z + acto.getY()) < 9000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, startPoint2.x + acto.getX(), startPoint2.z + acto.getY()) < 9000)
                                 actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,25);
+                                        enemy.beKill(soldier,25);
                                     }
                                 })));
                         }
@@ -1406,19 +1406,19 @@ public class ActorSkillLight implements Pool.Poolable{
                                     }
                                 })));
 
-                        for(Soldier x0:soldier.getEnemyArray()) {
+                        for(Soldier enemy:soldier.getEnemyArray()) {
                             // Enemies already burning are skipped, so an active burn is not
                             // restarted.
-                            if(x0.isCombustion)continue;
+                            if(enemy.isCombustion)continue;
                             // Radius about 83.7 around the lead part's current position.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, startPoint.x + factor.getX(), startPoint.z + factor.getY()) < 7000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, startPoint.x + factor.getX(), startPoint.z + factor.getY()) < 7000)
                                 actor0.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,15);
+                                        enemy.beKill(soldier,15);
                                         ActorSkillLight light=hashPoolSkills.get("skill"+38).obtain();
                                         light.fromWho=soldier;
-                                        light.play(x0);
+                                        light.play(enemy);
                                     }
                                 })));
                         }
@@ -1521,16 +1521,16 @@ public class ActorSkillLight implements Pool.Poolable{
                         actorb.control.addAction(Actions.sequence(Actions.scaleTo(0,0),Actions.scaleTo(2.5f,2.5f,1,Interpolation.pow2Out)));
 
                         //造成伤害
-                        for(Soldier x0:soldier.getEnemyArray()) {
+                        for(Soldier enemy:soldier.getEnemyArray()) {
                             // Radius about 173.2; each hit also starts id 39 on the target.
-                            if (Vector2.dst2(x0.instance.position.x, x0.instance.position.z, taget.x + dx, taget.z + dy) < 30000)
+                            if (Vector2.dst2(enemy.instance.position.x, enemy.instance.position.z, taget.x + dx, taget.z + dy) < 30000)
                                 actorb.addAction(Actions.delay(MathUtils.random(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        x0.beKill(soldier,20);
+                                        enemy.beKill(soldier,20);
 
                                         ActorSkillLight skillLight=hashPoolSkills.get("skill"+39).obtain();
-                                        skillLight.play(x0);
+                                        skillLight.play(enemy);
                                     }
                                 })));
                         }
